@@ -1,0 +1,22 @@
+package org.fendanor.media;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+class HideViewListener extends AnimatorListenerAdapter {
+
+    final DetailsActivity detailsActivity;
+
+    HideViewListener(final DetailsActivity aDetailsActivity) {
+        this.detailsActivity = aDetailsActivity;
+    }
+
+    /**
+     * Hides the overlay only once the animation ends, so it stays visible while it plays.
+     */
+    @Override
+    public void onAnimationEnd(final Animator animation) {
+        this.detailsActivity.controlsOverlay.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,24 @@
+package org.fendanor.media;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+class SwapViewsListener extends AnimatorListenerAdapter {
+
+    final DetailsActivity detailsActivity;
+
+    SwapViewsListener(final DetailsActivity aDetailsActivity) {
+        this.detailsActivity = aDetailsActivity;
+    }
+
+    /**
+     * Runs only once the animation ends, so the controller layout and close icon swap after it
+     * finishes.
+     */
+    @Override
+    public void onAnimationEnd(final Animator animation) {
+        this.detailsActivity.controllerScreenLayout.setVisibility(View.GONE);
+        this.detailsActivity.closeIcon.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,272 @@
+package org.fendanor.media;
+
+import app.adapters.TrailerAdapter;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import ff.c0_2;
+import ff.d_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.fendanor.media.models.CommonModels;
+import org.fendanor.media.models.home_content.Slide;
+import org.fendanor.media.network.RetrofitClient;
+import org.fendanor.media.network.apis.TvSeriesApi;
+import org.fendanor.media.utils.NetworkChecker;
+import org.fendanor.media.utils.ShareHelper;
+import org.fendanor.media.utils.GridSpacingItemDecoration;
+
+/**
+ * Paged list of trailers from TvSeriesApi; page, loading and endReached together keep one request
+ * in flight and stop paging after a short page.
+ */
+public class TrailerPageActivity extends f.b_2 {
+    private boolean loading = false;
+    private boolean endReached = false;
+    private int page = 1;
+    private RelativeLayout coordinatorLayout;
+    private TrailerAdapter adapter;
+    private TextView noItemText;
+    /**
+     * Static, so the list outlives this activity and is shared with getTrailers() and the adapter;
+     * it is emptied only by a page-1 load and by refresh.
+     */
+    private static List<CommonModels> trailers = new ArrayList<>();
+    private RecyclerView recyclerView;
+    private ProgressBar itemProgressBar;
+    private SwipeRefreshLayout swipeLayout;
+    ProgressBar loadingProgress;
+
+    private void initViews(){
+        loadingProgress = findViewById(R.id.loading_progress);
+        loadingProgress.setVisibility(View.VISIBLE);
+
+        itemProgressBar = findViewById(R.id.item_progress_bar);
+        swipeLayout = findViewById(R.id.swipe_layout);
+        coordinatorLayout = findViewById(R.id.coordinator_lyt);
+        noItemText = findViewById(R.id.tv_noitem);
+
+        recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setVisibility(View.GONE);
+
+        // Two columns in landscape, one in portrait, both with zero spacing; the orientation is
+        // read once, when the views are set up.
+        int orientation = getResources().getConfiguration().orientation;
+        if(orientation == Configuration.ORIENTATION_LANDSCAPE){
+            recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+            recyclerView.h(new GridSpacingItemDecoration(2, ShareHelper.getPixelSize(this,0), true));
+        }
+        else {
+            recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
+            recyclerView.h(new GridSpacingItemDecoration(1, ShareHelper.getPixelSize(this, 0), true));
+        }
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setNestedScrollingEnabled(false);
+
+        adapter = new TrailerAdapter(TrailerPageActivity.this, trailers, "list");
+        recyclerView.setAdapter(adapter);
+        recyclerView.l(new RecyclerView.t_2() {
+            @Override
+            public void a(RecyclerView recyclerView, int newState) {
+                super.a(recyclerView, newState);
+                // load the next page once the list can't scroll further down
+                if (!recyclerView.canScrollVertically(1)) {
+                    // The bottom check fires on every scroll state change, so the loading flag is
+                    // what stops a second request while one is pending.
+                    if (!loading && !endReached) {
+                        coordinatorLayout.setVisibility(View.GONE);
+                        // The field is bumped before the call; the response handlers read this
+                        // field, not the argument, to decide page-1 behaviour.
+                        page++;
+                        loading = true;
+                        itemProgressBar.setVisibility(View.VISIBLE);
+                        loadPage(page);
+                    }
+                }
+            }
+        });
+        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+            @Override
+            public void a() {
+                page = 1;
+                coordinatorLayout.setVisibility(View.GONE);
+                // The shared list is emptied before the network check, so an offline refresh
+                // leaves it empty behind the no-internet message.
+                trailers.clear();
+                recyclerView.removeAllViews();
+                recyclerView.clearAnimation();
+
+                recyclerView.setVisibility(View.GONE);
+                adapter.i();
+                if(new NetworkChecker(TrailerPageActivity.this).isOnline()){
+                    // endReached is reset only when a request is actually sent.
+                    endReached = false;
+                    loadPage(page);
+                }
+                else {
+                    noItemText.setText(getResources().getString(R.string.no_internet));
+                    swipeLayout.setRefreshing(false);
+                    coordinatorLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    /**
+     * The parameter shadows the field; the callbacks below read TrailerPageActivity.this.page, the
+     * field's value when the response arrives.
+     */
+    private void loadPage(int page){
+        // Page 1 replaces the list, later pages append to it.
+        if(page == 1){
+            trailers.clear();
+        }
+        TvSeriesApi api_interface = (TvSeriesApi) RetrofitClient.getRetrofitInstance().b(TvSeriesApi.class);
+        ff.b_2 call = api_interface.getTrailer("YOUR_API_KEY", page);
+        call.d0(new d_2() {
+            @Override
+            public void a(ff.b_2 call, c0_2 response) {
+                if (response.b() == 200) {
+                    loading = false;
+                    itemProgressBar.setVisibility(View.GONE);
+                    loadingProgress.setVisibility(View.GONE);
+                    swipeLayout.setRefreshing(false);
+                    // a page with fewer than 15 items is the last one
+                    if(((List) response.a()).size() < 15){
+                        // A final page of exactly 15 items still leads to one more request, which
+                        // comes back empty and then ends paging.
+                        endReached = true;
+                    }
+                    // Only an empty first page shows the message layout; an empty later page just
+                    // ends paging silently.
+                    if(((List) response.a()).size() == 0 && TrailerPageActivity.this.page == 1){
+                        coordinatorLayout.setVisibility(View.VISIBLE);
+                    }
+                    else {
+                        coordinatorLayout.setVisibility(View.GONE);
+                    }
+                    for (int i = 0; i < ((List) response.a()).size(); i++) {
+                        Slide item = (Slide) ((List) response.a()).get(i);
+                        // Slide fields go into differently named CommonModels fields (button text
+                        // to release date, action id to file size, action URL to poster URL, date
+                        // to brief); readers of this list must use these names.
+                        CommonModels trailer = new CommonModels();
+                        trailer.setId(item.getId());
+                        trailer.setTitle(item.getTitle());
+                        trailer.setImageUrl(item.getImageLink());
+                        trailer.setdescription(item.getDescription());
+                        trailer.setVideoType(item.getActionType());
+                        trailer.setReleaseDate(item.getActionBtnText());
+                        trailer.setFileSize(item.getActionId());
+                        trailer.setPosterUrl(item.getActionUrl());
+                        trailer.setBrief(item.getdate());
+
+                        trailers.add(trailer);
+                    }
+                    adapter.i();
+                    if(TrailerPageActivity.this.page == 1){
+                        recyclerView.setVisibility(View.VISIBLE);
+                        recyclerView.startLayoutAnimation();
+                    }
+                } else {
+                    // Any status other than 200 counts as failure; loading is cleared so scrolling
+                    // can request again, and the message layout appears only if page 1 failed.
+                    loading = false;
+                    itemProgressBar.setVisibility(View.GONE);
+                    loadingProgress.setVisibility(View.GONE);
+                    swipeLayout.setRefreshing(false);
+                    if(TrailerPageActivity.this.page == 1){
+                        coordinatorLayout.setVisibility(View.VISIBLE);
+                    }
+
+                }
+            }
+
+            @Override
+            public void b(ff.b_2 call, Throwable t) {
+                // A network failure gets the same recovery as a non-200 status.
+                loading = false;
+                itemProgressBar.setVisibility(View.GONE);
+                loadingProgress.setVisibility(View.GONE);
+                swipeLayout.setRefreshing(false);
+                if(TrailerPageActivity.this.page == 1){
+                    coordinatorLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Configuration conf = getResources().getConfiguration();
+        // Applied before setContentView so the inflated views take the layout direction of locale
+        // "fa".
+        conf.setLayoutDirection(new Locale("fa"));
+        getResources().updateConfiguration(conf, getResources().getDisplayMetrics());
+
+        // Must come before setContentView to affect the inflated views.
+        setTheme(R.style.AppThemeDark);
+        setContentView(R.layout.fragment_list_dark);
+
+        Toolbar toolbar = findViewById(R.id.appBar);
+        toolbar.setVisibility(View.VISIBLE);
+        toolbar.setBackgroundColor(getResources().getColor(R.color.black_window_light));
+        R(toolbar);
+        K().u("\u0631\u06cc\u0644\u0632");
+        K().s(true);
+        endReached = false;
+        initViews();
+        // When offline at start, only the no-internet message is shown and no request is sent.
+        if(new NetworkChecker(this).isOnline()){
+            loadPage(page);
+        }
+        else {
+            noItemText.setText(getResources().getString(R.string.no_internet));
+            coordinatorLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Returns the same static list the adapter shows, so callers see later pages appended and a
+     * refresh empty it.
+     */
+    public static List getTrailers() {
+        if(trailers != null) {
+            return trailers;
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

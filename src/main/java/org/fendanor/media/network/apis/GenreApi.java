@@ -1,0 +1,20 @@
+package org.fendanor.media.network.apis;
+
+import retrofit2.Call;
+
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+
+import java.util.List;
+
+import org.fendanor.media.models.home_content.AllGenre;
+
+public interface GenreApi {
+
+    /**
+     * Unpaged. Although named secret key, the argument is sent as the API-KEY header.
+     */
+    @GET("all_genre")
+    Call<List<AllGenre>> getGenre(@Header("API-KEY") String api_secret_key);
+
+}

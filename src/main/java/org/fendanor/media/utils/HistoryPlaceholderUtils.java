@@ -1,0 +1,3 @@
+package org.fendanor.media.utils;
+
+public abstract class HistoryPlaceholderUtils {}
