@@ -112,9 +112,9 @@ public class ActiveSubscriptionAdapter extends RecyclerView.Adapter<ActiveSubscr
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        // The item is looked up at click time using the same j() value that is
+                        // The item is looked up at click time using the same getAdapterPosition() value that is
                         // passed on as the position, so the id and the position always agree.
-                        listener.onActionClick(items.get(j()).getSubscriptionId(), j());
+                        listener.onActionClick(items.get(getAdapterPosition()).getSubscriptionId(), getAdapterPosition());
                     }
                 }
             });

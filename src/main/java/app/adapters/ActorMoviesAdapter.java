@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class ActorMoviesAdapter extends RecyclerView.Adapter {
         } else {
             seriesViewHolder.persianIcon.setVisibility(View.GONE);
         }
-        Glide.with(context).load(series.getImageUrl()).c0(R.drawable.poster_placeholder).f(q1.j_2.a).into(seriesViewHolder.imageView);
+        Glide.with(context).load(series.getImageUrl()).placeholder(R.drawable.poster_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(seriesViewHolder.imageView);
         // The label is hidden first so a recycled holder does not keep another title's text. It is
         // shown again only when update_details is non-empty.
         seriesViewHolder.newEpisodeLayout.setVisibility(View.GONE);
@@ -99,8 +100,8 @@ public class ActorMoviesAdapter extends RecyclerView.Adapter {
             seriesViewHolder.image2View.setVisibility(View.VISIBLE);
             seriesViewHolder.image3View.setVisibility(View.VISIBLE);
 
-            Glide.with(context).load(series.getImageUrl()).f(q1.j_2.a).into(seriesViewHolder.image2View);
-            Glide.with(context).load(series.getImageUrl()).f(q1.j_2.a).into(seriesViewHolder.image3View);
+            Glide.with(context).load(series.getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(seriesViewHolder.image2View);
+            Glide.with(context).load(series.getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(seriesViewHolder.image3View);
 
         } else {
             seriesViewHolder.image2View.setVisibility(View.GONE);
@@ -134,7 +135,7 @@ public class ActorMoviesAdapter extends RecyclerView.Adapter {
             }
 
         } else {
-            Hawk.e("poster_watch", watchedList);
+            Hawk.put("poster_watch", watchedList);
         }
 
 

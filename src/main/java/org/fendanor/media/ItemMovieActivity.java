@@ -19,8 +19,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import ff.c0_2;
-import ff.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ import org.fendanor.media.network.apis.MovieApi;
 import org.fendanor.media.utils.NavigationUtils;
 import org.fendanor.media.utils.NetworkChecker;
 
-public class ItemMovieActivity extends f.b_2 {
+public class ItemMovieActivity extends androidx.appcompat.app.AppCompatActivity {
 
     ProgressBar progressBar;
     RecyclerView recyclerView;
@@ -71,10 +72,10 @@ public class ItemMovieActivity extends f.b_2 {
         setContentView(R.layout.activity_item_show);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(getResources().getColor(R.color.black_window_light));
-        R(toolbar);
+        setSupportActionBar(toolbar);
         // The screen title comes from the "title" intent extra.
-        Objects.requireNonNull(K()).u(getIntent().getStringExtra("title"));
-        K().s(true);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(getIntent().getStringExtra("title"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         coordinatorLayout = findViewById(R.id.coordinator_lyt);
         progressBar = findViewById(R.id.item_progress_bar);
         shimmerContainer = findViewById(R.id.shimmer_view_container);
@@ -157,8 +158,8 @@ public class ItemMovieActivity extends f.b_2 {
     }
 
     private void loadMovies(int currentPage, String type) {
-        MovieApi service = RetrofitClient.getRetrofitInstance().b(MovieApi.class);
-        ff.b_2<List<Video>> call;
+        MovieApi service = RetrofitClient.getRetrofitInstance().create(MovieApi.class);
+        Call<List<Video>> call;
         // With a null itemId the general list is loaded whatever the type. "country" is matched
         // case-sensitively; "genre" and "series" ignore case. Any other type is treated as a star
         // id.
@@ -173,27 +174,27 @@ public class ItemMovieActivity extends f.b_2 {
         } else {
             call = service.getMovieByStarId("YOUR_API_KEY", itemId, currentPage);
         }
-        call.d0(new d_2<List<Video>>() {
+        call.enqueue(new Callback<List<Video>>() {
             @Override
-            public void a(ff.b_2<List<Video>> call, c0_2<List<Video>> response) {
+            public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
                 // Only a response whose b() is exactly 200 adds items. Any other value just clears
                 // the loading state and shows the empty view on page 1.
-                if (response.b() == 200) {
+                if (response.code() == 200) {
                     loading = false;
                     progressBar.setVisibility(View.GONE);
                     swipeRefreshLayout.setRefreshing(false);
                     // An empty page ends paging for good until reload. If it is also page 1, the
                     // empty view is shown instead of the list.
-                    if (response.a().size() == 0) {
+                    if (response.body().size() == 0) {
                         endReached = true;
                     }
-                    if (response.a().size() == 0 && page == 1) {
+                    if (response.body().size() == 0 && page == 1) {
                         coordinatorLayout.setVisibility(View.VISIBLE);
                     } else {
                         coordinatorLayout.setVisibility(View.GONE);
                     }
-                    for (int i = 0; i < response.a().size(); i++) {
-                        Video content = response.a().get(i);
+                    for (int i = 0; i < response.body().size(); i++) {
+                        Video content = response.body().get(i);
                         CommonModels commonModel = new CommonModels();
                         commonModel.setImageUrl(content.getThumbnailUrl());
                         commonModel.setTitle(content.getTitle());
@@ -249,7 +250,7 @@ public class ItemMovieActivity extends f.b_2 {
             }
 
             @Override
-            public void b(ff.b_2<List<Video>> call, Throwable t) {
+            public void onFailure(Call<List<Video>> call, Throwable t) {
                 // Clearing loading lets the next bottom scroll retry the request.
                 loading = false;
                 progressBar.setVisibility(View.GONE);

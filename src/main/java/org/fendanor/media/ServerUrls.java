@@ -7,5 +7,5 @@ public abstract class ServerUrls {
     /**
      * Fixed-size list from Arrays.asList: entries can be replaced, but adding or removing throws.
      */
-    static List<String> baseUrls = Arrays.asList("https://backend.example/");
+    public static List<String> baseUrls = Arrays.asList("https://backend.example/");
 }

@@ -30,9 +30,9 @@ import base.BaseActivity;
 
 import com.orhanobut.hawk.Hawk;
 
-import ff.b_2;
-import ff.c0_2;
-import ff.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,21 +113,21 @@ public class SubscriptionActivity extends BaseActivity implements ActiveSubscrip
 
     private void loadSubscriptions() {
         // Get Retrofit API instance
-        SubscriptionApi apiService = RetrofitClient.getRetrofitInstance().b(SubscriptionApi.class);
+        SubscriptionApi apiService = RetrofitClient.getRetrofitInstance().create(SubscriptionApi.class);
 
         // Define API Key
         String apiKey = "YOUR_API_KEY";
 
         // Call the API to get subscription history
-        b_2 call = apiService.getSubscriptionHistory(apiKey, userId);
+        Call call = apiService.getSubscriptionHistory(apiKey, userId);
 
-        call.d0(new d_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(b_2 call, c0_2 response) {
-                SubscriptionHistory historyResponse = (SubscriptionHistory) response.a();
+            public void onResponse(Call call, Response response) {
+                SubscriptionHistory historyResponse = (SubscriptionHistory) response.body();
                 // The history object is taken before this check but is only dereferenced inside
                 // the 200 branch.
-                if (response.b() == 200) {
+                if (response.code() == 200) {
 
 
                     // Hide shimmer and show content
@@ -166,7 +166,7 @@ public class SubscriptionActivity extends BaseActivity implements ActiveSubscrip
             }
 
             @Override
-            public void b(b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 // Handle failure
                 progressBar.setVisibility(View.GONE);
                 t.printStackTrace(); // Log the error
@@ -213,13 +213,13 @@ public class SubscriptionActivity extends BaseActivity implements ActiveSubscrip
     private void openSupport(View view) {
 
         Bundle animation = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-        if (Hawk.c("SUPPORT_TYPE").equals("inapp")) {
+        if (Hawk.get("SUPPORT_TYPE").equals("inapp")) {
             Intent intent = new Intent(MyAppClass.getContext(), WebViewActivity.class);
-            intent.putExtra("url", (String) Hawk.c("SUPPORT_LINK"));
+            intent.putExtra("url", (String) Hawk.get("SUPPORT_LINK"));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent, animation);
         } else {
-            Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse((String) Hawk.c("SUPPORT_LINK")));
+            Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse((String) Hawk.get("SUPPORT_LINK")));
             browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Bundle animation2 = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
             MyAppClass.getContext().startActivity(browserIntent, animation2);
@@ -243,11 +243,11 @@ public class SubscriptionActivity extends BaseActivity implements ActiveSubscrip
     @Override
     public void onActionClick(String id, int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(true);
+        builder.setCancelable(true);
         builder.setTitle("هشدار");
-        builder.d(R.drawable.ic_warning);
-        builder.f("آیا می خواهید این اشتراک را لغو کنید؟");
-        builder.i("بله", new DialogInterface.OnClickListener() {
+        builder.setIcon(R.drawable.ic_warning);
+        builder.setMessage("آیا می خواهید این اشتراک را لغو کنید؟");
+        builder.setPositiveButton("بله", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 cancelSubscription2(id, position);
@@ -255,7 +255,7 @@ public class SubscriptionActivity extends BaseActivity implements ActiveSubscrip
                 dialog.dismiss();
             }
         });
-        builder.g("لغو", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("لغو", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 // Dismiss the dialog
@@ -309,18 +309,18 @@ public class SubscriptionActivity extends BaseActivity implements ActiveSubscrip
         historyHeader.setBackgroundColor(getResources().getColor(R.color.black_1_transarent));
         activeHeader.setBackgroundColor(getResources().getColor(R.color.black_1_transarent));
         findViewById(R.id.support).setOnClickListener(view -> openSupport(view));
-        R(this.toolbar);
-        if (K() != null) {
-            K().u("اشتراک من");
-            K().s(true);
+        setSupportActionBar(this.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("اشتراک من");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         inactiveRecycler.setLayoutManager(new LinearLayoutManager(this));
         inactiveRecycler.setHasFixedSize(true);
-        inactiveRecycler.h(new DividerItemDecoration(this, 1));
+        inactiveRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         activeRecycler.setLayoutManager(new LinearLayoutManager(this));
         activeRecycler.setHasFixedSize(true);
-        activeRecycler.h(new DividerItemDecoration(this, 1));
+        activeRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         PrefsHelper helper = new PrefsHelper(getApplicationContext());
         // Read once here and used by loadSubscriptions and cancelSubscription2. The upgrade button
@@ -401,23 +401,23 @@ public class SubscriptionActivity extends BaseActivity implements ActiveSubscrip
     public void cancelSubscription2(String id, int position) {
 
         // Get API service
-        SubscriptionApi apiService = RetrofitClient.getRetrofitInstance().b(SubscriptionApi.class);
+        SubscriptionApi apiService = RetrofitClient.getRetrofitInstance().create(SubscriptionApi.class);
 
         // Define API Key
         String apiKey = "YOUR_API_KEY";
 
-        b_2 call = apiService.cancelSubscription(apiKey, userId, id);
+        Call call = apiService.cancelSubscription(apiKey, userId, id);
 
-        call.d0(new d_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(b_2 call, c0_2 response) {
+            public void onResponse(Call call, Response response) {
 
                 String message;
-                // There are two gates: response.e() must hold, then b() must be 200. A value other
-                // than 200 is shown in the toast; when e() fails, the text of response.d() is
+                // There are two gates: response.isSuccessful() must hold, then b() must be 200. A value other
+                // than 200 is shown in the toast; when e() fails, the text of response.headers() is
                 // shown instead.
-                if (response.e()) {
-                    if (response.b() == 200) {
+                if (response.isSuccessful()) {
+                    if (response.code() == 200) {
                         List temp = activeSubscriptions;
                         activeSubscriptions.clear();
                         activeSubscriptions.addAll(temp);
@@ -433,17 +433,17 @@ public class SubscriptionActivity extends BaseActivity implements ActiveSubscrip
                         recreate();
                         message = "اشتراک با موفقیت لغو شد";
                     } else {
-                        message = "لغو اشتراک با خطا مواجه شد : " + response.b();
+                        message = "لغو اشتراک با خطا مواجه شد : " + response.code();
                     }
                 } else {
-                    message = response.d().toString();
+                    message = response.headers().toString();
                 }
                 Toast.makeText(SubscriptionActivity.this, message, Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
-            public void b(b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 // Failure is only logged; no toast is shown.
                 t.printStackTrace();
             }

@@ -20,7 +20,7 @@ import org.fendanor.media.utils.WebViewChromeClient;
  * Opens the "url" extra in an AdvancedWebView; a load error swaps the page for the no-connection
  * layout.
  */
-public class WebViewActivity extends f.b_2 implements AdvancedWebView.d_2{
+public class WebViewActivity extends androidx.appcompat.app.AppCompatActivity implements AdvancedWebView.Listener {
 
     public AdvancedWebView webView;
     LinearLayout noConnectionLayout;
@@ -37,30 +37,30 @@ public class WebViewActivity extends f.b_2 implements AdvancedWebView.d_2{
     }
 
     @Override
-    public void o(String url, Bitmap favicon) {
+    public void onPageStarted(String url, Bitmap favicon) {
         // The spinner is shown at each page start and hidden when loading finishes or fails.
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void s(String url) {
+    public void onPageFinished(String url) {
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void h(int errorCode, String description, String failingUrl) {
+    public void onPageError(int errorCode, String description, String failingUrl) {
         webView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         noConnectionLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void l(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+    public void onDownloadRequested(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
 
     }
 
     @Override
-    public void r(String url) {}
+    public void onExternalPageRequest(String url) {}
 
     @Override
     public void onBackPressed() {

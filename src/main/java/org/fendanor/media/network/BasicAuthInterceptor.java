@@ -27,7 +27,7 @@ public class BasicAuthInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Request.Builder builder = request.newBuilder()
-                .b("Authorization", credentials);
+                .header("Authorization", credentials);
         Request modifiedRequest = builder.build();
         return chain.proceed(modifiedRequest);
     }

@@ -3,9 +3,9 @@ package org.fendanor.media.utils;
 import android.app.Activity;
 import android.content.Context;
 
-import ff.b_2;
-import ff.c0_2;
-import ff.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.sql.Timestamp;
 import java.util.Date;
@@ -50,14 +50,14 @@ public abstract class SubscriptionUtils {
     public static void fetchSubscriptionStatus(final Context context) {
         PrefsHelper prefsHelper = new PrefsHelper(context);
         String userId = prefsHelper.getString("USER_COLUMN_USER_ID");
-        SubscriptionApi subscriptionApi = RetrofitClient.getRetrofitInstance().b(SubscriptionApi.class);
-        b_2<ActiveStatusNew> call = subscriptionApi.getActiveStatus("YOUR_API_KEY", userId);
+        SubscriptionApi subscriptionApi = RetrofitClient.getRetrofitInstance().create(SubscriptionApi.class);
+        Call<ActiveStatusNew> call = subscriptionApi.getActiveStatus("YOUR_API_KEY", userId);
 
-        call.d0(new d_2<ActiveStatusNew>() {
+        call.enqueue(new Callback<ActiveStatusNew>() {
             @Override
-            public void a(b_2<ActiveStatusNew> call, c0_2<ActiveStatusNew> response) {
-                if (response.b() == 200) {
-                    ActiveStatusNew users = response.a();
+            public void onResponse(Call<ActiveStatusNew> call, Response<ActiveStatusNew> response) {
+                if (response.code() == 200) {
+                    ActiveStatusNew users = response.body();
                     PrefsHelper prefsHelper = new PrefsHelper(context);
                     prefsHelper.putString("SUBS_COLUMN_STATUS", users.getStatus());
                     prefsHelper.putString("SUBS_COLUMN_PACKAGE_TITLE", users.getPackageTitle());
@@ -68,7 +68,7 @@ public abstract class SubscriptionUtils {
             }
 
             @Override
-            public void b(b_2<ActiveStatusNew> call, Throwable t) {
+            public void onFailure(Call<ActiveStatusNew> call, Throwable t) {
                 t.printStackTrace();
 
             }

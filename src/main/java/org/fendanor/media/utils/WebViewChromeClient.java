@@ -75,8 +75,8 @@ public class WebViewChromeClient  extends WebChromeClient {
 			// all of them, and cancelling denies.
 			AlertDialog permissionDialog = (new AlertDialog
 					.Builder(parentWebView.getContext())
-					.f(request.getOrigin() + "\n" + TextUtils.join("\n", resources))
-					.i("باشه", (dialogInterface, i) -> request.grant(resources)))
+					.setMessage(request.getOrigin() + "\n" + TextUtils.join("\n", resources))
+					.setPositiveButton("باشه", (dialogInterface, i) -> request.grant(resources)))
 					.create();
 			permissionDialog.setOnCancelListener(dialogInterface -> request.deny());
 			permissionDialog.show();
@@ -111,8 +111,8 @@ public class WebViewChromeClient  extends WebChromeClient {
 	public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 		(new AlertDialog
 				.Builder(view.getContext())
-				.f(message)
-				.i("باشه", (dialogInterface, i) -> onAlertOk(dialogInterface, i)))
+				.setMessage(message)
+				.setPositiveButton("باشه", (dialogInterface, i) -> onAlertOk(dialogInterface, i)))
 				.create().show();
 		// The alert is confirmed at once, so the page does not wait for the button. Returning true
 		// marks it as handled here.

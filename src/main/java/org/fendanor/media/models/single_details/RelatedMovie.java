@@ -1,7 +1,7 @@
 package org.fendanor.media.models.single_details;
 
-import aa.Exposed;
-import aa.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry in a related-titles list. Every field, including the rating, paid flag, runtime and
@@ -14,50 +14,50 @@ public class RelatedMovie {
      * Country and genre are single Strings here, unlike the lists of Country and Genre objects
      * that SingleDetails holds under the same keys.
      */
-    @Exposed
-    @JsonKey("country")
+    @Expose
+    @SerializedName("country")
     private String country;
-    @Exposed
-    @JsonKey("description")
+    @Expose
+    @SerializedName("description")
     private String description;
-    @Exposed
-    @JsonKey("genre")
+    @Expose
+    @SerializedName("genre")
     private String genre;
-    @Exposed
-    @JsonKey("imdb_rating")
+    @Expose
+    @SerializedName("imdb_rating")
     private String imdbrating;
-    @Exposed
-    @JsonKey("is_paid")
+    @Expose
+    @SerializedName("is_paid")
     private String isPaid;
     /**
      * This key is camel-case isPersian, unlike the underscore keys around it.
      */
-    @Exposed
-    @JsonKey("isPersian")
+    @Expose
+    @SerializedName("isPersian")
     private String isPersian;
-    @Exposed
-    @JsonKey("poster_url")
+    @Expose
+    @SerializedName("poster_url")
     private String posterUrl;
-    @Exposed
-    @JsonKey("release")
+    @Expose
+    @SerializedName("release")
     private String release;
-    @Exposed
-    @JsonKey("runtime")
+    @Expose
+    @SerializedName("runtime")
     private String runtime;
-    @Exposed
-    @JsonKey("slug")
+    @Expose
+    @SerializedName("slug")
     private String slug;
-    @Exposed
-    @JsonKey("thumbnail_url")
+    @Expose
+    @SerializedName("thumbnail_url")
     private String thumbnailUrl;
-    @Exposed
-    @JsonKey("title")
+    @Expose
+    @SerializedName("title")
     private String title;
-    @Exposed
-    @JsonKey("video_quality")
+    @Expose
+    @SerializedName("video_quality")
     private String videoQuality;
-    @Exposed
-    @JsonKey("videos_id")
+    @Expose
+    @SerializedName("videos_id")
     private String videosId;
 
     public String getCountry() {

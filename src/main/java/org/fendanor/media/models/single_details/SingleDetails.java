@@ -1,7 +1,7 @@
 package org.fendanor.media.models.single_details;
 
-import aa.Exposed;
-import aa.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,127 +12,127 @@ import java.util.List;
  */
 public class SingleDetails {
 
-    @Exposed
-    @JsonKey("comments_enabled")
+    @Expose
+    @SerializedName("comments_enabled")
     private String comments_enabled;
 
-    @Exposed
-    @JsonKey("description")
+    @Expose
+    @SerializedName("description")
     private String description;
 
-    @Exposed
-    @JsonKey("enable_download")
+    @Expose
+    @SerializedName("enable_download")
     private String enableDownload;
 
-    @Exposed
-    @JsonKey("imdb_rating")
+    @Expose
+    @SerializedName("imdb_rating")
     private String imdbrating;
 
-    @Exposed
-    @JsonKey("is_paid")
+    @Expose
+    @SerializedName("is_paid")
     private String isPaid;
 
-    @Exposed
-    @JsonKey("is_tvseries")
+    @Expose
+    @SerializedName("is_tvseries")
     private String isTvseries;
 
-    @Exposed
-    @JsonKey("poster_url")
+    @Expose
+    @SerializedName("poster_url")
     private String posterUrl;
 
-    @Exposed
-    @JsonKey("publication")
+    @Expose
+    @SerializedName("publication")
     private String publication;
 
-    @Exposed
-    @JsonKey("release")
+    @Expose
+    @SerializedName("release")
     private String release;
 
-    @Exposed
-    @JsonKey("runtime")
+    @Expose
+    @SerializedName("runtime")
     private String runtime;
 
-    @Exposed
-    @JsonKey("slug")
+    @Expose
+    @SerializedName("slug")
     private String slug;
 
-    @Exposed
-    @JsonKey("thumbnail_url")
+    @Expose
+    @SerializedName("thumbnail_url")
     private String thumbnailUrl;
 
-    @Exposed
-    @JsonKey("title")
+    @Expose
+    @SerializedName("title")
     private String title;
 
-    @Exposed
-    @JsonKey("tmn_price")
+    @Expose
+    @SerializedName("tmn_price")
     private String tmn_price;
 
-    @Exposed
-    @JsonKey("update_details")
+    @Expose
+    @SerializedName("update_details")
     private String update_details;
 
-    @Exposed
-    @JsonKey("user_bought")
+    @Expose
+    @SerializedName("user_bought")
     private String user_bought;
 
-    @Exposed
-    @JsonKey("video_quality")
+    @Expose
+    @SerializedName("video_quality")
     private String videoQuality;
 
-    @Exposed
-    @JsonKey("videos_id")
+    @Expose
+    @SerializedName("videos_id")
     private String videosId;
 
     /**
      * Every list field starts as null, not empty. A getter returns null for any list that was
      * never set, so check before iterating or calling size().
      */
-    @Exposed
-    @JsonKey("download_links")
+    @Expose
+    @SerializedName("download_links")
     private List<DownloadLink> downloadLinks = null;
 
-    @Exposed
-    @JsonKey("videos")
+    @Expose
+    @SerializedName("videos")
     private List<Video> videos = null;
 
-    @Exposed
-    @JsonKey("genre")
+    @Expose
+    @SerializedName("genre")
     private List<Genre> genre = null;
 
-    @Exposed
-    @JsonKey("country")
+    @Expose
+    @SerializedName("country")
     private List<Country> country = null;
 
-    @Exposed
-    @JsonKey("director")
+    @Expose
+    @SerializedName("director")
     private List<Director> director = null;
 
-    @Exposed
-    @JsonKey("writer")
+    @Expose
+    @SerializedName("writer")
     private List<Writer> writer = null;
 
-    @Exposed
-    @JsonKey("cast")
+    @Expose
+    @SerializedName("cast")
     private List<Cast> cast = null;
 
-    @Exposed
-    @JsonKey("cast_and_crew")
+    @Expose
+    @SerializedName("cast_and_crew")
     private List<CastAndCrew> castAndCrew = null;
 
-    @Exposed
-    @JsonKey("related_movie")
+    @Expose
+    @SerializedName("related_movie")
     private List<RelatedMovie> relatedMovie = null;
 
-    @Exposed
-    @JsonKey("season")
+    @Expose
+    @SerializedName("season")
     private List<Season> season = null;
     /**
      * The element type is RelatedMovie, so series entries carry exactly the same fields as movie
      * entries.
      */
-    @Exposed
-    @JsonKey("related_tvseries")
+    @Expose
+    @SerializedName("related_tvseries")
     private List<RelatedMovie> relatedTvseries = null;
 
     /**
@@ -140,20 +140,20 @@ public class SingleDetails {
      * accessors say trailerUrl. Searching for the key finds it only in that spelling. It starts as
      * null, not empty.
      */
-    @Exposed
-    @JsonKey("trailler_youtube_source")
+    @Expose
+    @SerializedName("trailler_youtube_source")
     private String trailerUrl = null;
 
     /**
      * Both view counts default to "0" rather than null. gettotal_view and gettoday_view return "0"
      * if the value was never set, so Integer.parseInt gives 0 instead of failing on null.
      */
-    @Exposed
-    @JsonKey("total_view")
+    @Expose
+    @SerializedName("total_view")
     private String total_view="0";
 
-    @Exposed
-    @JsonKey("today_view")
+    @Expose
+    @SerializedName("today_view")
     private String today_view="0";
 
 

@@ -1,7 +1,7 @@
 package org.fendanor.media.models.single_details;
 
-import aa.Exposed;
-import aa.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,23 +11,23 @@ import java.util.List;
  */
 public class Video {
 
-    @Exposed
-    @JsonKey("file_type")
+    @Expose
+    @SerializedName("file_type")
     private String fileType;
-    @Exposed
-    @JsonKey("file_url")
+    @Expose
+    @SerializedName("file_url")
     private String fileUrl;
-    @Exposed
-    @JsonKey("label")
+    @Expose
+    @SerializedName("label")
     private String label;
-    @Exposed
-    @JsonKey("stream_key")
+    @Expose
+    @SerializedName("stream_key")
     private String streamKey;
-    @Exposed
-    @JsonKey("subtitle")
+    @Expose
+    @SerializedName("subtitle")
     private List<Subtitle> subtitle = null;
-    @Exposed
-    @JsonKey("video_file_id")
+    @Expose
+    @SerializedName("video_file_id")
     private String videoFileId;
 
 

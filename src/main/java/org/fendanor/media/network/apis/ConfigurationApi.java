@@ -6,7 +6,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 
 import org.fendanor.media.network.model.config.Configuration;
-import org.fendanor.media.network.model.test;
+import org.fendanor.media.network.model.ResponseStatus;
 
 /**
  * Both calls send the key in the API-KEY header, not as a query parameter.
@@ -17,6 +17,6 @@ public interface ConfigurationApi {
     Call<Configuration> getConfigurationData(@Header("API-KEY") String key);
 
     @GET("test")
-    Call<test> gettesturl(@Header("API-KEY") String key);
+    Call<ResponseStatus> gettesturl(@Header("API-KEY") String key);
 
 }

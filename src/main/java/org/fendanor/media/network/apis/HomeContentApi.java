@@ -6,6 +6,9 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Query;
 
+import java.util.List;
+
+import org.fendanor.media.models.home_content.Blog;
 import org.fendanor.media.models.home_content.HomeContent;
 import org.fendanor.media.network.model.RatingModel;
 
@@ -29,5 +32,8 @@ public interface HomeContentApi {
      */
     @GET("log_out_user")
     Call<RatingModel> setlog_ot_user(@Header("API-KEY") String key,       @Query("user_id") String api_secret_key,       @Query("android_id") String android_id);
+
+    @GET("blog")
+    Call<List<Blog>> getBlogList(@Header("API-KEY") String key, @Query("page") int page);
 
 }

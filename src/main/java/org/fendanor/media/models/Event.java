@@ -1,0 +1,4 @@
+package org.fendanor.media.models;
+
+public class Event {
+}

@@ -1,0 +1,4 @@
+package org.fendanor.media.models.single_details;
+
+public class Director extends Cast {
+}

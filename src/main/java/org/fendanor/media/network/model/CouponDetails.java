@@ -1,0 +1,4 @@
+package org.fendanor.media.network.model;
+
+public class CouponDetails {
+}
