@@ -122,6 +122,7 @@ public class Launcher {
     }
 
     private void start(Intent intent) throws ClassNotFoundException {
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) return;
         if (intent.getComponent() == null) {
             System.out.println("outside the app: " + intent.getAction() + " " + intent.getDataString()
                     + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
