@@ -28,6 +28,6 @@ class CountryClickListener implements View.OnClickListener {
         // No item is preselected (-1). The chosen index goes to CountryDialogListener together
         // with the tapped view.
         builder.setSingleChoiceItems(countryNames, -1, new CountryDialogListener(this, v));
-        builder.l();
+        builder.show();
     }
 }

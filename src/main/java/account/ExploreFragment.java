@@ -45,7 +45,7 @@ public class ExploreFragment extends Fragment {
         // A limit of 2 keeps both pages alive, so switching tabs does not recreate either
         // fragment.
         viewPager.setOffscreenPageLimit(2);
-        TabsAdapter pagerAdapter = new TabsAdapter(v());
+        TabsAdapter pagerAdapter = new TabsAdapter(getChildFragmentManager());
         pagerAdapter.addFragment(new FavouriteFragment(),"دنبال شده ها");
         pagerAdapter.addFragment(new FavoritesFragment(), "علاقه مندی");
         viewPager.setAdapter(pagerAdapter);
@@ -55,13 +55,13 @@ public class ExploreFragment extends Fragment {
         // tabWidth 0 and pin the indicator.
         tabLayout.post(() -> alignIndicator());
 
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
                 // Calculate the position offset based on the current position and scroll offset
                 int translationX = (int) ((i + v) * tabWidth);
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) indicator.getLayoutParams();
@@ -70,7 +70,7 @@ public class ExploreFragment extends Fragment {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
     }

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +63,8 @@ public class FavouriteFragment extends Fragment {
     private SwipeRefreshLayout swipeRefresh;
     private String userId = "";
     private TextView noItemText;
+    /** "list" is the watch list; FavoritesFragment asks for the favourites. */
+    protected String listType = "list";
 
     public FavouriteFragment() {
     }
@@ -75,9 +77,9 @@ public class FavouriteFragment extends Fragment {
 
     private void loadFavorites(String userId2, int page2) {
         FavouriteApi apiService = (FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
-        apiService.getFavoriteList("YOUR_API_KEY", userId2, page2, "list").enqueue(new ApiCallback() {
+        apiService.getFavoriteList("YOUR_API_KEY", userId2, page2, listType).enqueue(new Callback<List<Movie>>() {
             @Override
-            public void onSuccess(ApiCall call, ApiResponse response) {
+            public void onResponse(Call<List<Movie>> call, Response<List<Movie>> response) {
                 if (response.code() == 200) {
                     loading = false;
                     swipeRefresh.setRefreshing(false);
@@ -118,7 +120,7 @@ public class FavouriteFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call<List<Movie>> call, Throwable t) {
                 loading = false;
                 progressBar.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);

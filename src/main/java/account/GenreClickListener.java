@@ -28,6 +28,6 @@ class GenreClickListener implements View.OnClickListener {
         // No item is preselected (-1). The chosen index goes to GenreDialogListener together with
         // the tapped view.
         builder.setSingleChoiceItems(genreNames, -1, new GenreDialogListener(this, v));
-        builder.l();
+        builder.show();
     }
 }

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.orhanobut.hawk.Hawk;
 
@@ -68,9 +68,9 @@ public class GenreFragment extends Fragment {
 
     private void loadGenres() {
         GenreApi api = (GenreApi) RetrofitClient.getRetrofitInstance().create(GenreApi.class);
-        api.getGenre("YOUR_API_KEY").enqueue(new ApiCallback() {
+        api.getGenre("YOUR_API_KEY").enqueue(new Callback<List<AllGenre>>() {
             @Override
-            public void onSuccess(ApiCall call, ApiResponse response) {
+            public void onResponse(Call<List<AllGenre>> call, Response<List<AllGenre>> response) {
                 // Only HTTP 200 fills the grid. Any other status ends the same way as a failed
                 // call: spinner and shimmer hidden, empty layout shown.
                 if (response.code() == 200) {
@@ -103,7 +103,7 @@ public class GenreFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call<List<AllGenre>> call, Throwable t) {
                 swipeRefresh.setRefreshing(false);
                 shimmerContainer.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);

@@ -33,12 +33,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.orhanobut.hawk.Hawk;
+import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType;
 import com.smarteist.autoimageslider.SliderAnimations;
 import com.smarteist.autoimageslider.SliderView;
 
-import ff.b_2;
-import ff.c0_2;
-import ff.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -49,7 +50,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import bf.HistoryViewModel;
+import history.HistoryViewModel;
 
 import org.fendanor.media.LiveTvActivity;
 import org.fendanor.media.MainActivity;
@@ -140,7 +141,7 @@ public class HomeFragment extends Fragment {
 
         // The cast throws ClassCastException if the value is not a MainActivity; the view model
         // and list layouts below rely on this field.
-        mainActivity = (MainActivity) n();
+        mainActivity = (MainActivity) getActivity();
 
         View view = inflater.inflate(R.layout.fragment_home, null);
 
@@ -164,15 +165,15 @@ public class HomeFragment extends Fragment {
         shimmer.setAlpha(1f);
         shimmer.setVisibility(View.VISIBLE);
 
-        HomeContentApi api = RetrofitClient.getRetrofitInstance().b(HomeContentApi.class);
-        api.getHomeContent("YOUR_API_KEY").d0(new d_2<HomeContent>() {
+        HomeContentApi api = RetrofitClient.getRetrofitInstance().create(HomeContentApi.class);
+        api.getHomeContent("YOUR_API_KEY").enqueue(new Callback<HomeContent>() {
             @Override
-            public void a(b_2<HomeContent> call, c0_2<HomeContent> response) {
+            public void onResponse(Call<HomeContent> call, Response<HomeContent> response) {
                 // Only a value of 200 fills the page. Any other value shows the empty or error
                 // layout and fades the shimmer out without reading the body.
-                int status_code = response.b();
+                int status_code = response.code();
                 if (status_code == 200) {
-                    homeContent = response.a();
+                    homeContent = response.body();
                     // Every loaded content object gets the same fixed id of 1.
                     homeContent.setHomeContentId(1);
                     populateContent();
@@ -201,7 +202,7 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<HomeContent> call, Throwable t) {
+            public void onFailure(Call<HomeContent> call, Throwable t) {
                 swipeLayout.setRefreshing(false);
                 shimmer.animate()
                         .alpha(0f)
@@ -233,9 +234,9 @@ public class HomeFragment extends Fragment {
         musicButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(w(), MusicActivity.class);
-                n().startActivity(intent);
-                n().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+                Intent intent = new Intent(getContext(), MusicActivity.class);
+                getActivity().startActivity(intent);
+                getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
         });
         notifButton = view.findViewById(R.id.notif_btn);
@@ -294,7 +295,7 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
 
                 PaymentDialog notifDialog = new PaymentDialog();
-                notifDialog.f2(v(), "PaymentBottomShitDialog");
+                notifDialog.show(getChildFragmentManager(), "PaymentBottomShitDialog");
                 // Opening the dialog clears the unread badge, but the stored list of seen
                 // notifications is not changed here.
                 unreadMessagesText.setVisibility(View.GONE);
@@ -305,13 +306,13 @@ public class HomeFragment extends Fragment {
         moreLiveTvButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(w(), LiveTvActivity.class);
+                Intent intent = new Intent(getContext(), LiveTvActivity.class);
                 intent.putExtra("title", "");
-                n().startActivity(intent);
-                n().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+                getActivity().startActivity(intent);
+                getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
         });
-        PrefsHelper prefs = new PrefsHelper(w());
+        PrefsHelper prefs = new PrefsHelper(getContext());
         // The stored value must parse as an int; isUpdateRequired throws NumberFormatException
         // otherwise.
         boolean isupdate = isUpdateRequired(prefs.getString("VERSION_CODE"));
@@ -331,20 +332,20 @@ public class HomeFragment extends Fragment {
         moreCountriesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(w(), CountryFragment.class);
+                Intent intent = new Intent(getContext(), CountryFragment.class);
                 intent.putExtra("title", "");
-                n().startActivity(intent);
-                n().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+                getActivity().startActivity(intent);
+                getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
         });
 
         moreTrailersButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(w(), TrailerPageActivity.class);
+                Intent intent = new Intent(getContext(), TrailerPageActivity.class);
                 intent.putExtra("title", "");
-                n().startActivity(intent);
-                n().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+                getActivity().startActivity(intent);
+                getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
         });
 
@@ -356,7 +357,7 @@ public class HomeFragment extends Fragment {
         liveTvRecyclerView.setHasFixedSize(true);
         liveTvRecyclerView.setNestedScrollingEnabled(false);
 
-        liveTvAdapter = new ChannelAdapter(n(), liveTvItems,
+        liveTvAdapter = new ChannelAdapter(getActivity(), liveTvItems,
                 "home");
 
         liveTvRecyclerView.setAdapter(liveTvAdapter);
@@ -365,25 +366,25 @@ public class HomeFragment extends Fragment {
         countryRecyclerView.setHasFixedSize(true);
         countryRecyclerView.setNestedScrollingEnabled(false);
 
-        countryAdapter = new CountryAdapter2(n(), countryItems, "home");
+        countryAdapter = new CountryAdapter2(getActivity(), countryItems, "home");
         countryRecyclerView.setAdapter(countryAdapter);
 
         trailerRecyclerView.setLayoutManager(new LinearLayoutManager(mainActivity, RecyclerView.HORIZONTAL, false));
         trailerRecyclerView.setHasFixedSize(true);
         trailerRecyclerView.setNestedScrollingEnabled(false);
 
-        trailerAdapter = new TrailerAdapter(n(), trailerList, "home");
+        trailerAdapter = new TrailerAdapter(getActivity(), trailerList, "home");
         trailerRecyclerView.setAdapter(trailerAdapter);
 
 
         genreRecyclerView = view.findViewById(R.id.recyclerView_by_genre);
         // A vertical list of genre rows with nested scrolling off, so the whole page scrolls as
         // one.
-        genreRecyclerView.setLayoutManager(new LinearLayoutManager(w()));
+        genreRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         genreRecyclerView.setHasFixedSize(true);
         genreRecyclerView.setNestedScrollingEnabled(false);
 
-        genreAdapter = new GenreHomeAdapter(w(), genreModels, "movie");
+        genreAdapter = new GenreHomeAdapter(getContext(), genreModels, "movie");
         genreRecyclerView.setAdapter(genreAdapter);
 
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -403,13 +404,13 @@ public class HomeFragment extends Fragment {
 
                 genreModels.clear();
 
-                NetworkChecker networkChecker = new NetworkChecker(w());
+                NetworkChecker networkChecker = new NetworkChecker(getContext());
                 // Without a network, no request is made. The no-internet text and empty layout are
                 // shown, and the shimmer fades out.
                 if (networkChecker.isNetworkAvailable()) {
                     loadHomeContent();
                 } else {
-                    noItemText.setText(W(R.string.no_internet));
+                    noItemText.setText(getString(R.string.no_internet));
                     swipeLayout.setRefreshing(false);
                     coordinatorLayout.setVisibility(View.VISIBLE);
                     scrollView.setVisibility(View.GONE);
@@ -444,7 +445,7 @@ public class HomeFragment extends Fragment {
         String dateText = "";
         // The label has four outcomes: the first label when the count is 0, the unlimited label
         // above 1200 days, the day count otherwise, and the no-subscription label when inactive.
-        if (SubscriptionUtils.isSubscriptionActive((Activity) w())) {
+        if (SubscriptionUtils.isSubscriptionActive((Activity) getContext())) {
             String sub_expire_date = prefs.getString("SUBS_COLUMN_EXPIRE_DATE");
             Date toDay = null;
             Date expDate = null;
@@ -482,9 +483,9 @@ public class HomeFragment extends Fragment {
                 // The subscription page opens only when the LOGGED flag is true. Otherwise the tap
                 // does nothing.
                 if (prefs.getBoolean("LOGGED")) {
-                    Intent intent = new Intent(n(), SubscriptionActivity.class);
+                    Intent intent = new Intent(getActivity(), SubscriptionActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                    Bundle bndlanimation = ActivityOptions.makeCustomAnimation(w(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+                    Bundle bndlanimation = ActivityOptions.makeCustomAnimation(getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
                     startActivity(intent, bndlanimation);
                 }
             }
@@ -514,15 +515,15 @@ public class HomeFragment extends Fragment {
         // positive unread count.
         unreadMessagesText.setVisibility(View.GONE);
 
-        HomeContentApi notif = RetrofitClient.getRetrofitInstance().b(HomeContentApi.class);
-        notif.getnotifContent("YOUR_API_KEY").d0(new d_2<HomeContent>() {
+        HomeContentApi notif = RetrofitClient.getRetrofitInstance().create(HomeContentApi.class);
+        notif.getnotifContent("YOUR_API_KEY").enqueue(new Callback<HomeContent>() {
             @Override
-            public void a(b_2<HomeContent> call, c0_2<HomeContent> response) {
-                int status_code = response.b();
+            public void onResponse(Call<HomeContent> call, Response<HomeContent> response) {
+                int status_code = response.code();
                 // The badge is updated only for a 200 response with at least one slide. A failed
                 // request leaves the badge hidden.
-                if (status_code == 200 && response.a().getSlider().getSlideArrayList().size() > 0) {
-                    notificationSlides = response.a().getSlider().getSlideArrayList();
+                if (status_code == 200 && response.body().getSlider().getSlideArrayList().size() > 0) {
+                    notificationSlides = response.body().getSlider().getSlideArrayList();
                     unreadCount = notificationSlides.size();
                     // Ids of notifications already seen, read from Hawk. With no stored list,
                     // every slide counts as unread.
@@ -552,7 +553,7 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<HomeContent> call, Throwable t) {
+            public void onFailure(Call<HomeContent> call, Throwable t) {
 
             }
         });
@@ -569,7 +570,7 @@ public class HomeFragment extends Fragment {
         // reports an update.
         int currentVersionCode = 1;
         try {
-            currentVersionCode = w().getPackageManager().getPackageInfo(w().getPackageName(), 0).versionCode;
+            currentVersionCode = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -583,7 +584,7 @@ public class HomeFragment extends Fragment {
             Collections.reverse(watchingItems);
 
             continueWatchingLayout.setVisibility(View.VISIBLE);
-            ContinueWatchingAdapter watchingAdapter = new ContinueWatchingAdapter(w(),
+            ContinueWatchingAdapter watchingAdapter = new ContinueWatchingAdapter(getContext(),
                     watchingItems);
             // A new adapter and layout manager are set on every emission instead of updating the
             // old adapter.
@@ -652,7 +653,7 @@ public class HomeFragment extends Fragment {
 
             imageSlider.startAutoCycle();
 
-            imageSlider.setIndicatorAnimation(rb.e_2.WORM);
+            imageSlider.setIndicatorAnimation(IndicatorAnimationType.WORM);
             imageSlider.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
             imageSliderAdapter.notifyDataSetChanged();
 

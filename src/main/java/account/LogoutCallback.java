@@ -1,15 +1,15 @@
 package account;
 
-import ff.b_2;
-import ff.c0_2;
-import ff.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.fendanor.media.network.model.RatingModel;
 
 /**
  * Receiver for the server logout request. Neither outcome changes local state.
  */
-class LogoutCallback implements d_2 {
+class LogoutCallback implements Callback<RatingModel> {
     final LogoutListener listener;
 
     LogoutCallback(LogoutListener listener) {
@@ -18,13 +18,13 @@ class LogoutCallback implements d_2 {
 
     // The server's answer is not acted upon; the local logout goes ahead regardless
     @Override
-    public void a(b_2 call, c0_2 response) {
-        ((RatingModel) response.a()).getStatus().equalsIgnoreCase("success");
+    public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {
+        response.body().getStatus().equalsIgnoreCase("success");
     }
 
     /**
      * A network failure is ignored as well.
      */
     @Override
-    public void b(b_2 call, Throwable t) {}
+    public void onFailure(Call<RatingModel> call, Throwable t) {}
 }

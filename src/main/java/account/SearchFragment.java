@@ -36,9 +36,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.orhanobut.hawk.Hawk;
 
-import ff.b_2;
-import ff.c0_2;
-import ff.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,7 +198,7 @@ public class SearchFragment extends Fragment implements PosterAdapter.PosterClic
                     // Make the card visible before it slides back, or the animation would run on a
                     // hidden view.
                     filtersCard.setVisibility(View.VISIBLE);
-                    filtersCard.startAnimation(AnimationUtils.loadAnimation(w(), R.anim.downfast));
+                    filtersCard.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.downfast));
                 }
             }
         });
@@ -267,8 +267,8 @@ public class SearchFragment extends Fragment implements PosterAdapter.PosterClic
 
         // Bounds come from string resources, so those strings must parse as floats or binding
         // throws.
-        yearRangeSeek.setMaxValue(Float.parseFloat(W(R.string.year_range_end)));
-        yearRangeSeek.setMinValue(Float.parseFloat(W(R.string.year_range_start)));
+        yearRangeSeek.setMaxValue(Float.parseFloat(getString(R.string.year_range_end)));
+        yearRangeSeek.setMinValue(Float.parseFloat(getString(R.string.year_range_start)));
         yearRangeSeek.setOnRangeSeekbarChangeListener(new RangeChangeListener() {
             @Override
             public void onRangeChanged(Number minValue, Number maxValue) {
@@ -383,13 +383,13 @@ public class SearchFragment extends Fragment implements PosterAdapter.PosterClic
 
         // Reject only when both the query and the type list are empty.
         if (TextUtils.isEmpty(query) && TextUtils.isEmpty(types)) {
-            new MessageDialog(mainActivity).show(Q().getString(R.string.searcHError_message));
+            new MessageDialog(mainActivity).show(getResources().getString(R.string.searcHError_message));
             return;
         }
 
 
         if (!new NetworkChecker(mainActivity).isConnected()) {
-            new MessageDialog(mainActivity).show(Q().getString(R.string.no_internet));
+            new MessageDialog(mainActivity).show(getResources().getString(R.string.no_internet));
 
             return;
         }
@@ -460,10 +460,10 @@ public class SearchFragment extends Fragment implements PosterAdapter.PosterClic
         super.onViewCreated(view, savedInstanceState);
 
         // Force right-to-left layout direction for the Persian UI before the views are bound.
-        Configuration conf = Q().getConfiguration();
+        Configuration conf = getResources().getConfiguration();
         conf.setLayoutDirection(new Locale("fa"));
-        Q().updateConfiguration(conf, Q().getDisplayMetrics());
-        super.t0(savedInstanceState);
+        getResources().updateConfiguration(conf, getResources().getDisplayMetrics());
+        super.onActivityCreated(savedInstanceState);
 
 
         // bindViews must run before loadSearchHistory, because the history views it uses are
@@ -475,21 +475,21 @@ public class SearchFragment extends Fragment implements PosterAdapter.PosterClic
 
         // Six poster columns in landscape and three in portrait. The spacing decoration must use
         // the same column count as the grid.
-        if(Q().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-            movieRv.setLayoutManager(new GridLayoutManager(w(),6));
-            movieRv.h(new GridSpacingItemDecoration(6, DisplayUtils.dpToPx(w(), 0),true));
+        if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
+            movieRv.setLayoutManager(new GridLayoutManager(getContext(),6));
+            movieRv.addItemDecoration(new GridSpacingItemDecoration(6, DisplayUtils.dpToPx(getContext(), 0),true));
         } else {
-            movieRv.setLayoutManager(new GridLayoutManager(w(),3));
-            movieRv.h(new GridSpacingItemDecoration(3, DisplayUtils.dpToPx(w(), 0),true));
+            movieRv.setLayoutManager(new GridLayoutManager(getContext(),3));
+            movieRv.addItemDecoration(new GridSpacingItemDecoration(3, DisplayUtils.dpToPx(getContext(), 0),true));
 
         }
         movieRv.setHasFixedSize(true);
-        movieAdapter = new PosterAdapter(movies,w());
+        movieAdapter = new PosterAdapter(movies,getContext());
         movieAdapter.setClickListener(this);
         movieRv.setAdapter(movieAdapter);
 
         // Load the next page once the list can no longer scroll down
-        movieRv.l(new RecyclerView.OnScrollListener(){
+        movieRv.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -521,12 +521,12 @@ public class SearchFragment extends Fragment implements PosterAdapter.PosterClic
         loadSearchHistory();
         // Only "1" means a series. Any other value opens as a movie.
         String type = (model.getIsTvseries().equals("1")) ? "tvseries" : "movie";
-        Intent intent = new Intent(w(), DetailsActivity.class);
+        Intent intent = new Intent(getContext(), DetailsActivity.class);
         intent.putExtra("vType", type);
         intent.putExtra("id", model.getVideosId());
         intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
-        Bundle bndlAnimation = ActivityOptions.makeCustomAnimation(w(),  R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+        Bundle bndlAnimation = ActivityOptions.makeCustomAnimation(getContext(),  R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
         startActivity(intent, bndlAnimation);
 
     }
@@ -535,14 +535,14 @@ public class SearchFragment extends Fragment implements PosterAdapter.PosterClic
         // A fresh search re-enables paging. lastPageReached may have been set by a previous query.
         lastPageReached=false;
         progressBar.setVisibility(View.VISIBLE);
-        SearchApi apiService = RetrofitClient.getRetrofitInstance().b(SearchApi.class);
+        SearchApi apiService = RetrofitClient.getRetrofitInstance().create(SearchApi.class);
         // The year and range texts go through Integer.parseInt, so they must hold plain integers.
         // They need text before the first search.
-        b_2 call = apiService.getSearchData("YOUR_API_KEY", searchText.getText().toString(), page, "all",
+        Call<SearchModel> call = apiService.getSearchData("YOUR_API_KEY", searchText.getText().toString(), page, "all",
                 Integer.parseInt(yearMaxText.getText().toString()), Integer.parseInt(yearMinText.getText().toString()), categoryId, genreId, countryId, Integer.parseInt(yearMaxText1.getText().toString()),Integer.parseInt(yearMinText1.getText().toString()));
-        call.d0(new d_2() {
+        call.enqueue(new Callback<SearchModel>() {
             @Override
-            public void a(b_2 call, c0_2 response) {
+            public void onResponse(Call<SearchModel> call, Response<SearchModel> response) {
                 progressBar.setVisibility(View.GONE);
                 // Results are replaced only once a response arrives. For a non-200 reply the lists
                 // stay cleared and nothing new is shown.
@@ -550,9 +550,9 @@ public class SearchFragment extends Fragment implements PosterAdapter.PosterClic
                 tvRv.removeAllViews();
                 movies.clear();
                 channels.clear();
-                if(response.b()==200) {
+                if(response.code()==200) {
                     loadingMore = false;
-                    SearchModel model = (SearchModel) response.a();
+                    SearchModel model = (SearchModel) response.body();
                     if (model != null) {
                         movies.addAll(model.getMovie());
                         channels.addAll(model.getTvChannels());
@@ -562,7 +562,7 @@ public class SearchFragment extends Fragment implements PosterAdapter.PosterClic
                             tvRv.setVisibility(View.GONE);
                             channelsLabel.setVisibility(View.GONE);
                         } else{
-                            channelAdapter.i();
+                            channelAdapter.notifyDataSetChanged();
                             tvRv.setVisibility(View.VISIBLE);
                             channelsLabel.setVisibility(View.VISIBLE);
                         }
@@ -572,7 +572,7 @@ public class SearchFragment extends Fragment implements PosterAdapter.PosterClic
                             movieRv.setVisibility(View.GONE);
                             seriesMovieLabel.setVisibility(View.GONE);
                         } else{
-                            movieAdapter.i();
+                            movieAdapter.notifyDataSetChanged();
                             movieRv.setVisibility(View.VISIBLE);
                             seriesMovieLabel.setVisibility(View.VISIBLE);
                         }
@@ -592,7 +592,7 @@ public class SearchFragment extends Fragment implements PosterAdapter.PosterClic
             }
 
             @Override
-            public void b(b_2 call, Throwable t) {
+            public void onFailure(Call<SearchModel> call, Throwable t) {
                 loadingMore = false;
                 progressBar.setVisibility(View.GONE);
                 t.printStackTrace();
@@ -606,26 +606,26 @@ public class SearchFragment extends Fragment implements PosterAdapter.PosterClic
      */
     public void loadMoreMovies(int page) {
         progressBar.setVisibility(View.VISIBLE);
-        SearchApi apiService = RetrofitClient.getRetrofitInstance().b(SearchApi.class);
-        b_2 call = apiService.getSearchData("YOUR_API_KEY", searchText.getText().toString(), page, "all",
+        SearchApi apiService = RetrofitClient.getRetrofitInstance().create(SearchApi.class);
+        Call<SearchModel> call = apiService.getSearchData("YOUR_API_KEY", searchText.getText().toString(), page, "all",
                 Integer.parseInt(yearMaxText.getText().toString()), Integer.parseInt(yearMinText.getText().toString()), categoryId, genreId, countryId, Integer.parseInt(yearMaxText1.getText().toString()),Integer.parseInt(yearMinText1.getText().toString()));
-        call.d0(new d_2() {
+        call.enqueue(new Callback<SearchModel>() {
             @Override
-            public void a(b_2 call, c0_2 response) {
+            public void onResponse(Call<SearchModel> call, Response<SearchModel> response) {
                 progressBar.setVisibility(View.GONE);
 
-                if(response.b()==200) {
+                if(response.code()==200) {
                     loadingMore = false;
-                    SearchModel model = (SearchModel) response.a();
+                    SearchModel model = (SearchModel) response.body();
                     // An empty movie page marks the end of paging for this query.
-                    if(((SearchModel) response.a()).getMovie().size()==0){
+                    if(((SearchModel) response.body()).getMovie().size()==0){
                         lastPageReached=true;
                     }
                     if (model != null) {
                         movies.addAll(model.getMovie());
                     }
 
-                    movieAdapter.i();
+                    movieAdapter.notifyDataSetChanged();
 
                 } else {
                     loadingMore = false;
@@ -633,7 +633,7 @@ public class SearchFragment extends Fragment implements PosterAdapter.PosterClic
             }
 
             @Override
-            public void b(b_2 call, Throwable t) {
+            public void onFailure(Call<SearchModel> call, Throwable t) {
                 loadingMore = false;
                 progressBar.setVisibility(View.GONE);
                 t.printStackTrace();
@@ -643,7 +643,7 @@ public class SearchFragment extends Fragment implements PosterAdapter.PosterClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mainActivity = (MainActivity) n();
+        mainActivity = (MainActivity) getActivity();
         // Keeps the hosting MainActivity, which the dialogs and network checks need.
         return inflater.inflate(R.layout.activity_search, null);
     }

@@ -24,7 +24,7 @@ public class ActiveSubscriptionAdapter extends RecyclerView.Adapter<ActiveSubscr
     private Context context;
 
     /**
-     * No click is forwarded while this is null. Both click handlers check it each time.
+     * Set from a context that implements the listener. No click is forwarded while this is null.
      */
     private ActiveSubscriptionListener listener;
 
@@ -41,6 +41,7 @@ public class ActiveSubscriptionAdapter extends RecyclerView.Adapter<ActiveSubscr
     public ActiveSubscriptionAdapter(List<ActiveSubscription> items, Context context) {
         this.items = items;
         this.context = context;
+        if (context instanceof ActiveSubscriptionListener) listener = (ActiveSubscriptionListener) context;
     }
 
     @Override

@@ -53,17 +53,17 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.BlogViewHolder
     }
 
     @Override
-    public void j(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // Every scroll state change clears canAutoScroll, and nothing in this class sets it back
         // to true.
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView rv, int newState) {
                 canAutoScroll = false;
                 super.onScrollStateChanged(rv, newState);
             }
         });
-        super.j(recyclerView);
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.BlogViewHolder
 
         ((RequestBuilder) Glide.with(MyAppClass.getContext())
                 .load(blog.getthumbnail_url())
-                .c0(R.drawable.poster_placeholder))
+                .placeholder(R.drawable.poster_placeholder))
                 .into(holder.thumbnail);
 
         holder.title.setText(blog.getpost_title());

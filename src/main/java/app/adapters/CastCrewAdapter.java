@@ -77,7 +77,7 @@ public class CastCrewAdapter extends RecyclerView.Adapter<CastCrewAdapter.CastCr
         if (castCrew != null) {
             // The name must be non-null. Surrounding whitespace is trimmed before display.
             holder.name.setText(castCrew.getName().trim());
-            ((RequestBuilder) Glide.with(MyAppClass.getContext()).load(castCrew.getImageUrl()).c0(R.drawable.ic_account_circle_black)).into(holder.photo);
+            ((RequestBuilder) Glide.with(MyAppClass.getContext()).load(castCrew.getImageUrl()).placeholder(R.drawable.ic_account_circle_black)).into(holder.photo);
 
             holder.container.setOnClickListener(view -> {
                 openCrew(castCrew, view);

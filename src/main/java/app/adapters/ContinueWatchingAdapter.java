@@ -92,8 +92,8 @@ public class ContinueWatchingAdapter extends RecyclerView.Adapter {
                             item.getTitle(),
                             item.getImageUrl(),
                             0.0F, 0L, "",
-                            "mp4"
-                            , item.getVideoType());
+                            item.getVideoType()
+                            , "mp4");
 
                     viewModel.delete(watchHistoryItem);
 

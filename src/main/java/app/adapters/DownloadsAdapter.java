@@ -67,8 +67,9 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
     private void playFile(EpiModel epi, View v){
 
 
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(epi.getpath()));
-        intent.setDataAndType(Uri.parse(epi.getpath()), "video/*");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(epi.getpath())), "video/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
 
 
@@ -128,7 +129,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
                 false);
 
 
-        alertDialog.f("آیا می خواهید این مورد را پاک کنید؟");
+        alertDialog.setMessage("آیا می خواهید این مورد را پاک کنید؟");
 
         // Setting Icon to Dialog
         alertDialog.setIcon(R.drawable.ic_baseline_delete);

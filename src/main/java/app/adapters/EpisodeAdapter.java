@@ -38,7 +38,7 @@ import org.fendanor.media.utils.MyAppClass;
 import org.fendanor.media.utils.PrefsHelper;
 import org.fendanor.media.utils.SubscriptionUtils;
 
-import va.a_2;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeViewHolder> {
 
@@ -166,11 +166,11 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
 
                 Hawk.put("send_sub_to_player", encodeURL);
 
-                a_2 qrDialog = new a_2((Activity) context);
-                qrDialog.l("آدرس سایت: tv.mediasite.example\n لطفاً QR را اسکن کنید تا تصویر به تلویزیون شما منتقل شود.");
-                qrDialog.k(true);
-                qrDialog.j(CustomCaptureActivity.class);
-                qrDialog.f();
+                IntentIntegrator qrDialog = new IntentIntegrator((Activity) context);
+                qrDialog.setPrompt("آدرس سایت: tv.mediasite.example\n لطفاً QR را اسکن کنید تا تصویر به تلویزیون شما منتقل شود.");
+                qrDialog.setOrientationLocked(true);
+                qrDialog.setCaptureActivity(CustomCaptureActivity.class);
+                qrDialog.initiateScan();
             }
         });
 
@@ -265,11 +265,11 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
     public void playEpisode(EpisodeViewHolder holder, EpiModel episode, int position, View view , List serials) {
         if(episode.getServerType().equalsIgnoreCase("embed")){
             if(listener!=null)
-                listener.onEpisodeSelected("embed",episode, position, currentHolder,serials);
+                listener.onEpisodeSelected("embed",episode, position, holder,serials);
         }else{
 
             if(listener!=null)
-                listener.onEpisodeSelected("normal",episode, position, currentHolder,serials);
+                listener.onEpisodeSelected("normal",episode, position, holder,serials);
             ((DetailsActivity)context).preparePlayback();
             ((DetailsActivity)context).setPlayingTitle(episode.getEpi(), episode.getSeson());
             ((DetailsActivity)context).setStreamUrl(episode.getStreamURL());

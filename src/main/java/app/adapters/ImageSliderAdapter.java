@@ -77,7 +77,7 @@ public class ImageSliderAdapter extends SliderViewAdapter
                 intent = new Intent(MyAppClass.getContext(), DetailsActivity.class);
             } else {
                 if (!prefsHelper.getBoolean("LOGGED")) {
-                    MyAppClass.getContext().startActivity(new Intent(MyAppClass.getContext(), LoginActivity.class));
+                    MyAppClass.getContext().startActivity(new Intent(MyAppClass.getContext(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     return;
                 }
                 intent = new Intent(MyAppClass.getContext(), DetailsActivity.class);
@@ -100,7 +100,7 @@ public class ImageSliderAdapter extends SliderViewAdapter
                     intent = new Intent(MyAppClass.getContext(), DetailsActivity.class);
                 } else {
                     if (!prefsHelper2.getBoolean("LOGGED")) {
-                        MyAppClass.getContext().startActivity(new Intent(MyAppClass.getContext(), LoginActivity.class));
+                        MyAppClass.getContext().startActivity(new Intent(MyAppClass.getContext(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         return;
                     }
                     intent = new Intent(MyAppClass.getContext(), DetailsActivity.class);

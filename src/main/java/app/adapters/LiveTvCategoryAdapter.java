@@ -69,7 +69,7 @@ public class LiveTvCategoryAdapter extends RecyclerView.Adapter {
             // Every bind builds a new horizontal layout manager and a new ChannelAdapter for the
             // row's nested list, with the mode string "home".
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.C2(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             ChannelAdapter adapter = new ChannelAdapter(context, channelCategory.getChannels(), "home");
 
             holder.channelList.setLayoutManager(layoutManager);

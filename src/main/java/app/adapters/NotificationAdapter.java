@@ -197,10 +197,11 @@ private View itemView;
                             intent = new Intent(MyAppClass.getContext(), DetailsActivity.class);
                             intent.putExtra("vType", actionType);
                             intent.putExtra("id", actionId);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                         } else {
 
-                            MyAppClass.getContext().startActivity(new Intent(MyAppClass.getContext(), LoginActivity.class));
+                            MyAppClass.getContext().startActivity(new Intent(MyAppClass.getContext(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             return;
 
                         }
@@ -238,7 +239,7 @@ private View itemView;
 
                         } else {
 
-                            MyAppClass.getContext().startActivity(new Intent(MyAppClass.getContext(), LoginActivity.class));
+                            MyAppClass.getContext().startActivity(new Intent(MyAppClass.getContext(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             return;
 
                         }

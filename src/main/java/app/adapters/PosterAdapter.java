@@ -50,7 +50,7 @@ public class PosterAdapter extends RecyclerView.Adapter {
 
         // Every scroll state change, idle included, clears userScrolled. Nothing here sets it back
         // to true.
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 userScrolled = false;
@@ -198,7 +198,7 @@ public class PosterAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // Taps do nothing until setClickListener has been called.
                     if (clickListener != null)
-                        clickListener.onItemClick((CommonModel) items.get(j()));
+                        clickListener.onItemClick((CommonModel) items.get(getAdapterPosition()));
                 }
             });
         }

@@ -50,7 +50,7 @@ public class ReportAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Fills one card from the report at pos. A null or empty reply or message hides its row. The
+     * Fills one card from the report at pos. A null or empty reply or message hides its row; a filled one shows it. The
      * status picks one of three badges plus the matching icon.
      */
     public void bindReport(ReportViewHolder holder, int pos) {
@@ -68,6 +68,7 @@ public class ReportAdapter extends RecyclerView.Adapter {
             // its colon. If the label text changes, this end index must change with it.
             spannable.setSpan(new ForegroundColorSpan(Color.GREEN), 0,15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.adminReplyText.setText(spannable, TextView.BufferType.SPANNABLE);
+            holder.adminReplyText.setVisibility(View.VISIBLE);
 
         }
         if(report.getmessage()==null || report.getmessage().equals("")){
@@ -78,6 +79,7 @@ public class ReportAdapter extends RecyclerView.Adapter {
             // Likewise, 0 to 13 spans the 13-char request label through its colon.
             spannable2.setSpan(new ForegroundColorSpan(Color.CYAN), 0,13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.messageText.setText(spannable2, TextView.BufferType.SPANNABLE);
+            holder.messageText.setVisibility(View.VISIBLE);
 
         }
         // Only "pending" and "resolved" are matched, so any other status shows the rejected badge.

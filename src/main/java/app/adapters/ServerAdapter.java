@@ -28,7 +28,7 @@ import org.fendanor.media.utils.CustomCaptureActivity;
 import org.fendanor.media.utils.MessageDialog;
 import org.fendanor.media.utils.MyAppClass;
 
-import va.a_2;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 public class ServerAdapter extends RecyclerView.Adapter {
     List items = new ArrayList();
@@ -138,11 +138,11 @@ public class ServerAdapter extends RecyclerView.Adapter {
 
                     Hawk.put("send_sub_to_player", encodeURL);
 
-                    a_2 qrDialog = new a_2((Activity) context);
-                    qrDialog.l("آدرس سایت: tv.mediasite.example\n لطفاً QR را اسکن کنید تا تصویر به تلویزیون شما منتقل شود.");
-                    qrDialog.k(true);
-                    qrDialog.j(CustomCaptureActivity.class);
-                    qrDialog.f();
+                    IntentIntegrator qrDialog = new IntentIntegrator((Activity) context);
+                    qrDialog.setPrompt("آدرس سایت: tv.mediasite.example\n لطفاً QR را اسکن کنید تا تصویر به تلویزیون شما منتقل شود.");
+                    qrDialog.setOrientationLocked(true);
+                    qrDialog.setCaptureActivity(CustomCaptureActivity.class);
+                    qrDialog.initiateScan();
                 }
             });
 
@@ -174,7 +174,8 @@ public class ServerAdapter extends RecyclerView.Adapter {
                         if (type.equals("server")) {
 
                             // Start timer only if not already watched
-                            if (!watched) {
+                            List watchedNow = Hawk.get("movie_watch");
+                            if (watchedNow == null || !watchedNow.contains(server.getId())) {
                                 // Cancel existing timer if any
                                 if (holder.timer != null) {
                                     holder.timer.cancel();

@@ -66,7 +66,7 @@ public class TrailerAdapter extends RecyclerView.Adapter {
             if (type.equals("list")) {
                 holder.dateView.setText(item.getBrief().trim());
             }
-            Glide.with(MyAppClass.getContext()).load(item.getImageUrl()).c0(R.drawable.poster_placeholder).into(holder.imageView);
+            Glide.with(MyAppClass.getContext()).load(item.getImageUrl()).placeholder(R.drawable.poster_placeholder).into(holder.imageView);
 
             holder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -14,7 +14,7 @@ public final class TrackingInputStream extends InputStream {
 
   private long startTime = -1;
   private long finishTime = -1;
-  private long bytesRead = -1;
+  private long bytesRead = 0;
 
   public TrackingInputStream(InputStream source, Recorder recorder, Clock clock) {
     this.clock = clock;

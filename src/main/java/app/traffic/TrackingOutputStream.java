@@ -12,7 +12,7 @@ public final class TrackingOutputStream extends OutputStream {
   private final OutputStream sink;
   Recorder recorder;
 
-  long bytesWritten = -1;
+  long bytesWritten = 0;
 
   public TrackingOutputStream(OutputStream sink, Recorder recorder, Clock clock) {
     this.sink = sink;

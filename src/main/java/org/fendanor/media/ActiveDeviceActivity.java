@@ -24,11 +24,11 @@ import adapters.DeviceAdapter;
 
 import base.BaseActivity;
 
-import dialog.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -159,9 +159,9 @@ public class ActiveDeviceActivity extends BaseActivity {
         LoginApi loginService =
                 RetrofitClient.getRetrofitInstance().create(LoginApi.class);
         loginService.postLoginStatus("YOUR_API_KEY",addr, pass, deviceCode, "plus", "android", getDeviceName(), loginMode)
-                .enqueue(new ApiCallback() {
+                .enqueue(new Callback() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call call, Response response) {
                 if (response.code() == 200) {
                     if (((User) response.body()).getStatus().equalsIgnoreCase("success")) {
                         User uStatus = (User) response.body();
@@ -193,7 +193,7 @@ public class ActiveDeviceActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 progressDialog.cancel();
                 new MessageDialog(ActiveDeviceActivity.this)
                         .show(getString(R.string.error_toast));
@@ -205,12 +205,13 @@ public class ActiveDeviceActivity extends BaseActivity {
     public void loadDevices(String userID,int page ) {
 
         deviceList.clear();
+        deviceCodes.clear();
         ReportsApi getUserDevice =
                 RetrofitClient.getRetrofitInstance().create(ReportsApi.class);
         getUserDevice.gettuseractivedevice("YOUR_API_KEY",userID)
-                .enqueue(new ApiCallback() {
+                .enqueue(new Callback() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call call, Response response) {
                 if (response.code() == 200) {
                     swipeLayout.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
@@ -263,12 +264,12 @@ public class ActiveDeviceActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } else {
                     new MessageDialog(ActiveDeviceActivity.this)
-                            .show(response.errorMessage());
+                            .show(response.message());
                 }
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 swipeLayout.setRefreshing(false);
                 shimmerContainer.setVisibility(View.GONE);
@@ -301,9 +302,9 @@ public class ActiveDeviceActivity extends BaseActivity {
         progressDialog.show();
         LoginApi loginApi = RetrofitClient.getRetrofitInstance().create(LoginApi.class);
         loginApi.postLoginCheck("YOUR_API_KEY",addr, pass, loginMode)
-                .enqueue(new ApiCallback() {
+                .enqueue(new Callback() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call call, Response response) {
                 if (response.code() == 200) {
                     if (((User) response.body()).getStatus().equalsIgnoreCase("success")) {
                         if (((User) response.body()).getData().equals("user_device_is_ok")) {
@@ -332,7 +333,7 @@ public class ActiveDeviceActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 progressDialog.cancel();
                 new MessageDialog(ActiveDeviceActivity.this)
                         .show(getString(R.string.error_toast));
@@ -345,9 +346,9 @@ public class ActiveDeviceActivity extends BaseActivity {
         SubscriptionApi subscriptionApi =
                 RetrofitClient.getRetrofitInstance().create(SubscriptionApi.class);
         subscriptionApi.getActiveStatus("YOUR_API_KEY",userId)
-                .enqueue(new ApiCallback() {
+                .enqueue(new Callback() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call call, Response response) {
                 if (response.code() == 200 && response.body() != null) {
                     ActiveStatusNew activeStatus = ((ActiveStatusNew) response.body());
 
@@ -370,7 +371,7 @@ public class ActiveDeviceActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 t.printStackTrace();
             }
         });
@@ -396,7 +397,7 @@ public class ActiveDeviceActivity extends BaseActivity {
         if (getIntent().getStringExtra("from")!= null) {
             fromSource = getIntent().getStringExtra("from");
             userId = getIntent().getStringExtra("user_id");
-            DialogBuilder dialog = new DialogBuilder(this, R.style.AlertDialogTheme);
+            AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
 
             dialog.setMessage("تعداد دستگاه های حساب کاربری شما بیش از حد مجاز است. برای ورود به حساب با دستگاه جدید باید یکی از دستگاه های قبلی را از سیستم خارج کنید." +
                             " حداکثر دستگاه قابل استفاده : " +

@@ -1,7 +1,6 @@
 package org.fendanor.media;
 
 import app.adapters.DownloadsAdapter;
-import f.b_2;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -11,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +24,7 @@ import java.util.Locale;
 
 import org.fendanor.media.models.EpiModel;
 
-public class DownloadsActivity extends b_2 {
+public class DownloadsActivity extends AppCompatActivity {
 
     static RecyclerView recyclerView;
     static SwipeRefreshLayout swipeRefresh;
@@ -102,9 +102,9 @@ public class DownloadsActivity extends b_2 {
         overrideConfiguration.setLayoutDirection(new Locale("fa"));
         getResources().updateConfiguration(overrideConfiguration, getResources().getDisplayMetrics());
 
-        R(toolbar);
-        K().u("دانلود ها");
-        K().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("دانلود ها");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         swipeRefresh = findViewById(R.id.swipe_layout);
         coordinatorLayout = findViewById(R.id.coordinator_lyt);

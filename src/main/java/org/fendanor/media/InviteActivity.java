@@ -25,9 +25,9 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.textfield.TextInputEditText;
 import com.orhanobut.hawk.Hawk;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Locale;
 
@@ -68,10 +68,10 @@ public class InviteActivity extends base.BaseActivity {
         String android_id = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         final FavouriteApi api = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
-        ApiCall<RatingModel> call = api.add_telegram_insta_free_sub("YOUR_API_KEY", userPrefs.getString("USER_COLUMN_USER_ID"), android_id, source_social);
-        call.enqueue(new ApiCallback<RatingModel>() {
+        Call<RatingModel> call = api.add_telegram_insta_free_sub("YOUR_API_KEY", userPrefs.getString("USER_COLUMN_USER_ID"), android_id, source_social);
+        call.enqueue(new Callback<RatingModel>() {
             @Override
-            public void onResponse(ApiCall<RatingModel> call, ApiResponse<RatingModel> response) {
+            public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {
                 if (response.code() == 200) {
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
                         invite_success_count++;
@@ -83,7 +83,7 @@ public class InviteActivity extends base.BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<RatingModel> call, Throwable throwable) {
+            public void onFailure(Call<RatingModel> call, Throwable throwable) {
 
             }
         });
@@ -103,10 +103,10 @@ public class InviteActivity extends base.BaseActivity {
         String android_id = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         final FavouriteApi api = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
-        ApiCall<RatingModel> call = api.verifydevicefreesub("YOUR_API_KEY", android_id);
-        call.enqueue(new ApiCallback<RatingModel>() {
+        Call<RatingModel> call = api.verifydevicefreesub("YOUR_API_KEY", android_id);
+        call.enqueue(new Callback<RatingModel>() {
             @Override
-            public void onResponse(ApiCall<RatingModel> call, ApiResponse<RatingModel> response) {
+            public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {
                 if (response.code() == 200) {
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
                         if (response.body().getMessage().equals("have_free_sub"))
@@ -129,7 +129,7 @@ public class InviteActivity extends base.BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<RatingModel> call, Throwable throwable) {
+            public void onFailure(Call<RatingModel> call, Throwable throwable) {
                 new MessageDialog(InviteActivity.this).showError("خطا در دریافت اطلاعات");
                 useInviteCodeLayout.setVisibility(View.GONE);
 
@@ -140,10 +140,10 @@ public class InviteActivity extends base.BaseActivity {
 
     private void loadInviteCode() {
         final FavouriteApi api = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
-        ApiCall<RatingModel> call = api.verifyinvitecode("YOUR_API_KEY", userPrefs.getString("USER_COLUMN_USER_ID"));
-        call.enqueue(new ApiCallback<RatingModel>() {
+        Call<RatingModel> call = api.verifyinvitecode("YOUR_API_KEY", userPrefs.getString("USER_COLUMN_USER_ID"));
+        call.enqueue(new Callback<RatingModel>() {
             @Override
-            public void onResponse(ApiCall<RatingModel> call, ApiResponse<RatingModel> response) {
+            public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {
                 if (response.code() == 200) {
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
                         RatingModel ratingModel = response.body();
@@ -161,7 +161,7 @@ public class InviteActivity extends base.BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<RatingModel> call, Throwable throwable) {
+            public void onFailure(Call<RatingModel> call, Throwable throwable) {
                 inviteCodeView.setText(throwable.getMessage());
                 getCodeProgress.setVisibility(View.GONE);
             }
@@ -170,10 +170,10 @@ public class InviteActivity extends base.BaseActivity {
 
     private void checkUserInvited() {
         final FavouriteApi api = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
-        ApiCall<RatingModel> call = api.checkuserinvited("YOUR_API_KEY", userPrefs.getString("USER_COLUMN_USER_ID"));
-        call.enqueue(new ApiCallback<RatingModel>() {
+        Call<RatingModel> call = api.checkuserinvited("YOUR_API_KEY", userPrefs.getString("USER_COLUMN_USER_ID"));
+        call.enqueue(new Callback<RatingModel>() {
             @Override
-            public void onResponse(ApiCall<RatingModel> call, ApiResponse<RatingModel> response) {
+            public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {
                 if (response.code() == 200) {
                     enterCodeProgress.setVisibility(View.GONE);
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
@@ -186,7 +186,7 @@ public class InviteActivity extends base.BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<RatingModel> call, Throwable throwable) {
+            public void onFailure(Call<RatingModel> call, Throwable throwable) {
                 new MessageDialog(InviteActivity.this).showError("خطا در دریافت اطلاعات");
                 useInviteCodeLayout.setVisibility(View.GONE);
                 enterCodeProgress.setVisibility(View.GONE);
@@ -199,10 +199,10 @@ public class InviteActivity extends base.BaseActivity {
                 Settings.Secure.ANDROID_ID);
         progressDialog.show();
         final FavouriteApi api = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
-        ApiCall<RatingModel> call = api.verifyinvitebyuser("YOUR_API_KEY", userPrefs.getString("USER_COLUMN_USER_ID"), code, android_id);
-        call.enqueue(new ApiCallback<RatingModel>() {
+        Call<RatingModel> call = api.verifyinvitebyuser("YOUR_API_KEY", userPrefs.getString("USER_COLUMN_USER_ID"), code, android_id);
+        call.enqueue(new Callback<RatingModel>() {
             @Override
-            public void onResponse(ApiCall<RatingModel> call, ApiResponse<RatingModel> response) {
+            public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {
                 if (response.code() == 200) {
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
                         new MessageDialog(InviteActivity.this).showMessage(response.body().getMessage());
@@ -218,7 +218,7 @@ public class InviteActivity extends base.BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<RatingModel> call, Throwable throwable) {
+            public void onFailure(Call<RatingModel> call, Throwable throwable) {
                 new MessageDialog(InviteActivity.this).showError("خطا در دریافت اطلاعات");
                 progressDialog.cancel();
 
@@ -345,7 +345,7 @@ public class InviteActivity extends base.BaseActivity {
             public void onClick(View v) {
 
                 // warn user that the subscription needs a follow
-                AlertDialog dialog = new AlertDialog.Builder(InviteActivity.this).setTitle("توجه").f("اشتراک زمانی برای شما فعال خواهد شد که صفحه را فالو کرده باشید.").d(R.drawable.ic_warning).i("متوجه شدم", new DialogInterface.OnClickListener() {
+                AlertDialog dialog = new AlertDialog.Builder(InviteActivity.this).setTitle("توجه").setMessage("اشتراک زمانی برای شما فعال خواهد شد که صفحه را فالو کرده باشید.").setIcon(R.drawable.ic_warning).setPositiveButton("متوجه شدم", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (isPackageInstalled("com.instagram.android")) {
@@ -371,7 +371,7 @@ public class InviteActivity extends base.BaseActivity {
         gotoTelegramView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog dialog = new AlertDialog.Builder(InviteActivity.this).setTitle("توجه").f("اشتراک زمانی برای شما فعال خواهد شد که عضو کانال شده باشید.").d(R.drawable.ic_warning).i("متوجه شدم", new DialogInterface.OnClickListener() {
+                AlertDialog dialog = new AlertDialog.Builder(InviteActivity.this).setTitle("توجه").setMessage("اشتراک زمانی برای شما فعال خواهد شد که عضو کانال شده باشید.").setIcon(R.drawable.ic_warning).setPositiveButton("متوجه شدم", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Uri uri = Uri.parse("https://t.me/+EXAMPLE_INVITE");
@@ -394,7 +394,7 @@ public class InviteActivity extends base.BaseActivity {
             @Override
             public void onClick(View v) {
 
-                AlertDialog dialog = new AlertDialog.Builder(InviteActivity.this).setTitle("توجه").f("لطفا این پیام را باید نفر به اشتراک بگذارید.").d(R.drawable.ic_warning).i("متوجه شدم", new DialogInterface.OnClickListener() {
+                AlertDialog dialog = new AlertDialog.Builder(InviteActivity.this).setTitle("توجه").setMessage("لطفا این پیام را باید نفر به اشتراک بگذارید.").setIcon(R.drawable.ic_warning).setPositiveButton("متوجه شدم", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String shareText = "";

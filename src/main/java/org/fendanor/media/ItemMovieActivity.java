@@ -124,7 +124,7 @@ public class ItemMovieActivity extends androidx.appcompat.app.AppCompatActivity 
                 // load the next page once the list can't scroll further down
                 if (!recyclerView.canScrollVertically(1)) {
                     // The loading flag allows one pending request at a time. endReached stops
-                    // paging once an empty page has come back. The page number is raised before
+                    // paging once the last page has come back. The page number is raised before
                     // the request, so after page 1 the first bottom hit asks for page 2.
                     if (!loading && !endReached) {
                         page = page + 1;
@@ -183,9 +183,9 @@ public class ItemMovieActivity extends androidx.appcompat.app.AppCompatActivity 
                     loading = false;
                     progressBar.setVisibility(View.GONE);
                     swipeRefreshLayout.setRefreshing(false);
-                    // An empty page ends paging for good until reload. If it is also page 1, the
-                    // empty view is shown instead of the list.
-                    if (response.body().size() == 0) {
+                    // A page of fewer than 15 (the server's page size) is the last one until reload.
+                    // An empty page 1 shows the empty view instead of the list.
+                    if (response.body().size() < 15) {
                         endReached = true;
                     }
                     if (response.body().size() == 0 && page == 1) {

@@ -13,13 +13,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import ff.c0_2;
-import ff.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -31,7 +33,7 @@ import org.fendanor.media.network.RetrofitClient;
 import org.fendanor.media.network.apis.LiveTvApi;
 import org.fendanor.media.utils.NetworkChecker;
 
-public class ItemTVActivity extends f.b_2 {
+public class ItemTVActivity extends AppCompatActivity {
 
     ProgressBar progressBar;
     RecyclerView recyclerView;
@@ -65,9 +67,9 @@ public class ItemTVActivity extends f.b_2 {
         setContentView(R.layout.activity_item_show);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(getResources().getColor(R.color.black_window_light));
-        R(toolbar);
-        Objects.requireNonNull(K()).u(getIntent().getStringExtra("title"));
-        K().s(true);
+        setSupportActionBar(toolbar);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(getIntent().getStringExtra("title"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         coordinatorLayout = findViewById(R.id.coordinator_lyt);
         progressBar = findViewById(R.id.item_progress_bar);
         shimmerContainer = findViewById(R.id.shimmer_view_container);
@@ -131,16 +133,16 @@ public class ItemTVActivity extends f.b_2 {
     }
 
     private void loadChannels(int currentPage, String itemType) {
-        LiveTvApi service = RetrofitClient.getRetrofitInstance().b(LiveTvApi.class);
+        LiveTvApi service = RetrofitClient.getRetrofitInstance().create(LiveTvApi.class);
         // Channels are requested by category using itemId and the given page.
-        ff.b_2 call = service.getTvChannelByCategory("YOUR_API_KEY", itemId, currentPage);
+        Call call = service.getTvChannelByCategory("YOUR_API_KEY", itemId, currentPage);
 
-        call.d0(new d_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(ff.b_2 call, c0_2 response) {
-                // Only a response whose b() is exactly 200 adds channels. Any other value only
+            public void onResponse(Call call, Response response) {
+                // Only a response whose code() is exactly 200 adds channels. Any other value only
                 // clears the loading state and shows the empty view on page 1.
-                if (response.b() == 200) {
+                if (response.code() == 200) {
 
                     loading = false;
                     progressBar.setVisibility(View.GONE);
@@ -148,17 +150,17 @@ public class ItemTVActivity extends f.b_2 {
 
                     // An empty page ends paging until reload, and on page 1 it also shows the
                     // empty view.
-                    if (((List) response.a()).size() == 0) {
+                    if (((List) response.body()).size() == 0) {
                         endReached = true;
                     }
-                    if (((List) response.a()).size() == 0 && page == 1) {
+                    if (((List) response.body()).size() == 0 && page == 1) {
                         coordinatorLayout.setVisibility(View.VISIBLE);
                     } else {
                         coordinatorLayout.setVisibility(View.GONE);
                     }
-                    if (((List) response.a()).size() > 0) {
+                    if (((List) response.body()).size() > 0) {
                         // The returned list is appended as-is, with no conversion step.
-                        items.addAll((Collection) response.a());
+                        items.addAll((Collection) response.body());
                     }
                     tvAdapter.notifyDataSetChanged();
                     // Only the first page reveals the list and runs the layout animation.
@@ -190,7 +192,7 @@ public class ItemTVActivity extends f.b_2 {
             }
 
             @Override
-            public void b(ff.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
 
                 // Clearing loading lets a later bottom scroll retry.
                 loading = false;

@@ -28,9 +28,9 @@ import com.orhanobut.hawk.Hawk;
 
 import base.BaseActivity;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -254,13 +254,13 @@ public class MusicActivity  extends BaseActivity {
 
         // The call is asynchronous. Only a 200 response fills the screen; any other code shows the
         // empty-state layout and fades the shimmer out.
-        apiService.getmusicContent("YOUR_API_KEY").enqueue(new ApiCallback() {
+        apiService.getmusicContent("YOUR_API_KEY").enqueue(new Callback() {
 
             @Override
-            public void onSuccess(ApiCall call, ApiResponse response) {
-                if(response.getCode()==200){
+            public void onResponse(Call call, Response response) {
+                if(response.code()==200){
 
-                    homeContent = (HomeContent) response.getBody();
+                    homeContent = (HomeContent) response.body();
                     homeContent.setHomeContentId(1);
                     populateContent();
                 }
@@ -273,7 +273,7 @@ public class MusicActivity  extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
             }
         });
 

@@ -18,9 +18,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import base.BaseActivity;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -193,12 +193,12 @@ public class PaymentsActivity extends BaseActivity {
         ReportsApi apiService =
                 RetrofitClient.getRetrofitInstance().create(ReportsApi.class);
 
-        apiService.gettuserpayments("YOUR_API_KEY",UserId,Page).enqueue(new ApiCallback() {
+        apiService.gettuserpayments("YOUR_API_KEY",UserId,Page).enqueue(new Callback() {
 
             @Override
-            public void onSuccess(ApiCall call, ApiResponse response) {
-                if(response.getCode()==200){
-                    List p = (List) response.getBody();
+            public void onResponse(Call call, Response response) {
+                if(response.code()==200){
+                    List p = (List) response.body();
                     // Any empty page ends paging, including the first.
                     if(p.size() == 0)isLastPage = true;
 
@@ -225,12 +225,12 @@ public class PaymentsActivity extends BaseActivity {
                 else{
                     // For any code other than 200, the server's message is shown in a dialog.
                     MessageDialog msg = new MessageDialog(PaymentsActivity.this);
-                    msg.show( response.getMessage() );
+                    msg.show( response.message() );
                 }
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 isLoading = false;
                 progressBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);

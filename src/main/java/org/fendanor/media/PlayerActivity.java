@@ -55,17 +55,17 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.text.CaptionStyleCompat;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.SubtitleView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.orhanobut.hawk.Hawk;
-
-import e5.p_2;
 
 import history.HistoryViewModel;
 import history.WatchHistoryItem;
@@ -345,7 +345,7 @@ public class PlayerActivity extends BaseActivity {
      * formats go through buildDefaultSource.
      */
     private MediaSource buildHlsSource(Uri uri, Context context) {
-        return new HlsMediaSource.Factory(new DefaultDataSourceFactory(context, Util.getUserAgent(context, "oxoo"), new p_2())).createMediaSource(uri);
+        return new HlsMediaSource.Factory(new DefaultDataSourceFactory(context, Util.getUserAgent(context, "oxoo"), new DefaultBandwidthMeter())).createMediaSource(uri);
     }
 
     @Override
@@ -445,7 +445,7 @@ public class PlayerActivity extends BaseActivity {
         // paused while the question is open.
         if (this.streamUrl != null) {
             player.setPlayWhenReady(false);
-            new AlertDialog.Builder(this).f("\u0622\u06cc\u0627 \u0645\u06cc \u062e\u0648\u0627\u0647\u06cc\u062f \u062a\u0635\u0648\u06cc\u0631 \u0631\u0627 \u0628\u0647 \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 MX Player \u0627\u0646\u062a\u0642\u0627\u0644 \u062f\u0647\u06cc\u062f\u061f").setPositiveButton("\u0628\u0644\u0647", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setMessage("\u0622\u06cc\u0627 \u0645\u06cc \u062e\u0648\u0627\u0647\u06cc\u062f \u062a\u0635\u0648\u06cc\u0631 \u0631\u0627 \u0628\u0647 \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 MX Player \u0627\u0646\u062a\u0642\u0627\u0644 \u062f\u0647\u06cc\u062f\u061f").setPositiveButton("\u0628\u0644\u0647", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     launchMxPlayer(dialogInterface, which);
@@ -503,7 +503,7 @@ public class PlayerActivity extends BaseActivity {
     private void showVlcDialog(View view) {
         if (this.streamUrl != null) {
             player.setPlayWhenReady(false);
-            new AlertDialog.Builder(this).f("\u0622\u06cc\u0627 \u0645\u06cc \u062e\u0648\u0627\u0647\u06cc\u062f \u062a\u0635\u0648\u06cc\u0631 \u0631\u0627 \u0628\u0647 \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 VLC \u0627\u0646\u062a\u0642\u0627\u0644 \u062f\u0647\u06cc\u062f\u061f").setPositiveButton("\u0628\u0644\u0647", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setMessage("\u0622\u06cc\u0627 \u0645\u06cc \u062e\u0648\u0627\u0647\u06cc\u062f \u062a\u0635\u0648\u06cc\u0631 \u0631\u0627 \u0628\u0647 \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 VLC \u0627\u0646\u062a\u0642\u0627\u0644 \u062f\u0647\u06cc\u062f\u061f").setPositiveButton("\u0628\u0644\u0647", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     launchVlcPlayer(dialogInterface, which);
@@ -693,7 +693,7 @@ public class PlayerActivity extends BaseActivity {
 
     private MediaSource buildDefaultSource(Uri uri) {
         // Non-HLS sources use an HTTP data source with the user agent "exoplayer".
-        return new m4.l_2.b_2(new DefaultHttpDataSourceFactory("exoplayer")).a(uri);
+        return new ProgressiveMediaSource.Factory(new DefaultHttpDataSourceFactory("exoplayer")).createMediaSource(uri);
     }
 
     @Override
@@ -747,14 +747,15 @@ public class PlayerActivity extends BaseActivity {
     }
 
     /**
-     * Builds a fresh player for the URL and type, records watch history for non-trailers, and
+     * Builds a fresh player for the URL and type, records watch history for titles (not trailers
+     * or channels, which have no content id or category), and
      * starts or resumes playback. If str3 is not a decimal integer, parseInt throws before
      * anything is built.
      */
     public void preparePlayer(final String str, Context context, String str2, String str3) {
         progressBar.setVisibility(View.VISIBLE);
         this.contentNumber = Integer.parseInt(str3);
-        if (!this.videoType.equals("trailer")) {
+        if (!this.videoType.equals("trailer") && !this.categoryType.isEmpty()) {
             WatchHistoryItem watchHistoryItem = new WatchHistoryItem(this.contentId, this.contentTitle, this.imageUrl, 0.0f, 0, str, this.categoryType, str2);
 
             historyViewModel.saveItem(watchHistoryItem);
@@ -1091,7 +1092,7 @@ public class PlayerActivity extends BaseActivity {
                 PlayerActivity.this.startNetworkWatcher();
             }
             PlayerActivity.playLayout.setVisibility(View.VISIBLE);
-            PlayerActivity.playerView.F();
+            PlayerActivity.playerView.showController();
             int i = exoPlaybackException.type;
         }
 
@@ -1352,7 +1353,7 @@ public class PlayerActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_details);
         this.streamType = getIntent().getStringExtra("stream_Type");
-        this.streamUrlExtra = getIntent().getStringExtra("stream_url");
+        this.streamUrl = this.streamUrlExtra = getIntent().getStringExtra("stream_url");
         this.streamTitle = getIntent().getStringExtra("stream_title");
         // 128 is FLAG_KEEP_SCREEN_ON, keeping the display awake during playback.
         getWindow().addFlags(128);
@@ -1535,7 +1536,7 @@ public class PlayerActivity extends BaseActivity {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     PlayerActivity.this.playerContainer.setVisibility(View.VISIBLE);
-                    PlayerActivity.playerView.F();
+                    PlayerActivity.playerView.showController();
                     PlayerActivity.playerView.setPlayer(PlayerActivity.player);
                     PlayerActivity.this.introVideoView.animate().translationY((float) PlayerActivity.this.introVideoView.getHeight()).alpha(0.0f).setDuration(500).setListener(new AnimatorListenerAdapter() {
                         @Override
@@ -1587,7 +1588,7 @@ public class PlayerActivity extends BaseActivity {
         if (!isFinishing()) {
             player.setPlayWhenReady(true);
         }
-        playerView.F();
+        playerView.showController();
         if (j > 0) {
             player.seekTo(j);
             if (!isFinishing()) {

@@ -445,6 +445,8 @@ public class ProfileActivity extends AppCompatActivity {
      */
     public void logout() {
         PrefsHelper helper = new PrefsHelper(getApplicationContext());
+        // Read before the user keys are removed below.
+        String userId = helper.getString("USER_COLUMN_USER_ID");
         helper.remove("USER_COLUMN_NAME");
         helper.remove("USER_COLUMN_EMAIL");
         helper.remove("USER_COLUMN_STATUS");
@@ -466,7 +468,7 @@ public class ProfileActivity extends AppCompatActivity {
         HomeContentApi api = retrofit.create(HomeContentApi.class);
         // The reply is ignored. Local state is already cleared, whatever the server answers or if
         // the call fails.
-        api.setlog_ot_user("YOUR_API_KEY", helper.getString("USER_COLUMN_USER_ID"), androidId).enqueue(new Callback() {
+        api.setlog_ot_user("YOUR_API_KEY", userId, androidId).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
 

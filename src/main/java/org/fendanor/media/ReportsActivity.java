@@ -17,9 +17,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import base.BaseActivity;
 
-import ff.b_2;
-import ff.c0_2;
-import ff.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -57,19 +57,19 @@ public class ReportsActivity extends BaseActivity {
     private String userId = "";
 
     private void loadReports(String userId, int pageNumber) {
-        ReportsApi apiService = RetrofitClient.getRetrofitInstance().b(ReportsApi.class);
-        b_2 call = apiService.gettuserreport("YOUR_API_KEY", userId);
-        call.d0(new d_2() {
+        ReportsApi apiService = RetrofitClient.getRetrofitInstance().create(ReportsApi.class);
+        Call call = apiService.gettuserreport("YOUR_API_KEY", userId);
+        call.enqueue(new Callback() {
             @Override
-            public void a(b_2 call, c0_2 response) {
-                if (response.b() == 200) {
+            public void onResponse(Call call, Response response) {
+                if (response.code() == 200) {
                     loading = false;
                     swipeRefresh.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
                     shimmerView.setVisibility(View.GONE);
                     // The empty state appears only when the first page comes back empty. An empty
                     // later page falls through to the append branch and changes nothing.
-                    if (((List) response.a()).size() == 0 && page == 1) {
+                    if (((List) response.body()).size() == 0 && page == 1) {
                         emptyLayout.setVisibility(View.VISIBLE);
                         emptyText.setText(" چیزی پیدا نشد");
                         page = 1;
@@ -77,20 +77,20 @@ public class ReportsActivity extends BaseActivity {
                         emptyLayout.setVisibility(View.GONE);
                         // This appends rather than replaces. onRefresh clears reports before
                         // calling loadReports, which keeps entries from doubling.
-                        reports.addAll((Collection) response.a());
+                        reports.addAll((Collection) response.body());
                     }
                     // Runs once per 200 result, after reports has been changed by either branch.
-                    adapter.i();
+                    adapter.notifyDataSetChanged();
                 } else {
-                    // Any value from b() other than 200 only shows response.f() in a
+                    // Any value from code() other than 200 only shows response.message() in a
                     // MessageDialog.
                     MessageDialog messageDialog = new MessageDialog(ReportsActivity.this);
-                    messageDialog.show(response.f());
+                    messageDialog.show(response.message());
                 }
             }
 
             @Override
-            public void b(b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 loading = false;
                 progressBar.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
@@ -116,10 +116,10 @@ public class ReportsActivity extends BaseActivity {
         adView = findViewById(R.id.adView);
         Toolbar toolbar = findViewById(R.id.appBar);
         toolbar.setVisibility(View.VISIBLE);
-        R(toolbar);
-        if (K() != null) {
-            K().u("گزارش های شما");
-            K().s(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("گزارش های شما");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setBackgroundColor(getResources().getColor(R.color.black_window_light));
         // fragment_movies carries a continue-watching clear button that has no role on this
@@ -131,7 +131,7 @@ public class ReportsActivity extends BaseActivity {
         this.recyclerView = findViewById(R.id.recyclerView);
         // One column with zero spacing, so the grid lays out as a plain vertical list.
         this.recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
-        this.recyclerView.h(new GridSpacingItemDecoration(1, DisplayUtils.dpToPx(this, 0), true));
+        this.recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, DisplayUtils.dpToPx(this, 0), true));
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setNestedScrollingEnabled(false);
         // Keeps up to 100 off-screen item views bound instead of recycling them.
@@ -146,7 +146,7 @@ public class ReportsActivity extends BaseActivity {
                 // success callback appends.
                 page = 1;
                 reports.clear();
-                adapter.i();
+                adapter.notifyDataSetChanged();
                 NetworkChecker networkChecker = new NetworkChecker(ReportsActivity.this);
                 if (networkChecker.isConnected()) {
                     loadReports(userId, page);

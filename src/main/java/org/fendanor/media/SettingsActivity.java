@@ -36,11 +36,12 @@ import androidx.lifecycle.ViewModelProviders;
 import com.google.android.material.textfield.TextInputEditText;
 import com.orhanobut.hawk.Hawk;
 
-import viewmodel.HistoryViewModel;
+import history.HistoryViewModel;
 import base.BaseActivity;
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -167,9 +168,9 @@ public class SettingsActivity extends BaseActivity {
                 // dialog stays open with no message.
                 if (!name.isEmpty() && !email.isEmpty() && !movieName.isEmpty() && !message.isEmpty()) {
                     MovieRequestApi cinemaApi = (MovieRequestApi) RetrofitClient.getRetrofitInstance().create(MovieRequestApi.class);
-                    cinemaApi.submitRequest("YOUR_API_KEY", name, email, movieName, message).enqueue(new ApiCallback() {
+                    cinemaApi.submitRequest("YOUR_API_KEY", name, email, movieName, message).enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void onResponse(ApiCall call, ApiResponse response) {
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             // Only HTTP 200 counts as success. Any other code, including other 2xx
                             // codes, shows the generic error.
                             if (response.code() == 200) {
@@ -185,7 +186,7 @@ public class SettingsActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(ApiCall call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                             MessageDialog messageDialog = new MessageDialog(SettingsActivity.this.getApplicationContext());
                             messageDialog.showError(SettingsActivity.
                                     this.getResources().getString(R.string.something_went_text));
@@ -720,10 +721,9 @@ public class SettingsActivity extends BaseActivity {
                                 // once deletion is confirmed.
                                 viewModel = ViewModelProviders.of(SettingsActivity.this).get(HistoryViewModel.class);
                                 viewModel.deleteAllHistory();
-                                // This removes every Hawk entry, not just watch history. That
-                                // includes SHARE_VISIBLE, CONTACT_US, TERMS and poster_watch,
-                                // which this screen reads.
-                                Hawk.deleteAll();
+                                // Only the watched list goes; the rest of Hawk holds the app's
+                                // configuration, which this and other screens read.
+                                Hawk.delete("poster_watch");
                                 MessageDialog dialog1 = new MessageDialog(SettingsActivity.this.getApplicationContext());
                                 dialog1.showSuccess("سابقه تماشا با موفقیت پاک سازی شد.");
                                 // The label is reset directly instead of recounting, since the

@@ -413,12 +413,13 @@ public class SubscriptionActivity extends BaseActivity implements ActiveSubscrip
             public void onResponse(Call call, Response response) {
 
                 String message;
-                // There are two gates: response.isSuccessful() must hold, then b() must be 200. A value other
-                // than 200 is shown in the toast; when e() fails, the text of response.headers() is
+                // There are two gates: response.isSuccessful() must hold, then code() must be 200. A value other
+                // than 200 is shown in the toast; when isSuccessful() fails, the text of response.headers() is
                 // shown instead.
                 if (response.isSuccessful()) {
                     if (response.code() == 200) {
-                        List temp = activeSubscriptions;
+                        List temp = new ArrayList<>(activeSubscriptions);
+                        temp.remove(position);
                         activeSubscriptions.clear();
                         activeSubscriptions.addAll(temp);
 

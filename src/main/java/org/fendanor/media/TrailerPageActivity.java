@@ -10,13 +10,16 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import ff.c0_2;
-import ff.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +37,7 @@ import org.fendanor.media.utils.GridSpacingItemDecoration;
  * Paged list of trailers from TvSeriesApi; page, loading and endReached together keep one request
  * in flight and stop paging after a short page.
  */
-public class TrailerPageActivity extends f.b_2 {
+public class TrailerPageActivity extends AppCompatActivity {
     private boolean loading = false;
     private boolean endReached = false;
     private int page = 1;
@@ -68,21 +71,21 @@ public class TrailerPageActivity extends f.b_2 {
         int orientation = getResources().getConfiguration().orientation;
         if(orientation == Configuration.ORIENTATION_LANDSCAPE){
             recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-            recyclerView.h(new GridSpacingItemDecoration(2, ShareHelper.getPixelSize(this,0), true));
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, ShareHelper.getPixelSize(this,0), true));
         }
         else {
             recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
-            recyclerView.h(new GridSpacingItemDecoration(1, ShareHelper.getPixelSize(this, 0), true));
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, ShareHelper.getPixelSize(this, 0), true));
         }
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
 
         adapter = new TrailerAdapter(TrailerPageActivity.this, trailers, "list");
         recyclerView.setAdapter(adapter);
-        recyclerView.l(new RecyclerView.t_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // load the next page once the list can't scroll further down
                 if (!recyclerView.canScrollVertically(1)) {
                     // The bottom check fires on every scroll state change, so the loading flag is
@@ -99,9 +102,9 @@ public class TrailerPageActivity extends f.b_2 {
                 }
             }
         });
-        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 page = 1;
                 coordinatorLayout.setVisibility(View.GONE);
                 // The shared list is emptied before the network check, so an offline refresh
@@ -111,7 +114,7 @@ public class TrailerPageActivity extends f.b_2 {
                 recyclerView.clearAnimation();
 
                 recyclerView.setVisibility(View.GONE);
-                adapter.i();
+                adapter.notifyDataSetChanged();
                 if(new NetworkChecker(TrailerPageActivity.this).isOnline()){
                     // endReached is reset only when a request is actually sent.
                     endReached = false;
@@ -135,32 +138,32 @@ public class TrailerPageActivity extends f.b_2 {
         if(page == 1){
             trailers.clear();
         }
-        TvSeriesApi api_interface = (TvSeriesApi) RetrofitClient.getRetrofitInstance().b(TvSeriesApi.class);
-        ff.b_2 call = api_interface.getTrailer("YOUR_API_KEY", page);
-        call.d0(new d_2() {
+        TvSeriesApi api_interface = (TvSeriesApi) RetrofitClient.getRetrofitInstance().create(TvSeriesApi.class);
+        Call call = api_interface.getTrailer("YOUR_API_KEY", page);
+        call.enqueue(new Callback() {
             @Override
-            public void a(ff.b_2 call, c0_2 response) {
-                if (response.b() == 200) {
+            public void onResponse(Call call, Response response) {
+                if (response.code() == 200) {
                     loading = false;
                     itemProgressBar.setVisibility(View.GONE);
                     loadingProgress.setVisibility(View.GONE);
                     swipeLayout.setRefreshing(false);
                     // a page with fewer than 15 items is the last one
-                    if(((List) response.a()).size() < 15){
+                    if(((List) response.body()).size() < 15){
                         // A final page of exactly 15 items still leads to one more request, which
                         // comes back empty and then ends paging.
                         endReached = true;
                     }
                     // Only an empty first page shows the message layout; an empty later page just
                     // ends paging silently.
-                    if(((List) response.a()).size() == 0 && TrailerPageActivity.this.page == 1){
+                    if(((List) response.body()).size() == 0 && TrailerPageActivity.this.page == 1){
                         coordinatorLayout.setVisibility(View.VISIBLE);
                     }
                     else {
                         coordinatorLayout.setVisibility(View.GONE);
                     }
-                    for (int i = 0; i < ((List) response.a()).size(); i++) {
-                        Slide item = (Slide) ((List) response.a()).get(i);
+                    for (int i = 0; i < ((List) response.body()).size(); i++) {
+                        Slide item = (Slide) ((List) response.body()).get(i);
                         // Slide fields go into differently named CommonModels fields (button text
                         // to release date, action id to file size, action URL to poster URL, date
                         // to brief); readers of this list must use these names.
@@ -177,7 +180,7 @@ public class TrailerPageActivity extends f.b_2 {
 
                         trailers.add(trailer);
                     }
-                    adapter.i();
+                    adapter.notifyDataSetChanged();
                     if(TrailerPageActivity.this.page == 1){
                         recyclerView.setVisibility(View.VISIBLE);
                         recyclerView.startLayoutAnimation();
@@ -197,7 +200,7 @@ public class TrailerPageActivity extends f.b_2 {
             }
 
             @Override
-            public void b(ff.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 // A network failure gets the same recovery as a non-200 status.
                 loading = false;
                 itemProgressBar.setVisibility(View.GONE);
@@ -233,9 +236,9 @@ public class TrailerPageActivity extends f.b_2 {
         Toolbar toolbar = findViewById(R.id.appBar);
         toolbar.setVisibility(View.VISIBLE);
         toolbar.setBackgroundColor(getResources().getColor(R.color.black_window_light));
-        R(toolbar);
-        K().u("\u0631\u06cc\u0644\u0632");
-        K().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("\u0631\u06cc\u0644\u0632");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         endReached = false;
         initViews();
         // When offline at start, only the no-internet message is shown and no request is sent.

@@ -16,11 +16,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * Plays the "url" extra in a WebView locked to landscape, and moves the page's fullscreen video
  * into a view over the whole window.
  */
-public class WebPlayActivity extends f.b_2 {
+public class WebPlayActivity extends AppCompatActivity {
 
     public WebView webView;
     LinearLayout noConnectionLayout;

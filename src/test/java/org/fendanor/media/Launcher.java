@@ -50,6 +50,7 @@ public class Launcher {
         stack.add(Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get());
         String permission = shadowOf(top()).getLastRequestedPermission() == null ? null : "1";
         if (permission != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
             top().onRequestPermissionsResult(1, new String[]{"android.permission.POST_NOTIFICATIONS"}, new int[]{0});
         }
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -160,6 +161,7 @@ public class Launcher {
 
     private View find(String idName, int n) {
         int id = top().getResources().getIdentifier(idName, "id", top().getPackageName());
+        if (id == 0) id = top().getResources().getIdentifier(idName, "id", "android");
         List<View> found = new ArrayList<>();
         for (View root : roots()) collect(root, id, found);
         return found.size() >= n ? found.get(n - 1) : null;
@@ -192,7 +194,7 @@ public class Launcher {
     private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
-        if (view.getId() != View.NO_ID && view.getId() > 0x7f000000) {
+        if (view.getId() > 0x7f000000 || (view.getId() > 0 && view instanceof TextView)) {
             System.out.println(indent + view.getResources().getResourceEntryName(view.getId()) + " (" + view.getClass().getSimpleName() + ")" + text);
         } else if (!text.isEmpty() && text.length() > 3) {
             System.out.println(indent + "(" + view.getClass().getSimpleName() + ")" + text);

@@ -158,8 +158,8 @@ public class GenreFragment extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().u("ژانر ها");
-            getSupportActionBar().s(true);
+            getSupportActionBar().setTitle("ژانر ها");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setBackgroundColor(getResources().getColor(R.color.black_window_light));
         adView=(RelativeLayout) findViewById(R.id.adView);
@@ -177,7 +177,7 @@ public class GenreFragment extends AppCompatActivity {
 
         // A span count of 1 with zero spacing gives a plain vertical list.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
-        recyclerView.h(new GridSpacingItemDecoration(1, ShareHelper.dpToPx(this, 0), true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, ShareHelper.dpToPx(this, 0), true));
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         adapter = new GenreAdapter(this, genres, "genre", "", "movie");

@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import ff.b_2;
-import ff.c0_2;
-import ff.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 import java.util.Objects;
@@ -85,7 +85,7 @@ public abstract class DetailsDialogs {
 
 
         // Loads the next page once the list cannot scroll down any further
-        detailsActivity.mainRecycler.l(new RecyclerView.OnScrollListener() {
+        detailsActivity.mainRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -148,19 +148,19 @@ public abstract class DetailsDialogs {
         final DetailsActivity detailsActivity = (DetailsActivity) context;
         detailsActivity.loadingBar.setVisibility(View.VISIBLE);
 
-        MovieApi movieApi = RetrofitClient.getRetrofitInstance().b(MovieApi.class);
-        b_2<List<Video>> call = movieApi.getMovieByStarId("YOUR_API_KEY", movieId, page);
+        MovieApi movieApi = RetrofitClient.getRetrofitInstance().create(MovieApi.class);
+        Call<List<Video>> call = movieApi.getMovieByStarId("YOUR_API_KEY", movieId, page);
 
-        call.d0(new d_2<List<Video>>() {
+        call.enqueue(new Callback<List<Video>>() {
             @Override
-            public void a(b_2<List<Video>> call, c0_2<List<Video>> response) {
-                if (response.b() == 200) {
+            public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
+                if (response.code() == 200) {
                     detailsActivity.isLoading = false;
                     detailsActivity.loadingBar.setVisibility(View.GONE);
 
-                    for (int i = 0; i < Objects.requireNonNull(response.a()).size(); i++) {
+                    for (int i = 0; i < Objects.requireNonNull(response.body()).size(); i++) {
 
-                        Video video = response.a().get(i);
+                        Video video = response.body().get(i);
                         CommonModels commonModels = new CommonModels();
                         commonModels.setImageUrl(video.getThumbnailUrl());
                         commonModels.setTitle(video.getTitle());
@@ -179,10 +179,10 @@ public abstract class DetailsDialogs {
                         detailsActivity.selectedItems.add(commonModels);
                     }
                     // A short page means there is nothing more to load
-                    if (response.a().size() < 15) {
+                    if (response.body().size() < 15) {
                         detailsActivity.isCastOn = true;
                     }
-                    detailsActivity.playerController.i();
+                    detailsActivity.playerController.notifyDataSetChanged();
                     detailsActivity.mainRecycler.setVisibility(View.VISIBLE);
 
                 } else {
@@ -192,7 +192,7 @@ public abstract class DetailsDialogs {
             }
 
             @Override
-            public void b(b_2<List<Video>> call, Throwable t) {
+            public void onFailure(Call<List<Video>> call, Throwable t) {
                 detailsActivity.isLoading = false;
                 detailsActivity.loadingBar.setVisibility(View.GONE);
 

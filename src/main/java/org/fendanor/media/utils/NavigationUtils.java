@@ -164,7 +164,7 @@ public abstract class NavigationUtils {
 
             intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            String shareBody = "\n\n" + Hawk.get("share_body");
+            String shareBody = "\n\n" + context.getString(R.string.share_body) + Hawk.get("LANDING_PAGE");
             intent.putExtra(Intent.EXTRA_SUBJECT, "Share app");
             intent.putExtra(Intent.EXTRA_TEXT, shareBody);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |

@@ -17,14 +17,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b5.j_2;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.util.Assertions;
 
 import com.google.android.exoplayer2.ui.TrackSelectionView;
 
@@ -32,11 +40,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import l3.y0_2;
-
-import m4.v0_2;
-
 import org.fendanor.media.DetailsActivity;
+import org.fendanor.media.PlayerActivity;
 import org.fendanor.media.R;
 import org.fendanor.media.models.SubtitleModel;
 
@@ -46,7 +51,7 @@ import org.fendanor.media.models.SubtitleModel;
  */
 public final class TrackSelectionDialog extends DialogFragment {
 
-    j_2.a_2 trackGroupInfo;
+    MappingTrackSelector.MappedTrackInfo trackGroupInfo;
     TextView selectSub;
     List track;
     ViewPager viewPager;
@@ -72,7 +77,7 @@ public final class TrackSelectionDialog extends DialogFragment {
 
     public TrackSelectionDialog() {
 
-        J1(true);
+        setRetainInstance(true);
     }
 
     /**
@@ -81,34 +86,34 @@ public final class TrackSelectionDialog extends DialogFragment {
      */
     public static TrackSelectionDialog newInstance(
             int type,List track,
-            b5.f_2 trackSelectionHelper,
+            DefaultTrackSelector trackSelectionHelper,
             DialogInterface.OnDismissListener onDismissListener) {
-        j_2.a_2 trackInfo =
-                (j_2.a_2) f5.a_2.e(trackSelectionHelper.g());
+        MappingTrackSelector.MappedTrackInfo trackInfo =
+                (MappingTrackSelector.MappedTrackInfo) Assertions.checkNotNull(trackSelectionHelper.getCurrentMappedTrackInfo());
         instance = new TrackSelectionDialog();
         // This must run before configure, which reads the static type to choose the renderer page.
         TrackSelectionDialog.type=type;
-        b5.f_2.d_2 parameters = trackSelectionHelper.u();
+        DefaultTrackSelector.Parameters parameters = trackSelectionHelper.getParameters();
         instance.configure(
                 track,
                 R.string.track_selection_title,
                 trackInfo,
                 parameters,
                 /* onClickListener= */ (dialog, which) -> {
-                    b5.f_2.e_2 builder = parameters.f();
+                    DefaultTrackSelector.ParametersBuilder builder = parameters.buildUpon();
                     // isTrackSelected returns the fragment's disabled flag, or false when no page
                     // exists for this type.
-                    builder.e(type).i(type, instance.isTrackSelected(type));
+                    builder.clearSelectionOverrides(type).setRendererDisabled(type, instance.isTrackSelected(type));
                     List tracks = instance.getTracks(type);
                     // With no selected tracks, no override is set, and only the flag from the line
                     // above is applied.
                     if (!tracks.isEmpty()) {
-                        builder.j(
+                        builder.setSelectionOverride(
                                 type,
-                                trackInfo.e(type),
-                                (b5.f_2.f_3) tracks.get(0));
+                                trackInfo.getTrackGroups(type),
+                                (DefaultTrackSelector.SelectionOverride) tracks.get(0));
                     }
-                    trackSelectionHelper.M(builder);
+                    trackSelectionHelper.setParameters(builder);
                 },
                 onDismissListener);
         return instance;
@@ -137,8 +142,8 @@ public final class TrackSelectionDialog extends DialogFragment {
      */
     private void configure( List track,
             int titleRes,
-            j_2.a_2 trackGroupInfo,
-            b5.f_2.d_2 params,
+            MappingTrackSelector.MappedTrackInfo trackGroupInfo,
+            DefaultTrackSelector.Parameters params,
             DialogInterface.OnClickListener onClickListener,
             DialogInterface.OnDismissListener onDismissListener) {
         this.titleRes = titleRes;
@@ -148,14 +153,14 @@ public final class TrackSelectionDialog extends DialogFragment {
         this.trackGroupInfo = trackGroupInfo;
 
         if (isTrackAvailable(trackGroupInfo, type)) {
-            int rendererType = trackGroupInfo.d(type);
-            v0_2 trackGroups = trackGroupInfo.e(type);
+            int rendererType = trackGroupInfo.getRendererType(type);
+            TrackGroupArray trackGroups = trackGroupInfo.getTrackGroups(type);
             TrackSelectionFragment trackSelectionFragment = new TrackSelectionFragment();
             trackSelectionFragment.setup(
                     trackGroupInfo,
                     type,
-                    params.j(type),
-                    params.k(type, trackGroups),
+                    params.getRendererDisabled(type),
+                    params.getSelectionOverride(type, trackGroups),
                     true,
                     false);
             fragments.put(type, trackSelectionFragment);
@@ -166,11 +171,11 @@ public final class TrackSelectionDialog extends DialogFragment {
     /**
      * Returns false when the renderer has no track groups, before its type is checked.
      */
-    private static boolean isTrackAvailable(j_2.a_2 trackGroupInfo, int type) {
-        if (trackGroupInfo.e(type).n == 0) {
+    private static boolean isTrackAvailable(MappingTrackSelector.MappedTrackInfo trackGroupInfo, int type) {
+        if (trackGroupInfo.getTrackGroups(type).length == 0) {
             return false;
         }
-        int trackRendererType = trackGroupInfo.d(type);
+        int trackRendererType = trackGroupInfo.getRendererType(type);
         return isSupportedTrackType(trackRendererType);
     }
     private static boolean isSupportedTrackType(int trackType) {
@@ -186,7 +191,7 @@ public final class TrackSelectionDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        f.m_2 closeDialogBuilder = new f.m_2(n(),R.style.TrackSelectionDialogThemeOverlay);
+        AppCompatDialog closeDialogBuilder = new AppCompatDialog(getActivity(),R.style.TrackSelectionDialogThemeOverlay);
         closeDialogBuilder.setTitle(titleRes);
         return closeDialogBuilder;
     }
@@ -222,23 +227,23 @@ public final class TrackSelectionDialog extends DialogFragment {
     DetailsActivity dethis;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The host must be a DetailsActivity or this cast throws. Subtitle clicks call
-        // loadSubtitle on it.
-        dethis=(DetailsActivity)w();
+        // The host is DetailsActivity or PlayerActivity (dethis null). Subtitle clicks call
+        // loadSubtitle on a DetailsActivity host.
+        dethis=getContext() instanceof DetailsActivity ? (DetailsActivity)getContext() : null;
         View dialogView = inflater.inflate(R.layout.track_selection_dialog, container, false);
         viewPager = dialogView.findViewById(R.id.track_selection_dialog_view_pager);
         selectSub=dialogView.findViewById(R.id.select_sub);
         View payButton = dialogView.findViewById(R.id.track_selection_dialog_cancel_button);
         Button SaveButton = dialogView.findViewById(R.id.track_selection_dialog_ok_button);
 
-        viewPager.setAdapter(( new TrackPagerAdapter(v())));
+        viewPager.setAdapter(( new TrackPagerAdapter(getChildFragmentManager())));
         // This checks type 2 whatever the static type is. Without such groups, the pager and its
         // label are hidden.
         if(!isTrackAvailable(trackGroupInfo,2)) {
             viewPager.setVisibility(View.GONE);
             selectSub.setVisibility(View.GONE);
         }
-        PrefsHelper pref=new PrefsHelper(w());
+        PrefsHelper pref=new PrefsHelper(getContext());
 
         ImageView imgBg=dialogView.findViewById(R.id.img_bg);
         TextView texttest=dialogView.findViewById(R.id.subtitle_test);
@@ -346,7 +351,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         txtSpn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder alert = new AlertDialog.Builder(w());
+                AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
                 alert.setSingleChoiceItems(
                         protoTypes,
                         -1,
@@ -397,7 +402,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         bgSpn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder alert = new AlertDialog.Builder(w());
+                AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
                 alert.setSingleChoiceItems(
                         protoTypes2,
                         -1,
@@ -463,14 +468,14 @@ public final class TrackSelectionDialog extends DialogFragment {
             subLay.setVisibility(View.VISIBLE);
         }
 
-        SubtitleAdapter mAdapter=new SubtitleAdapter(w(),track);
-        RecyclerView_subs.setLayoutManager(new LinearLayoutManager(w(), RecyclerView.HORIZONTAL, false));
+        SubtitleAdapter mAdapter=new SubtitleAdapter(getContext(),track);
+        RecyclerView_subs.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         RecyclerView_subs.setAdapter(mAdapter);
         return dialogView;
     }
 
     private void onCancelClicked(View view) {
-        T1();
+        dismiss();
     }
 
     /**
@@ -483,8 +488,9 @@ public final class TrackSelectionDialog extends DialogFragment {
         // The background color is recovered from the second preview's text color, which every
         // background pick updates.
         int bgColor=tt.getCurrentTextColor();
-        DetailsActivity.playerView.getSubtitleView().b(TypedValue.COMPLEX_UNIT_SP, (float) textsize);
-        DetailsActivity.playerView.getSubtitleView().setStyle(new r4.g_2(txtColor, bgColor,  0, 0, 0, null));
+        PlayerView hostView = dethis != null ? DetailsActivity.playerView : PlayerActivity.playerView;
+        hostView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, (float) textsize);
+        hostView.getSubtitleView().setStyle(new CaptionStyleCompat(txtColor, bgColor,  0, 0, 0, null));
         // Saving as int loses nothing because size only moves in whole steps from an int.
         pref.putInt("TXT_SIZE",(int)textsize);
         pref.putInt("TXT_COLOR",txtColor);
@@ -492,8 +498,8 @@ public final class TrackSelectionDialog extends DialogFragment {
         pref.putInt("txt_COLOR_CODE",txtindex);
         pref.putInt("BG_COLOR_CODE",bgindex);
 
-         this.okListener.onClick(W1(),DialogInterface.BUTTON_POSITIVE);
-        T1();
+         this.okListener.onClick(getDialog(),DialogInterface.BUTTON_POSITIVE);
+        dismiss();
     }
 
 
@@ -502,7 +508,7 @@ public final class TrackSelectionDialog extends DialogFragment {
      * The page count equals fragments.size(), which is zero or one. Page titles come from titles
      * at the same position.
      */
-    private final class TrackPagerAdapter extends androidx.fragment.app.t_2 {
+    private final class TrackPagerAdapter extends FragmentPagerAdapter {
         public TrackPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -513,7 +519,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         }
         @Override
         public CharSequence getPageTitle(int position) {
-            return TrackSelectionDialog.getTrackTitle(TrackSelectionDialog.this.Q(), (Integer) titles.get(position));
+            return TrackSelectionDialog.getTrackTitle(TrackSelectionDialog.this.getResources(), (Integer) titles.get(position));
         }
 
         @Override
@@ -556,7 +562,7 @@ public final class TrackSelectionDialog extends DialogFragment {
                 @Override
                 public void onClick(View v) {
                      dethis.loadSubtitle(DetailsActivity.mediaSource,subtitle.getUrl(),cxt);
-                   TrackSelectionDialog.this.T1();
+                   TrackSelectionDialog.this.dismiss();
                 }
             });
         }
@@ -583,7 +589,7 @@ public final class TrackSelectionDialog extends DialogFragment {
      * reads them.
      */
     public static final class TrackSelectionFragment extends Fragment implements TrackSelectionView.TrackSelectionListener {
-        private j_2.a_2 trackGroupInfo;
+        private MappingTrackSelector.MappedTrackInfo trackGroupInfo;
         private int rendererIndex;
         private boolean allowAdaptiveSelections;
         private boolean allowMultipleOverrides;
@@ -591,7 +597,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         List selectedTracks;
 
         public TrackSelectionFragment() {
-            J1(true);
+            setRetainInstance(true);
         }
 
         /**
@@ -603,10 +609,10 @@ public final class TrackSelectionDialog extends DialogFragment {
          * @param allowMultipleOverrides Whether selection of multiple overrides should be allowed.
          */
         public void setup(
-                j_2.a_2 trackGroupInfo,
+                MappingTrackSelector.MappedTrackInfo trackGroupInfo,
                 int rendererIndex,
                 boolean isDisabled,
-                b5.f_2.f_3 override,
+                DefaultTrackSelector.SelectionOverride override,
                 boolean allowAdaptiveSelections,
                 boolean allowMultipleOverrides) {
             this.trackGroupInfo = trackGroupInfo;
@@ -629,7 +635,7 @@ public final class TrackSelectionDialog extends DialogFragment {
             trackSelectionView.setAllowMultipleOverrides(allowMultipleOverrides);
             trackSelectionView.setAllowAdaptiveSelections(allowAdaptiveSelections);
             trackSelectionView.init(
-                    trackGroupInfo, rendererIndex, disabled, selectedTracks,  (y0_2 a, y0_2 b) -> TrackSelectionDialog.TrackSelectionFragment.compareTrackIndex(a, b), this);
+                    trackGroupInfo, rendererIndex, disabled, selectedTracks,  (Format a, Format b) -> TrackSelectionDialog.TrackSelectionFragment.compareTrackIndex(a, b), this);
 
             return rootView;
         }
@@ -646,8 +652,8 @@ public final class TrackSelectionDialog extends DialogFragment {
 
 
 
-        private static int compareTrackIndex(y0_2 a, y0_2 b) {
-            return Integer.compare(a.u,b.u);
+        private static int compareTrackIndex(Format a, Format b) {
+            return Integer.compare(a.bitrate,b.bitrate);
         }
     }
 }

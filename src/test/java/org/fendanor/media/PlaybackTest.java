@@ -1,0 +1,172 @@
+package org.fendanor.media;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.zxing.client.android.Intents;
+import com.orhanobut.hawk.Hawk;
+
+import org.fendanor.media.models.EpiModel;
+import org.fendanor.media.utils.CustomCaptureActivity;
+import org.fendanor.media.utils.PrefsHelper;
+import org.fendanor.media.utils.SubscriptionUtils;
+import org.fendanor.media.utils.TrackSelectionDialog;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+import history.WatchHistoryItem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PlaybackTest extends AppTest {
+
+    private ActivityController<DetailsActivity> screen;
+
+    private DetailsActivity details(String vType, String id) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("vType", vType).putExtra("id", id);
+        DetailsActivity a = (screen = Robolectric.buildActivity(DetailsActivity.class, i).setup()).get();
+        waitFor(() -> a.details != null);
+        idle();
+        return a;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static View row(Activity a, int list, int position) {
+        RecyclerView rv = a.findViewById(list);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static boolean requested(String path) {
+        return server.requests().stream().anyMatch(r -> r.startsWith(path));
+    }
+
+    /** Opens season 1 of series 5 and returns the row of its episode at the position. */
+    private View episode(DetailsActivity a, int position) {
+        row(a, R.id.season_rv, 0).findViewById(R.id.more).performClick();
+        idle();
+        RecyclerView episodes = row(a, R.id.season_rv, 0).findViewById(R.id.recyclerView);
+        waitFor(() -> episodes.findViewHolderForAdapterPosition(position) != null);
+        return episodes.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static View trackDialog(DetailsActivity a) {
+        a.findViewById(R.id.img_audio).performClick();
+        idle();
+        return a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TrackSelectionDialog && f.isAdded()).findFirst().get().getView();
+    }
+
+    @Test
+    public void movieServerPlaysWithItsSubtitleAndKeepsHistoryAndPosition() {
+        DetailsActivity a = details("movie", "1");
+        row(a, R.id.server_rv, 0).findViewById(R.id.card_view_home).performClick();
+        assertEquals("Server 1", ((TextView) a.findViewById(R.id.filmname)).getText().toString());
+        waitFor(() -> requested("/media/video.mp4") && a.trackSelector.getCurrentMappedTrackInfo() != null);
+        List<WatchHistoryItem> history = Hawk.get("watch_history");
+        assertEquals("1 Desert Road movie", history.get(0).getId() + " " + history.get(0).getTitle() + " " + history.get(0).getVideoType());
+
+        View dialog = trackDialog(a);
+        dialog.findViewById(R.id.size_plus).performClick();
+        dialog.findViewById(R.id.track_selection_dialog_ok_button).performClick();
+        assertEquals(1, new PrefsHelper(a).getInt("TXT_SIZE"));
+        dialog = trackDialog(a);
+        RecyclerView subs = dialog.findViewById(R.id.recyclerView_subs);
+        assertEquals("Persian", ((TextView) subs.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        subs.getChildAt(0).findViewById(R.id.lyt_parent).performClick();
+        waitFor(() -> requested("/media/sub.srt"));
+
+        screen.pause();
+        assertNotNull(Hawk.get("m_1"));
+    }
+
+    @Test
+    public void seasonExpandsAndItsEpisodePlays() {
+        DetailsActivity a = details("tvseries", "5");
+        View ep = episode(a, 0);
+        assertEquals("Episode 1", ((TextView) ep.findViewById(R.id.name)).getText().toString());
+        ep.findViewById(R.id.play_episode).performClick();
+        assertEquals(501, a.getStartOffset());
+        assertEquals(View.VISIBLE, ep.findViewById(R.id.play_status_tv).getVisibility());
+        assertEquals("Season 1 - Episode 1", ((TextView) a.findViewById(R.id.filmname)).getText().toString());
+        waitFor(() -> requested("/media/video.mp4"));
+        screen.pause();
+        assertNotNull(Hawk.get("s_501"));
+    }
+
+    @Test
+    public void downloadIsListedPlayedAndDeleted() {
+        DetailsActivity a = details("movie", "1");
+        row(a, R.id.download_rv, 0).findViewById(R.id.card_view_home).performClick();
+        waitFor(() -> Hawk.get("my_downloads_temp") != null);
+        EpiModel saved = Hawk.<List<EpiModel>>get("my_downloads_temp").get(0);
+        File file = new File(saved.getpath());
+        assertTrue(file.length() > 0);
+        assertEquals("true", Hawk.get("DOWN_UPDATE"));
+
+        DownloadsActivity d = launch(DownloadsActivity.class, new Intent());
+        View item = row(d, R.id.recyclerView, 0);
+        assertEquals("Desert Road\n_480p", ((TextView) item.findViewById(R.id.name)).getText().toString());
+        assertTrue(((TextView) item.findViewById(R.id.download_size)).getText().toString().endsWith("Kb"));
+        item.findViewById(R.id.download_icon).performClick();
+        Intent play = shadowOf(d).getNextStartedActivity();
+        assertEquals("video/*", play.getType());
+        assertEquals("content", play.getData().getScheme());
+
+        item.findViewById(R.id.delet_file).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(Hawk.<List<EpiModel>>get("my_downloads_temp").isEmpty());
+        assertFalse(file.exists());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.coordinator_lyt).getVisibility());
+    }
+
+    @Test
+    public void paidEpisodeDownloadsOnlyWithASubscription() {
+        DetailsActivity a = details("tvseries", "5");
+        View paid = episode(a, 1);
+        paid.findViewById(R.id.episode_download).performClick();
+        assertEquals(SubscriptionActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(null, Hawk.get("my_downloads_temp"));
+
+        server.setSubscription("1", "Gold", System.currentTimeMillis() / 1000 + 86400);
+        PrefsHelper prefs = new PrefsHelper(a);
+        prefs.putString("USER_COLUMN_USER_ID", "1");
+        SubscriptionUtils.fetchSubscriptionStatus(a);
+        waitFor(() -> DetailsActivity.isSubscriptionActive());
+        paid.findViewById(R.id.episode_download).performClick();
+        waitFor(() -> Hawk.get("my_downloads_temp") != null);
+        assertEquals("502", Hawk.<List<EpiModel>>get("my_downloads_temp").get(0).getid());
+    }
+
+    @Test
+    public void scannedCodeReceivesTheStream() {
+        DetailsActivity a = details("movie", "1");
+        row(a, R.id.server_rv, 0).findViewById(R.id.qr_code_send).performClick();
+        Intent scan = shadowOf(a).getNextStartedActivity();
+        assertEquals(CustomCaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, server.baseUrl() + "tv"));
+        String base = server.baseUrl();
+        waitFor(() -> server.requests().contains("/tv?url=" + base + "media/video.mp4&name=Desert RoadServer 1&subtitle=" + base + "media/sub.srt"));
+    }
+}

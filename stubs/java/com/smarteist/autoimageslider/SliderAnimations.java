@@ -1,0 +1,6 @@
+// Stand-in for com.smarteist.autoimageslider.SliderAnimations (library not served).
+package com.smarteist.autoimageslider;
+
+public enum SliderAnimations {
+    SIMPLETRANSFORMATION
+}
