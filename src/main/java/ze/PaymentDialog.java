@@ -32,7 +32,6 @@ public class PaymentDialog extends BottomSheetDialogFragment {
         api.getnotifContent("YOUR_API_KEY").enqueue(new Callback<HomeContent>() {
             @Override
             public void onResponse(Call<HomeContent> call, Response<HomeContent> response) {
-                if (!isAdded()) return;
                 if (response.code() == 200) {
                     list.setAdapter(new NotificationAdapter(getContext(), response.body().getSlider().getSlideArrayList()));
                 } else {
@@ -42,7 +41,7 @@ public class PaymentDialog extends BottomSheetDialogFragment {
 
             @Override
             public void onFailure(Call<HomeContent> call, Throwable t) {
-                if (isAdded()) new MessageDialog(getContext()).show(getString(R.string.fetch_error));
+                new MessageDialog(getContext()).show(getString(R.string.fetch_error));
             }
         });
         return list;

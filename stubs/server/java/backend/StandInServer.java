@@ -78,8 +78,8 @@ public class StandInServer {
                 String name = path.substring(API.length());
                 int code = 200;
                 JsonElement r;
-                if (!KEY.equals(name.equals("coupon_details") || name.equals("get_event") ? q.get("api_secret_key")
-                        : x.getRequestHeaders().containsKey("API-KEY") ? x.getRequestHeaders().getFirst("API-KEY") : q.get("API-KEY"))) {
+                String key = x.getRequestHeaders().getFirst("API-KEY");
+                if (!KEY.equals(key != null ? key : q.get("API-KEY"))) {
                     code = 401; r = msg("error", "invalid API key");
                 } else try {
                     r = api(name, q, files);
@@ -87,8 +87,6 @@ public class StandInServer {
                     code = 404; r = msg("error", "not found");
                 }
                 send(x, code, "application/json; charset=utf-8", GSON.toJson(r).replace("{img}", "{base}media/poster.png").replace("{base}", baseUrl()).getBytes(UTF_8));
-            } else if (path.equals("/tv")) {
-                send(x, 200, "text/html; charset=utf-8", "<html><body>received</body></html>".getBytes(UTF_8));
             } else if (path.startsWith("/media/avatar_") && avatars.containsKey(path.substring(14))) {
                 send(x, 200, "image/png", avatars.get(path.substring(14)));
             } else {
@@ -110,9 +108,8 @@ public class StandInServer {
 
     private static void send(HttpExchange x, int code, String type, byte[] b) throws IOException {
         x.getResponseHeaders().set("Content-Type", type);
-        boolean head = x.getRequestMethod().equals("HEAD");
-        x.sendResponseHeaders(code, head ? -1 : b.length);
-        if (!head) x.getResponseBody().write(b);
+        x.sendResponseHeaders(code, b.length);
+        x.getResponseBody().write(b);
     }
 
     private static void form(String s, Map<String, String> q) {
@@ -150,15 +147,14 @@ public class StandInServer {
             case "tvseries" -> page(videos().filter(this::series).sorted(Comparator.comparing((JsonObject v) -> s(v, "updated")).reversed()).map(this::item), q);
             case "content_by_genre_id" -> page(videos().filter(v -> has(v, "genre", q.get("id")) && "music".equals(q.get("type")) == v.has("music")).map(this::item), q);
             case "content_by_country_id" -> page(videos().filter(v -> has(v, "country", q.get("id")) && !v.has("music")).map(this::item), q);
-            case "content_by_star_id" -> page(videos().filter(v -> has(v, "cast", q.get("id")) || has(v, "director", q.get("id"))).map(this::item), q);
+            case "content_by_star_id" -> page(videos().filter(v -> has(v, "cast", q.get("id"))).map(this::item), q);
             case "search" -> search(q);
             case "single_details" -> details(q.getOrDefault("type", "movie"), q.get("id"));
-            case "comments" -> ja(objs("comments").filter(c -> s(c, "reply_to").isEmpty() && s(c, "videos_id").equals(arg(q, "videos_id", "id"))).map(this::comment));
-            case "replies" -> ja(objs("comments").filter(c -> s(c, "reply_to").equals(arg(q, "comments_id", "id"))).map(this::comment));
+            case "comments" -> ja(objs("comments").filter(c -> s(c, "reply_to").isEmpty() && s(c, "videos_id").equals(q.get("id"))).map(this::comment));
+            case "replies" -> ja(objs("comments").filter(c -> s(c, "reply_to").equals(q.get("comments_id"))).map(this::comment));
             case "all_tv_channel_by_category" -> ja(objs("tv_categories").map(c -> {
                 JsonObject o = c.deepCopy(); o.add("channels", ja(objs("channels").filter(ch -> s(ch, "category").equals(s(c, "live_tv_category_id"))))); return o; }));
             case "tv_channel_by_category_id" -> page(objs("channels").filter(c -> s(c, "category").equals(q.get("id"))), q);
-            case "featured_tv_channel" -> page(objs("channels").filter(c -> s(c, "featured").equals("1")), q);
             case "login_check_application" -> {
                 JsonObject a = login(q);
                 yield a == null ? msg("error", "ایمیل یا رمز عبور اشتباه است")
@@ -174,8 +170,6 @@ public class StandInServer {
                     cur = new JsonObject();
                     cur.addProperty("device_code", dev);
                     cur.addProperty("device_model", q.getOrDefault("device_model", ""));
-                    cur.addProperty("device_type", q.getOrDefault("device_type", ""));
-                    cur.addProperty("login_date", fmt("yyyy-MM-dd", System.currentTimeMillis()));
                     list(a, "devices").add(cur);
                 }
                 JsonObject o = user(a, "success", "login successful");
@@ -189,7 +183,7 @@ public class StandInServer {
                 yield msg("success", "logged out");
             }
             case "user_active_device" -> u == null ? new JsonArray() : list(u, "devices");
-            case "emailcheck" -> { JsonObject a = byEmail(q.get("email")); yield a == null ? msg("error", "email not registered") : user(a, "success", "email_exists"); }
+            case "emailcheck" -> byEmail(q.get("email")) == null ? msg("error", "email not registered") : msg("success", "email_exists");
             case "password_reset" -> {
                 list(d, "reset_requests").add(q.get("email"));
                 yield byEmail(q.get("email")) == null ? msg("error", "no account with this email") : msg("success", "password reset link sent to " + q.get("email"));
@@ -229,23 +223,12 @@ public class StandInServer {
             }
             case "all_user_report" -> u == null ? new JsonArray() : ja(reversed(list(u, "reports")));
             case "all_user_payment" -> u == null ? new JsonArray() : page(objs(list(u, "payments")), q);
-            case "favorite" -> u == null ? new JsonArray() : page(reversed(list(u, favKey(q))).map(f -> {
+            case "favorite" -> u == null ? new JsonArray() : page(reversed(list(u, "list".equals(q.get("type")) ? "watch_list" : "favorites")).map(f -> {
                 JsonObject o = item(video(s(f, "id"))); o.addProperty("date_time", s(f, "date")); o.addProperty("update_text", s(o, "update_details")); return o; }), q);
-            case "add_favorite", "remove_favorite", "verify_favorite" -> {
-                String vid = arg(q, "videos_id", "video_id");
-                if (u == null || video(vid) == null) yield msg("error", "not found");
-                JsonArray l = list(u, favKey(q));
-                JsonObject f = find(l, "id", vid);
-                if (name.startsWith("verify")) yield msg(f == null ? "error" : "success", f == null ? "not in list" : "in list");
-                if (name.startsWith("remove")) { if (f == null) yield msg("error", "not in list"); l.remove(f); yield msg("success", "removed"); }
-                if (f != null) yield msg("error", "already in list");
-                f = new JsonObject(); f.addProperty("id", vid); f.addProperty("date", fmt("yyyy-MM-dd", System.currentTimeMillis())); l.add(f);
-                yield msg("success", "added");
-            }
             case "active_status" -> status(u, null);
             case "active_status_app" -> status(u, q.getOrDefault("android_id", ""));
             case "subscription_history" -> {
-                JsonObject o = msg("success", "");
+                JsonObject o = new JsonObject();
                 o.add("active_subscription", ja(u == null ? Stream.empty() : active(u)));
                 o.add("inactive_subscription", ja(u == null ? Stream.empty() : Stream.concat(reversed(list(u, "old_subs")), objs(list(u, "subs")).filter(o2 -> active(u).noneMatch(o2::equals)))));
                 yield o;
@@ -266,7 +249,6 @@ public class StandInServer {
             case "checkuserinvited" -> u != null && u.has("redeemed") ? msg("success", "invited") : msg("error", "not invited");
             case "verifyinvitebyuser" -> {
                 String code = q.getOrDefault("code", "").trim();
-                list(d, "invite_requests").add(obj(q));
                 if (u == null) yield msg("error", "user not found");
                 if (u.has("redeemed")) yield msg("error", "شما قبلا از کد دعوت استفاده کرده اید");
                 if (code.equalsIgnoreCase(s(u, "invite_code"))) yield msg("error", "استفاده از کد خودتان ممکن نیست");
@@ -276,10 +258,6 @@ public class StandInServer {
             }
             case "verifydevicefreesub" -> msg("success", "no_free_sub");
             case "add_telegram_insta_free_sub" -> { list(d, "social_requests").add(obj(q)); yield msg("success", "درخواست شما ثبت شد"); }
-            case "all_package" -> { JsonObject o = new JsonObject(); o.add("package", d.get("packages")); yield o; }
-            case "coupon_details" -> msg("error", "invalid coupon");
-            case "get_event" -> new JsonArray();
-            case "store_payment_info", "store_event_purchase_info" -> msg("error", "payments are not taken by this server");
             default -> throw new NoSuchElementException();
         };
     }
@@ -323,17 +301,16 @@ public class StandInServer {
     }
 
     private JsonObject search(Map<String, String> q) {
-        String text = q.getOrDefault("q", "").trim().toLowerCase(), type = q.getOrDefault("type", "all");
+        String text = q.getOrDefault("q", "").trim().toLowerCase();
         double yf = num(q.get("range_from")), yt = num(q.get("range_to")), f = num(q.get("imdb_from")), t = num(q.get("imdb_to"));
-        String g = q.getOrDefault("genre_id", "0"), c = q.getOrDefault("country_id", "0"), cat = q.getOrDefault("tv_category_id", "0");
+        String g = q.getOrDefault("genre_id", "0"), c = q.getOrDefault("country_id", "0");
         JsonObject o = new JsonObject();
         o.add("movie", page(videos().filter(v -> s(v, "title").toLowerCase().contains(text)
-                && (type.equals("all") || type.equals("tvseries") == series(v))
                 && num(s(v, "release")) >= yf && (yt == 0 || num(s(v, "release")) <= yt)
                 && num(s(v, "imdb_rating")) >= f && (t == 0 || num(s(v, "imdb_rating")) <= t)
                 && (g.equals("0") || has(v, "genre", g)) && (c.equals("0") || has(v, "country", c))).map(this::item), q));
         o.add("tv_channels", num(q.getOrDefault("page", "1")) > 1 ? new JsonArray() : ja(objs("channels").filter(ch ->
-                s(ch, "tv_name").toLowerCase().contains(text) && (cat.equals("0") || s(ch, "category").equals(cat)))));
+                s(ch, "tv_name").toLowerCase().contains(text))));
         return o;
     }
 
@@ -344,17 +321,11 @@ public class StandInServer {
             JsonObject o = c.deepCopy(), f = new JsonObject();
             o.addProperty("videos_id", id);
             o.addProperty("title", s(c, "tv_name"));
-            o.addProperty("is_tvseries", "0");
-            o.addProperty("poster_url", s(c, "thumbnail_url"));
             f.addProperty("video_file_id", id);
             f.addProperty("label", s(c, "tv_name"));
-            f.addProperty("stream_key", "");
             f.addProperty("file_type", s(c, "stream_from"));
             f.addProperty("file_url", s(c, "stream_url"));
-            f.add("subtitle", new JsonArray());
             o.add("videos", ja(Stream.of(f)));
-            o.add("all_tv_channel", ja(objs("channels").filter(ch -> s(ch, "category").equals(s(c, "category")) && ch != c)));
-            for (String k : new String[]{"genre", "country", "cast", "director", "writer", "cast_and_crew", "download_links", "season", "related_movie"}) o.add(k, new JsonArray());
             return o;
         }
         JsonObject v = video(id);
@@ -362,17 +333,15 @@ public class StandInServer {
         JsonObject o = item(v);
         o.add("genre", ja(objs("genres").filter(g -> has(v, "genre", s(g, "genre_id"))).map(g -> ref("genre_id", g, "name"))));
         o.add("country", ja(objs("countries").filter(c -> has(v, "country", s(c, "country_id"))).map(c -> ref("country_id", c, "name"))));
-        for (String k : new String[]{"cast", "director", "writer"})
-            o.add(k, ja(objs("stars").filter(st -> has(v, k, s(st, "star_id"))).map(st -> { JsonObject p = ref("star_id", st, "name"); p.addProperty("image_url", s(st, "image_url")); return p; })));
-        o.add("cast_and_crew", o.get("cast"));
+        o.add("cast", ja(objs("stars").filter(st -> has(v, "cast", s(st, "star_id"))).map(st -> { JsonObject p = ref("star_id", st, "name"); p.addProperty("image_url", s(st, "image_url")); return p; })));
         int[] n = {0};
         o.add("videos", ja(objs(v.getAsJsonArray("files")).map(f -> { JsonObject c = f.deepCopy(); c.addProperty("video_file_id", id + "-" + ++n[0]); return c; })));
         o.add("download_links", v.get("download_links"));
-        o.add("season", v.has("season") ? v.get("season") : new JsonArray());
+        o.add("season", v.get("season"));
         o.add(series(v) ? "related_tvseries" : "related_movie", ja(videos().filter(r -> r != v && series(r) == series(v)
                 && r.has("music") == v.has("music") && StreamSupport.stream(r.getAsJsonArray("genre").spliterator(), false).anyMatch(g -> has(v, "genre", g.getAsString()))).map(this::item)));
-        for (String[] kv : new String[][]{{"enable_download", "1"}, {"comments_enabled", "1"}, {"publication", "1"}, {"tmn_price", "0"}, {"user_bought", "0"}, {"today_view", "0"}, {"trailler_youtube_source", ""}})
-            o.addProperty(kv[0], kv[1]);
+        o.addProperty("enable_download", "1");
+        o.addProperty("comments_enabled", "1");
         return o;
     }
 
@@ -410,7 +379,7 @@ public class StandInServer {
 
     private static JsonObject user(JsonObject u, String status, String data) {
         JsonObject o = msg(status, data);
-        for (String k : new String[]{"user_id", "name", "email", "phone", "gender", "image_url"}) o.addProperty(k, s(u, k));
+        for (String k : new String[]{"user_id", "name", "email", "phone", "image_url"}) o.addProperty(k, s(u, k));
         return o;
     }
 
@@ -428,7 +397,6 @@ public class StandInServer {
         JsonObject o = new JsonObject();
         o.addProperty(idKey, s(src, idKey));
         o.addProperty("name", s(src, nameKey));
-        o.addProperty("url", "");
         return o;
     }
 
@@ -441,7 +409,6 @@ public class StandInServer {
     }
 
     private static JsonObject obj(Map<String, String> q) { JsonObject o = new JsonObject(); q.forEach(o::addProperty); return o; }
-    private static String favKey(Map<String, String> q) { return "list".equals(q.get("type")) ? "watch_list" : "favorites"; }
     private JsonObject user(String id) { return find(d.getAsJsonArray("users"), "user_id", id); }
     private JsonObject byEmail(String e) { return objs("users").filter(u -> e != null && (e.equalsIgnoreCase(s(u, "email")) || e.equals(s(u, "phone")))).findFirst().orElse(null); }
     private JsonObject video(String id) { return find(d.getAsJsonArray("videos"), "videos_id", id); }

@@ -102,7 +102,6 @@ public class CommentAdapter extends RecyclerView.Adapter {
         // اگر کامنت اسپویل داشت، این لی آوت نشون داده میشه در غیر این صورت مخفی میمونه
         if (comment.getspoil().equals("1")) {
             commentHolder.spoilLayout.setVisibility(View.VISIBLE);
-            commentHolder.spoilLayout.setAlpha(1f);
         } else {
             commentHolder.spoilLayout.setVisibility(View.GONE);
         }

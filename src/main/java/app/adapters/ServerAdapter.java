@@ -175,7 +175,7 @@ public class ServerAdapter extends RecyclerView.Adapter {
 
                             // Start timer only if not already watched
                             List watchedNow = Hawk.get("movie_watch");
-                            if (watchedNow == null || !watchedNow.contains(server.getId())) {
+                            if (!watchedNow.contains(server.getId())) {
                                 // Cancel existing timer if any
                                 if (holder.timer != null) {
                                     holder.timer.cancel();

@@ -130,6 +130,23 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                 new PrefsHelper(this).getBoolean("LOGGED") ? SubscriptionActivity.class : LoginActivity.class)));
         findViewById(R.id.report_iv).setOnClickListener(v -> showReportDialog());
         findViewById(R.id.floating_action_button_activity_movie_comment).setOnClickListener(v -> showComments());
+        // Locking fades the player controls out and then shows the unlock icon; the speed button
+        // fades its panel in or out.
+        findViewById(R.id.screen_lock_btn).setOnClickListener(v ->
+                controllerScreenLayout.animate().alpha(0f).setDuration(500).setListener(new SwapViewsListener(this)));
+        closeIcon.setOnClickListener(v -> {
+            closeIcon.setVisibility(View.GONE);
+            controllerScreenLayout.setVisibility(View.VISIBLE);
+            controllerScreenLayout.animate().alpha(1f).setDuration(500).setListener(new IdleAnimationListener(this));
+        });
+        findViewById(R.id.playbackspeed).setOnClickListener(v -> {
+            if (controlsOverlay.getVisibility() == View.VISIBLE) {
+                controlsOverlay.animate().alpha(0f).setDuration(500).setListener(new HideViewListener(this));
+            } else {
+                controlsOverlay.setVisibility(View.VISIBLE);
+                controlsOverlay.animate().alpha(1f).setDuration(500).setListener(new NoOpAnimationListener(this));
+            }
+        });
         loadDetails();
     }
 
@@ -137,7 +154,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         RetrofitClient.getRetrofitInstance().create(MovieApi.class).getSingleDetail("YOUR_API_KEY", vType, id).enqueue(new Callback<SingleDetails>() {
             @Override
             public void onResponse(Call<SingleDetails> call, Response<SingleDetails> response) {
-                if (response.code() == 200 && response.body() != null) {
+                if (response.code() == 200) {
                     showDetails(response.body());
                 } else {
                     new MessageDialog(MyAppClass.getContext()).show(getString(R.string.fetch_error));
@@ -395,7 +412,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         return new Callback<List<GetCommentsModel>>() {
             @Override
             public void onResponse(Call<List<GetCommentsModel>> call, Response<List<GetCommentsModel>> response) {
-                if (response.code() == 200 && response.body() != null) {
+                if (response.code() == 200) {
                     list.setAdapter(comments ? new CommentAdapter(DetailsActivity.this, response.body())
                             : new CommentAdapter2(DetailsActivity.this, response.body()));
                 }

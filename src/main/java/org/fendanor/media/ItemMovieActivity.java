@@ -177,7 +177,7 @@ public class ItemMovieActivity extends androidx.appcompat.app.AppCompatActivity 
         call.enqueue(new Callback<List<Video>>() {
             @Override
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
-                // Only a response whose b() is exactly 200 adds items. Any other value just clears
+                // Only a response whose code() is exactly 200 adds items. Any other value just clears
                 // the loading state and shows the empty view on page 1.
                 if (response.code() == 200) {
                     loading = false;

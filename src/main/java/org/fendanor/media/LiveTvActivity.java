@@ -61,7 +61,7 @@ public class LiveTvActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<LiveTvCategory>> call, Response<List<LiveTvCategory>> response) {
                 categories.clear();
-                if (response.code() == 200 && response.body() != null) categories.addAll(response.body());
+                if (response.code() == 200) categories.addAll(response.body());
                 adapter.notifyDataSetChanged();
                 showResult();
             }

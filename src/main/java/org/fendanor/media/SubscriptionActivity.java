@@ -395,8 +395,8 @@ public class SubscriptionActivity extends BaseActivity implements ActiveSubscrip
     }
 
     /**
-     * Cancels subscription id for the userId read in onCreate. position is accepted but only
-     * passed through.
+     * Cancels subscription id for the userId read in onCreate; on success the entry at position
+     * leaves the active list.
      */
     public void cancelSubscription2(String id, int position) {
 

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import org.fendanor.media.utils.AdvancedWebView;
 import org.fendanor.media.utils.WebViewChromeClient;
 
@@ -20,7 +22,7 @@ import org.fendanor.media.utils.WebViewChromeClient;
  * Opens the "url" extra in an AdvancedWebView; a load error swaps the page for the no-connection
  * layout.
  */
-public class WebViewActivity extends androidx.appcompat.app.AppCompatActivity implements AdvancedWebView.Listener {
+public class WebViewActivity extends AppCompatActivity implements AdvancedWebView.Listener {
 
     public AdvancedWebView webView;
     LinearLayout noConnectionLayout;

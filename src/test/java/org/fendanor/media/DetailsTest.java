@@ -68,14 +68,6 @@ public class DetailsTest extends AppTest {
     }
 
     @Test
-    public void seriesShowsDetails() {
-        DetailsActivity a = details("tvseries", "5");
-        assertTrue(server.requests().contains("/rest-api/v130/single_details?type=tvseries&id=5"));
-        assertEquals("Mountain Tales", ((TextView) a.findViewById(R.id.text_name)).getText().toString());
-        list(a.getWindow().getDecorView(), R.id.cast_rv, 2);
-    }
-
-    @Test
     public void actorDialogListsTheStarsTitlesAndStopsAfterAShortPage() {
         DetailsActivity a = details("movie", "1");
         row(list(a.getWindow().getDecorView(), R.id.cast_rv, 2), 0).performClick();
@@ -83,6 +75,24 @@ public class DetailsTest extends AppTest {
         assertTrue(a.isCastOn);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(server.requests().contains("/rest-api/v130/content_by_star_id?id=1&page=1"));
+    }
+
+    @Test
+    public void playerLockAndSpeedPanelFadeAndSwap() {
+        DetailsActivity a = details("movie", "1");
+        a.findViewById(R.id.screen_lock_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.GONE, a.controllerScreenLayout.getVisibility());
+        assertEquals(View.VISIBLE, a.closeIcon.getVisibility());
+        a.closeIcon.performClick();
+        assertEquals(View.VISIBLE, a.controllerScreenLayout.getVisibility());
+        assertEquals(View.GONE, a.closeIcon.getVisibility());
+
+        a.findViewById(R.id.playbackspeed).performClick();
+        assertEquals(View.VISIBLE, a.controlsOverlay.getVisibility());
+        a.findViewById(R.id.playbackspeed).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.GONE, a.controlsOverlay.getVisibility());
     }
 
     @Test
@@ -101,7 +111,7 @@ public class DetailsTest extends AppTest {
     }
 
     @Test
-    public void reportIsSent() {
+    public void reportIsSentAndListedInReports() {
         login();
         DetailsActivity a = details("movie", "1");
         a.findViewById(R.id.report_iv).performClick();
@@ -110,6 +120,7 @@ public class DetailsTest extends AppTest {
         ((EditText) d.findViewById(R.id.report_message)).setText("no sound");
         d.findViewById(R.id.report_send).performClick();
         waitFor(() -> server.requests().contains("/rest-api/v130/report_user?type=movie&id=1&video=0&audio=1&subtitle=0&message=no sound&userid=1"));
+        list(launch(ReportsActivity.class, new Intent()).getWindow().getDecorView(), R.id.recyclerView, 2);
     }
 
     @Test

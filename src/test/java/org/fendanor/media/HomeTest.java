@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -13,10 +14,6 @@ import com.orhanobut.hawk.Hawk;
 import com.smarteist.autoimageslider.SliderView;
 import com.smarteist.autoimageslider.SliderViewAdapter;
 
-import org.fendanor.media.models.home_content.Slide;
-import org.fendanor.media.network.RetrofitClient;
-import org.fendanor.media.network.apis.HomeContentApi;
-import org.fendanor.media.utils.NavigationUtils;
 import org.fendanor.media.utils.PrefsHelper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -128,7 +125,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void slidesOfEachActionTypeOpenTheirScreens() throws Exception {
+    public void slidesOfEachActionTypeOpenTheirScreens() {
         SliderView slider = main().findViewById(R.id.imageSlider);
         waitFor(() -> slider.getAdapter() != null && slider.getAdapter().getCount() == 6);
         List<String> opened = new ArrayList<>();
@@ -141,17 +138,18 @@ public class HomeTest extends AppTest {
         assertEquals(Arrays.asList(".DetailsActivity movie 1", ".DetailsActivity tvseries 5", ".DetailsActivity tv 1",
                 ".WebViewActivity " + page, ".ItemMovieActivity genre 1", ".LoginActivity"), opened);
 
-        MainActivity main = launch(MainActivity.class, new Intent());
+        MusicActivity music = launch(MusicActivity.class, new Intent());
+        ViewPager cards = music.findViewById(R.id.c_viewPager);
+        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 4);
         opened.clear();
-        HomeContentApi api = RetrofitClient.getRetrofitInstance().create(HomeContentApi.class);
-        for (Slide s : api.getmusicContent("YOUR_API_KEY").execute().body().getSlider().getSlideArrayList()) {
-            NavigationUtils.openSlide(s, "music", main);
+        for (int i = 0; i < 4; i++) {
+            ((View) cards.getAdapter().instantiateItem(cards, i)).findViewById(R.id.lyt_parent).performClick();
             opened.add(started());
         }
         assertEquals(".DetailsActivity music 7", opened.get(0));
         assertEquals(".ItemMovieActivity country 1", opened.get(1));
         assertTrue(opened.get(2).startsWith("android.intent.action.VIEW http"));
-        assertEquals("android.intent.action.SEND null \n\n" + main.getString(R.string.share_body) + Hawk.get("LANDING_PAGE"), opened.get(3));
+        assertEquals("android.intent.action.SEND null \n\n" + music.getString(R.string.share_body) + Hawk.get("LANDING_PAGE"), opened.get(3));
     }
 
     @Test

@@ -48,8 +48,7 @@ public class Launcher {
         System.out.println("stand-in server at " + server.baseUrl());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         stack.add(Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get());
-        String permission = shadowOf(top()).getLastRequestedPermission() == null ? null : "1";
-        if (permission != null) {
+        if (shadowOf(top()).getLastRequestedPermission() != null) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
             top().onRequestPermissionsResult(1, new String[]{"android.permission.POST_NOTIFICATIONS"}, new int[]{0});
         }

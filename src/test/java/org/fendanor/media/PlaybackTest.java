@@ -165,8 +165,8 @@ public class PlaybackTest extends AppTest {
         row(a, R.id.server_rv, 0).findViewById(R.id.qr_code_send).performClick();
         Intent scan = shadowOf(a).getNextStartedActivity();
         assertEquals(CustomCaptureActivity.class.getName(), scan.getComponent().getClassName());
-        shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, server.baseUrl() + "tv"));
         String base = server.baseUrl();
-        waitFor(() -> server.requests().contains("/tv?url=" + base + "media/video.mp4&name=Desert RoadServer 1&subtitle=" + base + "media/sub.srt"));
+        shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, base + "media/page.html"));
+        waitFor(() -> server.requests().contains("/media/page.html?url=" + base + "media/video.mp4&name=Desert RoadServer 1&subtitle=" + base + "media/sub.srt"));
     }
 }

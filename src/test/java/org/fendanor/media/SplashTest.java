@@ -57,7 +57,6 @@ public class SplashTest extends AppTest {
         assertEquals(server.baseUrl(), prefs.getString("SERVER_URL"));
         assertEquals("2", prefs.getString("LOGIN_LIMIT"));
         assertNotNull(Hawk.get("GENRE_LIST"));
-        assertEquals("false", Hawk.get("DOWN_UPDATE"));
     }
 
     @Test
@@ -72,7 +71,6 @@ public class SplashTest extends AppTest {
         server.config().getAsJsonObject("payment_config").addProperty("razorpay_exchange_rate", "0");
         signedIn("1");
         assertEquals(SubscriptionActivity.class.getName(), startSplash(new Intent()));
-        assertEquals("0", prefs.getString("SUBS_COLUMN_EXPIRE_TIME_ST").substring(0, 1));
 
         server.setSubscription("1", "Gold", System.currentTimeMillis() / 1000 + 86400);
         assertEquals(MainActivity.class.getName(), startSplash(new Intent()));

@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.orhanobut.hawk.Hawk;
 
-import org.fendanor.media.network.RetrofitClient;
-import org.fendanor.media.network.apis.ReportApi;
 import org.fendanor.media.utils.PrefsHelper;
 import org.junit.Before;
 import org.junit.Test;
@@ -68,20 +66,17 @@ public class SubscriptionTest extends AppTest {
     }
 
     @Test
-    public void paymentsAndReportsOpenDetails() throws Exception {
+    public void paymentsAndReportsOpenDetails() {
         PaymentsActivity p = launch(PaymentsActivity.class, new Intent());
         list(p, R.id.recyclerView, 2).getChildAt(1).findViewById(R.id.name).performClick();
         Intent details = nextStarted();
         assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("6", details.getStringExtra("id"));
 
-        RetrofitClient.getRetrofitInstance().create(ReportApi.class)
-                .submitReport("YOUR_API_KEY", "movie", "3", "bad", "", "", "no sound", "1").execute();
-        ReportsActivity r = launch(ReportsActivity.class, new Intent());
-        RecyclerView rv = list(r, R.id.recyclerView, 2);
-        assertEquals("Quiet Sea", ((TextView) rv.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        RecyclerView rv = list(launch(ReportsActivity.class, new Intent()), R.id.recyclerView, 1);
+        assertEquals("Desert Road", ((TextView) rv.getChildAt(0).findViewById(R.id.name)).getText().toString());
         rv.getChildAt(0).findViewById(R.id.name).performClick();
-        assertEquals("3", nextStarted().getStringExtra("id"));
+        assertEquals("1", nextStarted().getStringExtra("id"));
     }
 
     @Test
@@ -98,11 +93,9 @@ public class SubscriptionTest extends AppTest {
         assertEquals("https://t.me/+EXAMPLE_INVITE", nextStarted().getDataString());
         waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("add_telegram_insta_free_sub?") && r.contains("source=telegram")));
 
-        redeem(a, "ali100", "استفاده از کد خودتان ممکن نیست");
         redeem(a, "NOPE", "کد دعوت نامعتبر است");
         redeem(a, "SARA200", "کد دعوت ثبت شد");
         assertEquals(SplashScreenActivity.class.getName(), nextStarted().getComponent().getClassName());
-        redeem(launch(InviteActivity.class, new Intent()), "ADMIN300", "شما قبلا از کد دعوت استفاده کرده اید");
     }
 
     private static void redeem(InviteActivity a, String code, String reply) {

@@ -53,7 +53,7 @@ public class BlogFragment extends BaseActivity {
         RetrofitClient.getRetrofitInstance().create(HomeContentApi.class).getBlogList("YOUR_API_KEY", page).enqueue(new Callback<List<Blog>>() {
             @Override
             public void onResponse(Call<List<Blog>> call, Response<List<Blog>> response) {
-                if (response.code() == 200 && response.body() != null) {
+                if (response.code() == 200) {
                     posts.addAll(response.body());
                     adapter.notifyDataSetChanged();
                     if (response.body().size() >= 15) loadPage(page + 1);

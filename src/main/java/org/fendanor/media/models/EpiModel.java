@@ -29,7 +29,6 @@ public class EpiModel {
     public void settumbnail(String tumbnail) { this.tumbnail = tumbnail; }
     public String getghofl() { return ghofl; }
     public void setghofl(String ghofl) { this.ghofl = ghofl; }
-    public String getdescription() { return description; }
     public void setdescription(String description) { this.description = description; }
     public String getadd_date() { return addDate; }
     public void setadd_date(String addDate) { this.addDate = addDate; }

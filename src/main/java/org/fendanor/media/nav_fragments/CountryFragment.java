@@ -72,7 +72,7 @@ public class CountryFragment extends AppCompatActivity {
         RetrofitClient.getRetrofitInstance().create(CountryApi.class).getAllCountry("YOUR_API_KEY").enqueue(new Callback<List<AllCountry>>() {
             @Override
             public void onResponse(Call<List<AllCountry>> call, Response<List<AllCountry>> response) {
-                if (response.code() != 200 || response.body() == null) {
+                if (response.code() != 200) {
                     onFailure(call, null);
                     return;
                 }

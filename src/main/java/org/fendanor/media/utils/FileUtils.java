@@ -11,11 +11,8 @@ import java.io.OutputStream;
 
 public class FileUtils {
 
-    /** A file: Uri is used as is; a content: Uri is copied into the cache so it can be uploaded. */
+    /** The picked image is copied into the cache so it can be uploaded. */
     public static File getFile(Context context, Uri uri) throws IOException {
-        if ("file".equals(uri.getScheme())) {
-            return new File(uri.getPath());
-        }
         File file = new File(context.getCacheDir(), "upload_" + uri.getLastPathSegment());
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {

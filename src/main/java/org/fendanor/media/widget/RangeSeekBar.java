@@ -57,7 +57,7 @@ public class RangeSeekBar extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        if (!isEnabled() || getWidth() <= 2 * r) return false;
+        if (getWidth() <= 2 * r) return false;
         float v = Math.round(min + (e.getX() - r) / (getWidth() - 2 * r) * (max - min));
         v = Math.max(min, Math.min(max, v));
         if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {

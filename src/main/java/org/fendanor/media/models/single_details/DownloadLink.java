@@ -6,11 +6,9 @@ import com.google.gson.annotations.SerializedName;
 public class DownloadLink {
     @Expose @SerializedName("label") private String label;
     @Expose @SerializedName("resolution") private String resolution;
-    @Expose @SerializedName("file_size") private String fileSize;
     @Expose @SerializedName("download_url") private String downloadUrl;
 
     public String getLabel() { return label; }
     public String getResolution() { return resolution; }
-    public String getFileSize() { return fileSize; }
     public String getDownloadUrl() { return downloadUrl; }
 }

@@ -5,11 +5,9 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public class Season {
-    @Expose @SerializedName("seasons_id") private String seasonsId;
     @Expose @SerializedName("seasons_name") private String seasonsName;
     @Expose @SerializedName("episodes") private List<Episode> episodes;
 
-    public String getSeasonsId() { return seasonsId; }
     public String getSeasonsName() { return seasonsName; }
     public List<Episode> getEpisodes() { return episodes; }
 }
