@@ -67,13 +67,13 @@ public class LoginActivity extends BaseActivity {
                 if (response.code() == 200 && response.body() != null && response.body().getStatus().equalsIgnoreCase("success")) {
                     checkDeviceLogin(email, pass);
                 } else {
-                    fail(response.body() != null ? response.body().getData() : getString(R.string.error_toast));
+                    showReply(response.body() != null ? response.body().getData() : getString(R.string.error_toast));
                 }
             }
 
             @Override
             public void onFailure(Call<User> call, Throwable t) {
-                fail(getString(R.string.error_toast));
+                showReply(getString(R.string.error_toast));
             }
         });
     }
@@ -85,9 +85,9 @@ public class LoginActivity extends BaseActivity {
             public void onResponse(Call<User> call, Response<User> response) {
                 User user = response.body();
                 if (response.code() != 200 || user == null) {
-                    fail(getString(R.string.error_toast));
+                    showReply(getString(R.string.error_toast));
                 } else if (!user.getStatus().equalsIgnoreCase("success")) {
-                    fail(user.getData());
+                    showReply(user.getData());
                 } else {
                     PrefsHelper sp = new PrefsHelper(MyAppClass.getContext());
                     sp.putString("EMAIL_LOGIN", email);
@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<User> call, Throwable t) {
-                fail(getString(R.string.error_toast));
+                showReply(getString(R.string.error_toast));
             }
         });
     }
@@ -122,9 +122,9 @@ public class LoginActivity extends BaseActivity {
             public void onResponse(Call<User> call, Response<User> response) {
                 User user = response.body();
                 if (response.code() != 200 || user == null) {
-                    fail(getString(R.string.error_toast));
+                    showReply(getString(R.string.error_toast));
                 } else if (!user.getStatus().equalsIgnoreCase("success")) {
-                    fail(user.getData());
+                    showReply(user.getData());
                 } else {
                     PrefsHelper sp = new PrefsHelper(getApplicationContext());
                     sp.putString("USER_COLUMN_NAME", user.getName());
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<User> call, Throwable t) {
-                fail(getString(R.string.error_toast));
+                showReply(getString(R.string.error_toast));
             }
         });
     }
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ActiveStatusNew> call, Throwable t) {
-                fail(getString(R.string.error_toast));
+                showReply(getString(R.string.error_toast));
             }
         });
     }
@@ -185,17 +185,17 @@ public class LoginActivity extends BaseActivity {
                 .enqueue(new Callback<PasswordReset>() {
             @Override
             public void onResponse(Call<PasswordReset> call, Response<PasswordReset> response) {
-                fail(response.body() != null ? response.body().getMessage() : getString(R.string.error_toast));
+                showReply(response.body() != null ? response.body().getMessage() : getString(R.string.error_toast));
             }
 
             @Override
             public void onFailure(Call<PasswordReset> call, Throwable t) {
-                fail(getString(R.string.error_toast));
+                showReply(getString(R.string.error_toast));
             }
         });
     }
 
-    private void fail(String message) {
+    private void showReply(String message) {
         progressDialog.dismiss();
         new MessageDialog(this).show(message);
     }
