@@ -118,7 +118,10 @@ public class SplashTest extends AppTest {
 
     @Test
     public void shareLinkOpensDetails() {
-        launch(SplashScreenActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://fendanor.example/share/series/5.html")));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://fendanor.example/share/series/5.html"));
+        assertEquals(SplashScreenActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        launch(SplashScreenActivity.class, link);
         Intent details = nextStarted();
         assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("5", details.getStringExtra("id"));
