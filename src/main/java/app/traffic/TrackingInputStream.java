@@ -66,7 +66,7 @@ public final class TrackingInputStream extends InputStream {
         finishTime = timestamp;
         recorder.setTime(finishTime);
         recorder.finish();
-      } else {
+      } else if (result != -1) {
         recorder.setSize(++bytesRead);
       }
       return result;
@@ -88,7 +88,7 @@ public final class TrackingInputStream extends InputStream {
         finishTime = timestamp;
         recorder.setTime(finishTime);
         recorder.finish();
-      } else {
+      } else if (result != -1) {
         recorder.setSize(bytesRead += result);
       }
       return result;
@@ -110,7 +110,7 @@ public final class TrackingInputStream extends InputStream {
         finishTime = timestamp;
         recorder.setTime(finishTime);
         recorder.finish();
-      } else {
+      } else if (result != -1) {
         recorder.setSize(bytesRead += result);
       }
       return result;

@@ -50,6 +50,21 @@ public class TrafficTest {
     }
 
     @Test
+    public void readsPastTheEndKeepTheSize() throws IOException {
+        Recorder r = new Recorder();
+        InputStream in = new TrackingInputStream(new ByteArrayInputStream("abc".getBytes()), r, ticking());
+        byte[] buffer = new byte[8];
+        assertEquals(3, in.read(buffer, 0, 8));
+        assertEquals(-1, in.read(buffer));
+        assertEquals(-1, in.read(buffer));
+        assertEquals(3, r.getSize());
+        assertEquals(-1, in.read(buffer, 0, 8));
+        assertEquals(3, r.getSize());
+        assertEquals(-1, in.read());
+        assertEquals(3, r.getSize());
+    }
+
+    @Test
     public void writtenStreamRecordsBytesAndCloseTime() throws IOException {
         Recorder r = new Recorder();
         ByteArrayOutputStream sink = new ByteArrayOutputStream();
