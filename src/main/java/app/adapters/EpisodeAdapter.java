@@ -263,6 +263,11 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
     }
 
     public void playEpisode(EpisodeViewHolder holder, EpiModel episode, int position, View view , List serials) {
+        // A paid episode plays only with an active, valid subscription, as its download does.
+        if(!episode.getghofl().equals("0") && !(DetailsActivity.isSubscriptionActive() && SubscriptionUtils.isSubscriptionValid(context))){
+            activity.startActivity(new Intent(activity, SubscriptionActivity.class));
+            return;
+        }
         if(episode.getServerType().equalsIgnoreCase("embed")){
             if(listener!=null)
                 listener.onEpisodeSelected("embed",episode, position, holder,serials);

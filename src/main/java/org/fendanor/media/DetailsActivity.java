@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -44,6 +45,7 @@ import java.io.File;
 import java.io.IOException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.adapters.ActorMoviesAdapter;
@@ -54,6 +56,7 @@ import app.adapters.CountryAdapter;
 import app.adapters.EpisodeAdapter;
 import app.adapters.GenreAdapter2;
 import app.adapters.SeasonAdapter;
+import app.adapters.SeriesAdapter;
 import app.adapters.ServerAdapter;
 import history.HistoryViewModel;
 import history.WatchHistoryItem;
@@ -147,6 +150,13 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                 controlsOverlay.animate().alpha(1f).setDuration(500).setListener(new NoOpAnimationListener(this));
             }
         });
+        setPlaybackSpeed(1.0d);
+        findViewById(R.id.playbackneg).setOnClickListener(v -> { if (playbackSpeed > 0.2d) setPlaybackSpeed(playbackSpeed - 0.1d); });
+        findViewById(R.id.playbackplus).setOnClickListener(v -> { if (playbackSpeed < 3.0d) setPlaybackSpeed(playbackSpeed + 0.1d); });
+        // PlayerActivity, which shares the layout, handles these; the details screen has no action for them.
+        for (int control : new int[] {R.id.watch_now_bt, R.id.add_fav, R.id.user_like, R.id.user_dislike, R.id.trailer_bt,
+                R.id.download_bt, R.id.share_iv2, R.id.aspect_ratio_iv, R.id.bozorg, R.id.mxplayer, R.id.vlcplayer})
+            findViewById(control).setVisibility(View.GONE);
         loadDetails();
     }
 
@@ -205,13 +215,13 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                 related.add(m);
             }
         }
-        horizontal(R.id.related_rv).setAdapter(new ActorMoviesAdapter(this, related));
+        horizontal(R.id.related_rv).setAdapter(new SeriesAdapter(this, related, "home", vType));
         findViewById(R.id.floating_action_button_activity_movie_comment).setVisibility("1".equals(d.getcomments_enabled()) ? View.VISIBLE : View.GONE);
         // Paid titles need an active, unexpired subscription, as elsewhere in the app.
         boolean allowed = !"1".equals(d.getIsPaid())
                 || (SubscriptionUtils.isSubscriptionActive(this) && SubscriptionUtils.isSubscriptionValid(this));
         buyLayout.setVisibility(allowed ? View.GONE : View.VISIBLE);
-        findViewById(R.id.watch_now_bt).setVisibility(allowed ? View.VISIBLE : View.GONE);
+        findViewById(R.id.progressBar).setVisibility(View.GONE);
         if (allowed) {
             setupPlayback(d);
         }
@@ -228,10 +238,10 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     String streamUrl, sourceType = "mp4", resumeKey;
     List<SubtitleModel> playingSubs = new ArrayList<>();
     int playingEpisode;
+    double playbackSpeed;
 
     /** Servers, seasons and downloads of a title the user may watch. */
     void setupPlayback(SingleDetails d) {
-        findViewById(R.id.progressBar).setVisibility(View.GONE);
         List<CommonModels> servers = new ArrayList<>(), downloads = new ArrayList<>();
         if (d.getVideos() != null)
             for (Video v : d.getVideos()) servers.add(server(d, v.getVideoFileId(), v.getLabel(), v.getFileUrl(), v.getFileType(), v.getSubtitle()));
@@ -540,6 +550,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             }
         });
         playerView.setPlayer(player);
+        setPlaybackSpeed(playbackSpeed);
         PrefsHelper prefs = new PrefsHelper(this);
         playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, prefs.getInt("TXT_SIZE"));
         playerView.getSubtitleView().setStyle(new CaptionStyleCompat(prefs.getInt("TXT_COLOR"), prefs.getInt("BG_COLOR"), 0, 0, 0, null));
@@ -549,11 +560,21 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         });
     }
 
+    /** Speed of the inline player, stepped by 0.1 within PlayerActivity's bounds and shown in the speed panel. */
+    private void setPlaybackSpeed(double speed) {
+        playbackSpeed = speed;
+        ((TextView) findViewById(R.id.playbacktext)).setText(Double.toString(speed));
+        if (player != null) player.setPlaybackParameters(new PlaybackParameters((float) speed));
+    }
+
     public void setStreamUrl(String url) {
         streamUrl = url;
     }
 
-    /** Plays streamUrl from its saved position (unless the play setting says start over) and adds the title to the watch history. */
+    /**
+     * Plays streamUrl from its saved position (unless the play setting says start over), adds the title to the watch history
+     * and its id to the seen titles ("poster_watch", seeded with "0" as PlayerActivity does).
+     */
     public void startPlayback() {
         MediaItem item = MediaItem.fromUri(Uri.parse(streamUrl));
         DefaultHttpDataSource.Factory http = new DefaultHttpDataSource.Factory();
@@ -565,6 +586,9 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         player.setPlayWhenReady(true);
         new ViewModelProvider(this).get(HistoryViewModel.class).saveItem(new WatchHistoryItem(id, details.getTitle(),
                 details.getThumbnailUrl(), 0f, 0L, streamUrl, vType, sourceType));
+        List<String> seen = Hawk.get("poster_watch", new ArrayList<>(Collections.singletonList("0")));
+        if (!seen.contains(id)) seen.add(id);
+        Hawk.put("poster_watch", seen);
     }
 
     /** Nothing of the player to reset: the next startPlayback builds its source anew. */

@@ -127,7 +127,7 @@ public class DetailsTest extends AppTest {
     public void paidTitleNeedsASubscription() {
         DetailsActivity a = details("movie", "2");
         assertEquals(View.VISIBLE, a.findViewById(R.id.movie_buy).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.watch_now_bt).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
         a.findViewById(R.id.movie_buy).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
@@ -137,6 +137,6 @@ public class DetailsTest extends AppTest {
         waitFor(() -> DetailsActivity.isSubscriptionActive());
         a = details("movie", "2");
         assertEquals(View.GONE, a.findViewById(R.id.movie_buy).getVisibility());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.watch_now_bt).getVisibility());
+        list(a.getWindow().getDecorView(), R.id.server_rv, 1);
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import history.WatchHistoryItem;
@@ -85,6 +86,13 @@ public class PlaybackTest extends AppTest {
         waitFor(() -> requested("/media/video.mp4") && a.trackSelector.getCurrentMappedTrackInfo() != null);
         List<WatchHistoryItem> history = Hawk.get("watch_history");
         assertEquals("1 Desert Road movie", history.get(0).getId() + " " + history.get(0).getTitle() + " " + history.get(0).getVideoType());
+        assertEquals(Arrays.asList("0", "1"), Hawk.get("poster_watch"));
+
+        a.findViewById(R.id.playbackplus).performClick();
+        assertEquals("1.1", ((TextView) a.findViewById(R.id.playbacktext)).getText().toString());
+        assertEquals(1.1f, a.player.getPlaybackParameters().speed, 0.01f);
+        a.findViewById(R.id.playbackneg).performClick();
+        assertEquals(1.0f, a.player.getPlaybackParameters().speed, 0.01f);
 
         View dialog = trackDialog(a);
         dialog.findViewById(R.id.size_plus).performClick();
@@ -145,6 +153,9 @@ public class PlaybackTest extends AppTest {
     public void paidEpisodeDownloadsOnlyWithASubscription() {
         DetailsActivity a = details("tvseries", "5");
         View paid = episode(a, 1);
+        paid.findViewById(R.id.play_episode).performClick();
+        assertEquals(SubscriptionActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(null, a.player);
         paid.findViewById(R.id.episode_download).performClick();
         assertEquals(SubscriptionActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(null, Hawk.get("my_downloads_temp"));
