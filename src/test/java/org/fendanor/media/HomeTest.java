@@ -76,7 +76,7 @@ public class HomeTest extends AppTest {
         assertEquals(View.GONE, v.findViewById(R.id.continueWatchingLayout).getVisibility());
         int asked = server.requests().size();
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(v.findViewById(R.id.swipe_layout), "mListener").onRefresh();
-        waitFor(() -> server.requests().subList(asked, server.requests().size()).stream().anyMatch(r -> r.contains("home_content_for")));
+        waitFor(() -> server.requests().stream().skip(asked).anyMatch(r -> r.contains("home_content_for")));
         list(v, R.id.trailer_rv, 3);
         list(v, R.id.recyclerView_by_genre, 5);
 
