@@ -83,13 +83,16 @@ public class ChannelAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * A null channel leaves the name and image unset.
+     * A null channel clears the name and image, so a recycled row shows nothing of another channel.
      */
     public void bindChannel(ChannelViewHolder channelViewHolder, int i) {
         final Channel channel = (Channel) this.channels.get(i);
         if (channel != null) {
             channelViewHolder.nameView.setText(channel.getTvName());
             ((RequestBuilder) Glide.with(this.context).load(channel.getThumbnailUrl()).placeholder(R.drawable.poster_placeholder)).into(channelViewHolder.imageView);
+        } else {
+            channelViewHolder.nameView.setText("");
+            Glide.with(this.context).clear(channelViewHolder.imageView);
         }
         channelViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,14 +104,14 @@ public class ChannelAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * Opens the stream for a channel. A null paid flag only shows an error message. Paid channels
-     * ("1") must pass both subscription checks, and each failure shows the same message and
-     * returns.
+     * Opens the stream for a channel. A null channel or paid flag only shows an error message.
+     * Paid channels ("1") must pass both subscription checks, and each failure shows the same
+     * message and returns.
      */
     private void openChannel(Channel channel, View view) {
         Intent intent;
 
-        if (channel.getIsPaid() != null) {
+        if (channel != null && channel.getIsPaid() != null) {
             if (channel.getIsPaid().equals("1")) {
                 MessageDialog messageDialog;
                 // The cast requires the adapter's context to be an Activity.

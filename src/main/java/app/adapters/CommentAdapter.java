@@ -65,10 +65,11 @@ public class CommentAdapter extends RecyclerView.Adapter {
         commentHolder.replyView.setText(comment.getReplyId() + " پاسخ ");
         commentHolder.nameView.setText(comment.getUserName());
         commentHolder.commentsView.setText(comment.getComments());
-        // With a null date the TextView keeps its earlier text, which on a recycled holder belongs
-        // to another comment.
+        // A null date clears the TextView, so a recycled holder shows no other comment's date.
         if (comment.getcomment_at() != null) {
             commentHolder.dateView.setText(comment.getcomment_at());
+        } else {
+            commentHolder.dateView.setText("");
         }
 
         //برای اینکه کامنت هایی که کاربر میزاره، برای خودش مشخص بشه
@@ -101,6 +102,8 @@ public class CommentAdapter extends RecyclerView.Adapter {
 
         // اگر کامنت اسپویل داشت، این لی آوت نشون داده میشه در غیر این صورت مخفی میمونه
         if (comment.getspoil().equals("1")) {
+            // A holder whose cover was faded out by a tap gets it opaque again.
+            commentHolder.spoilLayout.setAlpha(1f);
             commentHolder.spoilLayout.setVisibility(View.VISIBLE);
         } else {
             commentHolder.spoilLayout.setVisibility(View.GONE);

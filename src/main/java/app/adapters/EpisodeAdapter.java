@@ -199,6 +199,10 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
             holder.newBadge.setVisibility(View.GONE);
         }
 
+        // A recycled holder may still show another episode as playing.
+        holder.titleText.setTextColor(context.getResources().getColor(R.color.white));
+        holder.playStatusText.setVisibility(View.GONE);
+        holder.playButton.setVisibility(View.VISIBLE);
         int startOffset = ((DetailsActivity)context).getStartOffset();
         if(startOffset!=0) {
             String id = episode.getid();
@@ -207,6 +211,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
                 holder.titleText.setTextColor(context.getResources().getColor(R.color.colorPrimary));
                 holder.playStatusText.setText("درحال پخش");
                 holder.playStatusText.setVisibility(View.VISIBLE);
+                holder.playButton.setVisibility(View.GONE);
                 selectedHolders[0] = holder;
             }
         }

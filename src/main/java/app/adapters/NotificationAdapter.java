@@ -350,6 +350,7 @@ private View itemView;
         // Any stored id equal to getId() counts as watched. Stored ids must therefore be of the
         // same type that getId() returns.
         watched = false;
+        holder.backLayout.setBackgroundResource(R.color.vulcan_blue);
         List watchedList = (List) Hawk.get("notofocation_watch");
         if (watchedList != null) {
             for(int i = 0; i < watchedList.size(); i++)

@@ -15,8 +15,10 @@ import org.fendanor.media.utils.SubscriptionUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -104,6 +106,14 @@ public class DetailsTest extends AppTest {
         assertEquals(View.VISIBLE, row(comments, 1).findViewById(R.id.spoil).getVisibility());
         TextView reply = row(comments, 0).findViewById(R.id.tv_replay);
         assertEquals("1 پاسخ ", reply.getText().toString());
+        RecyclerView.ViewHolder spoiled = comments.findViewHolderForAdapterPosition(1);
+        spoiled.itemView.findViewById(R.id.show).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        comments.getAdapter().bindViewHolder(spoiled, 1);
+        assertEquals(1f, spoiled.itemView.findViewById(R.id.spoil).getAlpha(), 0f);
+        ReflectionHelpers.setField(ReflectionHelpers.<List<?>>getField(comments.getAdapter(), "comments").get(0), "commentAt", null);
+        comments.getAdapter().bindViewHolder(spoiled, 0);
+        assertEquals("", ((TextView) spoiled.itemView.findViewById(R.id.date)).getText().toString());
         reply.performClick();
         RecyclerView replies = list(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.comments_rv, 1);
         assertEquals("ممنون از نظر شما", ((TextView) row(replies, 0).findViewById(R.id.comments)).getText().toString());

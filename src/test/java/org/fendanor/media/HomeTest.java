@@ -2,6 +2,7 @@ package org.fendanor.media;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -112,6 +113,9 @@ public class HomeTest extends AppTest {
         RecyclerView rv = list(sheet, R.id.recyclerView, 3);
         row(rv, 0).findViewById(R.id.tv_replay).performClick();
         assertEquals(Arrays.asList("101"), Hawk.get("notofocation_watch"));
+        View seen = row(rv, 0);
+        rv.getAdapter().bindViewHolder(rv.getChildViewHolder(seen), 1);
+        assertTrue(seen.getBackground() instanceof ColorDrawable);
         Dialog detail = ShadowDialog.getLatestDialog();
         assertEquals("Night City is here", ((TextView) detail.findViewById(R.id.dialog_title)).getText());
         PrefsHelper prefs = new PrefsHelper(main);

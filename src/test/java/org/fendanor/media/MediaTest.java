@@ -30,8 +30,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -93,6 +95,17 @@ public class MediaTest extends AppTest {
         TextView movies = item(sport.findViewById(R.id.recyclerView), 1).findViewById(R.id.name);
         assertEquals("Movie Channel", movies.getText().toString());
         assertTrue(server.requests().contains("/rest-api/v130/tv_channel_by_category_id?id=2&page=1"));
+    }
+
+    @Test
+    public void nullChannelEntryShowsNoNameAndOnlyAnError() {
+        RecyclerView row = item(launch(LiveTvActivity.class, new Intent()).findViewById(R.id.recyclerView), 0).findViewById(R.id.recyclerView);
+        View news = item(row, 0);
+        ReflectionHelpers.<List<Object>>getField(row.getAdapter(), "channels").set(0, null);
+        row.getAdapter().bindViewHolder(row.getChildViewHolder(news), 0);
+        assertEquals("", ((TextView) news.findViewById(R.id.name)).getText().toString());
+        news.findViewById(R.id.image).performClick();
+        assertEquals("خطا", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -116,6 +116,10 @@ public class PlaybackTest extends AppTest {
         ep.findViewById(R.id.play_episode).performClick();
         assertEquals(501, a.getStartOffset());
         assertEquals(View.VISIBLE, ep.findViewById(R.id.play_status_tv).getVisibility());
+        RecyclerView episodes = (RecyclerView) ep.getParent();
+        episodes.getAdapter().bindViewHolder(episodes.getChildViewHolder(ep), 1);
+        assertEquals(View.GONE, ep.findViewById(R.id.play_status_tv).getVisibility());
+        assertEquals(View.VISIBLE, ep.findViewById(R.id.play_episode).getVisibility());
         assertEquals("Season 1 - Episode 1", ((TextView) a.findViewById(R.id.filmname)).getText().toString());
         waitFor(() -> requested("/media/video.mp4"));
         screen.pause();
