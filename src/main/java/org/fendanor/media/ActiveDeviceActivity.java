@@ -365,6 +365,10 @@ public class ActiveDeviceActivity extends BaseActivity {
                     finishAffinity();
                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                     progressDialog.cancel();
+                } else {
+                    progressDialog.cancel();
+                    new MessageDialog(ActiveDeviceActivity.this)
+                            .show(getString(R.string.error_toast));
                 }
 
 
@@ -373,6 +377,9 @@ public class ActiveDeviceActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, Throwable t) {
                 t.printStackTrace();
+                progressDialog.cancel();
+                new MessageDialog(ActiveDeviceActivity.this)
+                        .show(getString(R.string.error_toast));
             }
         });
     }

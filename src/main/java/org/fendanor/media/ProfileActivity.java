@@ -146,8 +146,8 @@ public class ProfileActivity extends AppCompatActivity {
         api.getUserData("YOUR_API_KEY", userId).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                loadingLayout.setVisibility(View.GONE);
                 if (response.code() == 200 && response.body() != null) {
-                    loadingLayout.setVisibility(View.GONE);
                     User user = (User) response.body();
                     PrefsHelper helper = new PrefsHelper(getApplicationContext());
                     // Each cached user field is removed and then rewritten from the server copy.
@@ -163,6 +163,9 @@ public class ProfileActivity extends AppCompatActivity {
                     helper.putString("USER_COLUMN_STATUS", user.getStatus());
                     helper.putString("USER_COLUMN_PROFILE_IMAGE_URL", user.getImageUrl());
                     helper.putString("USER_COLUMN_USER_ID", user.getUserId());
+                    // After a save this activity may be gone before the reply comes; only the
+                    // stored fields above are refreshed then.
+                    if (isDestroyed()) return;
                     // Both Glide caches are bypassed, so a photo replaced on the server under the
                     // same URL is fetched again instead of shown from cache.
                     Glide.with(ProfileActivity.this).load(user.getImageUrl())
@@ -413,7 +416,8 @@ public class ProfileActivity extends AppCompatActivity {
                         loadProfile();
 
                         // On success the app restarts from the splash screen and this activity
-                        // finishes. The loadProfile reply above may arrive after that.
+                        // finishes. The loadProfile reply above may arrive after that, and then
+                        // only refreshes the stored user fields.
                         Intent intent = new Intent(ProfileActivity.this, SplashScreenActivity.class);
                         startActivity(intent);
                         finish();
@@ -434,7 +438,7 @@ public class ProfileActivity extends AppCompatActivity {
                 MessageDialog dialog = new MessageDialog(ProfileActivity.this);
                 dialog.showError(getString(R.string.something_went_wrong));
                 loadingLayout.setVisibility(View.GONE);
-                Log.e(TAG, t.getLocalizedMessage());
+                Log.e(TAG, String.valueOf(t.getLocalizedMessage()));
             }
         });
     }

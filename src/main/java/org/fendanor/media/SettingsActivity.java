@@ -102,8 +102,8 @@ public class SettingsActivity extends BaseActivity {
     // Deletes a file, or a directory with all of its contents; stops at the first failure
     public static boolean deleteRecursive(File fileOrDirectory) {
         if (fileOrDirectory != null && fileOrDirectory.isDirectory()) {
-            for (int i = 0; i < fileOrDirectory.list().length; i++) {
-                boolean success = deleteRecursive(new File(fileOrDirectory, fileOrDirectory.list()[i]));
+            for (String child : fileOrDirectory.list()) {
+                boolean success = deleteRecursive(new File(fileOrDirectory, child));
                 if (!success) {
                     return false;
                 }
@@ -590,8 +590,8 @@ public class SettingsActivity extends BaseActivity {
         SharedPreferences sp = getSharedPreferences("push", 0);
         SwitchCompat day_night = (SwitchCompat) findViewById(R.id.day_night);
         // This is set before the listener is attached, so it does not trigger the restart below.
-        // The switch always starts on, whatever "dark" holds.
-        day_night.setChecked(true);
+        // The switch starts from the stored "dark", on when it was never saved.
+        day_night.setChecked(sp.getBoolean("dark", true));
         day_night.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override

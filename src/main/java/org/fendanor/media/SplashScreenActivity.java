@@ -607,7 +607,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
-                // Only a 200 reply moves on. The progress bar reaches 100 before routing.
+                // Only a 200 reply moves on; any other code or a failure shows the connection error
+                // and the retry button. The progress bar reaches 100 before routing.
                 if (response.code()==200) {
                     progressBar.setProgress(100);
                     ActiveStatusNew activeStatus = (ActiveStatusNew)response.body();
@@ -630,12 +631,17 @@ public class SplashScreenActivity extends AppCompatActivity {
                         clearLoginData();
                         showLogoutDialog();
                     }
+                } else {
+                    serverLogView.setText("خطا در اتصال به سرور");
+                    tryAgainButton.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
                 t.printStackTrace();
+                serverLogView.setText("خطا در اتصال به سرور");
+                tryAgainButton.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -746,8 +752,11 @@ public class SplashScreenActivity extends AppCompatActivity {
     // connect to server
     public void tryServerUrls() {
         // Hidden while probes run. It reappears through the failure paths below or the
-        // configuration callbacks.
+        // configuration and subscription callbacks. Each round starts with no server found and
+        // no failures counted.
         tryAgainButton.setVisibility(View.GONE);
+        serverFound = false;
+        failedServerCount = 0;
         serverIndex = 0;
         // Sends one GET per base URL at once, without waiting for the previous one. Replies come
         // back in any order, and the first "success" wins.
@@ -770,8 +779,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                         JSONObject obj = new JSONObject(response);
                         String status = obj.getString("status");
                         if(status.equals("success")) {
-                            // Later successes are ignored, so configuration is fetched once and
-                            // SERVER_URL keeps the first server that replied.
+                            // Later successes of this round are ignored, so configuration is fetched
+                            // once and SERVER_URL keeps the first server that replied.
                             if(!serverFound) {
                                 serverFound = true;
                                 appPrefs.putString("SERVER_URL", (String) ServerUrls.baseUrls.get(index));

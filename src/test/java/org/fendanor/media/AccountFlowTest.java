@@ -55,6 +55,17 @@ public class AccountFlowTest extends AppTest {
     }
 
     @Test
+    public void failedSubscriptionFetchAfterLoginShowsError() {
+        ActiveDeviceActivity a = launch(ActiveDeviceActivity.class, new Intent());
+        for (String url : new String[]{server.baseUrl() + "x/", "http://127.0.0.1:1/"}) {
+            ShadowToast.reset();
+            prefs.putString("SERVER_URL", url);
+            a.loadSubscription("1");
+            toast(a.getString(R.string.error_toast));
+        }
+    }
+
+    @Test
     public void passwordResetShowsReply() {
         LoginActivity a = launch(LoginActivity.class, new Intent());
         ((EditText) a.findViewById(R.id.email)).setText("sara@example.com");

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,7 +21,9 @@ import org.fendanor.media.fragments.BlogFragment;
 import org.fendanor.media.nav_fragments.Activitywhatch;
 import org.fendanor.media.utils.PrefsHelper;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,7 +173,8 @@ public class AccountTest extends AppTest {
     @Test
     public void profileLoadsSavesAndSetsThePasswordByItsRules() throws Exception {
         signIn("1");
-        ProfileActivity p = launch(ProfileActivity.class, new Intent());
+        ActivityController<ProfileActivity> c = Robolectric.buildActivity(ProfileActivity.class, new Intent()).setup();
+        ProfileActivity p = c.get();
         TextView name = p.findViewById(R.id.name);
         waitFor(() -> "Ali Test".contentEquals(name.getText()));
         assertEquals(View.VISIBLE, p.findViewById(R.id.setPasswordBtn).getVisibility());
@@ -200,6 +204,12 @@ public class AccountTest extends AppTest {
         assertEquals(SplashScreenActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(API + "update_profile_application?id=1&name=Ali New&email=ali@example.com&phone=09121111111&gender=1&photo=<3 bytes>",
                 asked("update_profile_application").get(0));
+        c.pause().stop().destroy(); // the reloaded profile arrives after the screen has gone
+        waitFor(() -> "Ali New".equals(prefs().getString("USER_COLUMN_NAME")));
+
+        prefs().putString("SERVER_URL", server.baseUrl() + "x/");
+        View overlay = launch(ProfileActivity.class, new Intent()).findViewById(R.id.progress_bar);
+        waitFor(() -> overlay.getVisibility() == View.GONE);
     }
 
     @Test
@@ -221,10 +231,13 @@ public class AccountTest extends AppTest {
     public void settingsSwitchesDialogsAndRowsWork() throws Exception {
         launch(SplashScreenActivity.class, new Intent());
         nextStarted();
-        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "c.bin");
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "c.bin"), empty = new File(cached.getParent(), "e.bin");
         Files.write(cached.toPath(), new byte[2048]);
+        assertTrue(empty.createNewFile());
+        RuntimeEnvironment.getApplication().getSharedPreferences("push", 0).edit().putBoolean("dark", false).commit();
         SettingsActivity s = launch(SettingsActivity.class, new Intent());
         assertTrue(((TextView) s.findViewById(R.id.mychach)).getText().toString().startsWith("کش فعلی برنامه : 2 kB"));
+        assertFalse(((CompoundButton) s.findViewById(R.id.day_night)).isChecked());
 
         s.findViewById(R.id.notify_switch).performClick();
         assertFalse(s.getSharedPreferences("push", 0).getBoolean("status", true));
@@ -244,7 +257,7 @@ public class AccountTest extends AppTest {
 
         s.findViewById(R.id.deletemychach).performClick();
         confirm();
-        assertFalse(cached.exists());
+        assertFalse(cached.exists() || empty.exists());
 
         s.findViewById(R.id.tv_term).performClick();
         Intent terms = nextStarted();

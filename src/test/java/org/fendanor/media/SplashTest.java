@@ -117,6 +117,23 @@ public class SplashTest extends AppTest {
     }
 
     @Test
+    public void failedSubscriptionCheckShowsRetryThatStartsOver() {
+        server.config().getAsJsonObject("apk_version_info").addProperty("version_code", "99");
+        server.config().getAsJsonObject("payment_config").addProperty("razorpay_exchange_rate", "0");
+        signedIn("1");
+        SplashScreenActivity splash = launch(SplashScreenActivity.class, new Intent());
+        Dialog update = waitForDialog();
+        prefs.putString("SERVER_URL", server.baseUrl() + "x/");
+        update.findViewById(R.id.goinapp).performClick();
+        View retry = splash.findViewById(R.id.tryagain);
+        waitFor(() -> retry.getVisibility() == View.VISIBLE);
+
+        server.config().getAsJsonObject("apk_version_info").addProperty("version_code", "1");
+        retry.performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void shareLinkOpensDetails() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://fendanor.example/share/series/5.html"));
         assertEquals(SplashScreenActivity.class.getName(),
