@@ -133,6 +133,20 @@ public class DownloadsActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static views and adapter are dropped with this screen, unless a newer one already
+        // holds them, so the closed screen is not kept in memory.
+        if (recyclerView == findViewById(R.id.recyclerView)) {
+            recyclerView = null;
+            swipeRefresh = null;
+            coordinatorLayout = null;
+            adapter = null;
+            layoutManager = null;
+        }
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
 

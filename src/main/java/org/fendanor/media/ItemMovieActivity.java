@@ -50,6 +50,7 @@ public class ItemMovieActivity extends androidx.appcompat.app.AppCompatActivity 
     String loadType = "movie";
     boolean endReached = false;
     List<CommonModels> items = new ArrayList<>();
+    Call<List<Video>> pendingCall;
     SwipeRefreshLayout swipeRefreshLayout;
     TextView noItemText;
 
@@ -174,11 +175,12 @@ public class ItemMovieActivity extends androidx.appcompat.app.AppCompatActivity 
         } else {
             call = service.getMovieByStarId("YOUR_API_KEY", itemId, currentPage);
         }
+        pendingCall = call;
         call.enqueue(new Callback<List<Video>>() {
             @Override
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
                 // Only a response whose code() is exactly 200 adds items. Any other value just clears
-                // the loading state and shows the empty view on page 1.
+                // the loading state, shows the empty view on page 1 and steps a later page back.
                 if (response.code() == 200) {
                     loading = false;
                     progressBar.setVisibility(View.GONE);
@@ -234,6 +236,8 @@ public class ItemMovieActivity extends androidx.appcompat.app.AppCompatActivity 
                     swipeRefreshLayout.setRefreshing(false);
                     if (page == 1) {
                         coordinatorLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        page = page - 1;
                     }
                 }
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
@@ -251,22 +255,33 @@ public class ItemMovieActivity extends androidx.appcompat.app.AppCompatActivity 
 
             @Override
             public void onFailure(Call<List<Video>> call, Throwable t) {
-                // Clearing loading lets the next bottom scroll retry the request.
+                // A request that reload cancelled is stale and changes nothing.
+                if (call.isCanceled()) {
+                    return;
+                }
+                // Clearing loading and stepping the page back lets the next bottom scroll retry
+                // the failed page.
                 loading = false;
                 progressBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
                 if (page == 1) {
                     coordinatorLayout.setVisibility(View.VISIBLE);
+                } else {
+                    page = page - 1;
                 }
             }
         });
     }
 
     /**
-     * Resets paging to page 1 with endReached cleared. The old items are removed and the adapter
-     * notified before the new request, so stale pages are not mixed with fresh ones.
+     * Resets paging to page 1 with endReached cleared. A request still in flight is cancelled and
+     * the old items are removed and the adapter notified before the new request, so stale pages
+     * are not mixed with fresh ones.
      */
     private void reload() {
+        if (pendingCall != null) {
+            pendingCall.cancel();
+        }
         recyclerView.setVisibility(View.GONE);
         recyclerView.clearAnimation();
         coordinatorLayout.setVisibility(View.GONE);

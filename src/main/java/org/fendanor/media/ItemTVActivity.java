@@ -46,6 +46,7 @@ public class ItemTVActivity extends AppCompatActivity {
     String itemType = "";
     boolean endReached = false;
     List items = new ArrayList<>();
+    Call pendingCall;
     SwipeRefreshLayout swipeRefreshLayout;
     TextView noItemText;
 
@@ -136,12 +137,14 @@ public class ItemTVActivity extends AppCompatActivity {
         LiveTvApi service = RetrofitClient.getRetrofitInstance().create(LiveTvApi.class);
         // Channels are requested by category using itemId and the given page.
         Call call = service.getTvChannelByCategory("YOUR_API_KEY", itemId, currentPage);
+        pendingCall = call;
 
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 // Only a response whose code() is exactly 200 adds channels. Any other value only
-                // clears the loading state and shows the empty view on page 1.
+                // clears the loading state, shows the empty view on page 1 and steps a later page
+                // back.
                 if (response.code() == 200) {
 
                     loading = false;
@@ -175,6 +178,8 @@ public class ItemTVActivity extends AppCompatActivity {
                     swipeRefreshLayout.setRefreshing(false);
                     if (page == 1) {
                         coordinatorLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        page = page - 1;
                     }
                 }
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
@@ -194,22 +199,33 @@ public class ItemTVActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, Throwable t) {
 
-                // Clearing loading lets a later bottom scroll retry.
+                // A request that reload cancelled is stale and changes nothing.
+                if (call.isCanceled()) {
+                    return;
+                }
+                // Clearing loading and stepping the page back lets a later bottom scroll retry the
+                // failed page.
                 loading = false;
                 progressBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
                 if (page == 1) {
                     coordinatorLayout.setVisibility(View.VISIBLE);
+                } else {
+                    page = page - 1;
                 }
             }
         });
     }
 
     /**
-     * Back to page 1 with endReached cleared. The list is emptied and the adapter notified before
-     * reloading, so old channels are not kept alongside new ones.
+     * Back to page 1 with endReached cleared. A request still in flight is cancelled and the list
+     * is emptied and the adapter notified before reloading, so old channels are not kept alongside
+     * new ones.
      */
     private void reload() {
+        if (pendingCall != null) {
+            pendingCall.cancel();
+        }
         recyclerView.setVisibility(View.GONE);
         recyclerView.clearAnimation();
         coordinatorLayout.setVisibility(View.GONE);

@@ -252,8 +252,8 @@ public class MusicActivity  extends BaseActivity {
         HomeContentApi apiService =
                 RetrofitClient.getRetrofitInstance().create(HomeContentApi.class);
 
-        // The call is asynchronous. Only a 200 response fills the screen; any other code shows the
-        // empty-state layout and fades the shimmer out.
+        // The call is asynchronous. Only a 200 response fills the screen; any other code or a
+        // failed call shows the empty-state layout and fades the shimmer out.
         apiService.getmusicContent("YOUR_API_KEY").enqueue(new Callback() {
 
             @Override
@@ -274,6 +274,10 @@ public class MusicActivity  extends BaseActivity {
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
+                coordinatorLayout.setVisibility(View.VISIBLE);
+                scrollView.setVisibility(View.GONE);
+                shimmerLayout.animate().alpha(0f).setDuration(600).setListener(new HideShimmerListener( MusicActivity.this));
             }
         });
 

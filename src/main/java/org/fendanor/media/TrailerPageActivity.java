@@ -52,6 +52,7 @@ public class TrailerPageActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private ProgressBar itemProgressBar;
     private SwipeRefreshLayout swipeLayout;
+    private Call pendingCall;
     ProgressBar loadingProgress;
 
     private void initViews(){
@@ -105,6 +106,10 @@ public class TrailerPageActivity extends AppCompatActivity {
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // A request still in flight is cancelled, so its page is not added to the new list.
+                if(pendingCall != null){
+                    pendingCall.cancel();
+                }
                 page = 1;
                 coordinatorLayout.setVisibility(View.GONE);
                 // The shared list is emptied before the network check, so an offline refresh
@@ -140,6 +145,7 @@ public class TrailerPageActivity extends AppCompatActivity {
         }
         TvSeriesApi api_interface = (TvSeriesApi) RetrofitClient.getRetrofitInstance().create(TvSeriesApi.class);
         Call call = api_interface.getTrailer("YOUR_API_KEY", page);
+        pendingCall = call;
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -186,8 +192,9 @@ public class TrailerPageActivity extends AppCompatActivity {
                         recyclerView.startLayoutAnimation();
                     }
                 } else {
-                    // Any status other than 200 counts as failure; loading is cleared so scrolling
-                    // can request again, and the message layout appears only if page 1 failed.
+                    // Any status other than 200 counts as failure; loading is cleared and a later
+                    // page stepped back so scrolling requests it again, and the message layout
+                    // appears only if page 1 failed.
                     loading = false;
                     itemProgressBar.setVisibility(View.GONE);
                     loadingProgress.setVisibility(View.GONE);
@@ -195,12 +202,19 @@ public class TrailerPageActivity extends AppCompatActivity {
                     if(TrailerPageActivity.this.page == 1){
                         coordinatorLayout.setVisibility(View.VISIBLE);
                     }
+                    else {
+                        TrailerPageActivity.this.page--;
+                    }
 
                 }
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                // A request that refresh cancelled is stale and changes nothing.
+                if(call.isCanceled()){
+                    return;
+                }
                 // A network failure gets the same recovery as a non-200 status.
                 loading = false;
                 itemProgressBar.setVisibility(View.GONE);
@@ -208,6 +222,9 @@ public class TrailerPageActivity extends AppCompatActivity {
                 swipeLayout.setRefreshing(false);
                 if(TrailerPageActivity.this.page == 1){
                     coordinatorLayout.setVisibility(View.VISIBLE);
+                }
+                else {
+                    TrailerPageActivity.this.page--;
                 }
             }
         });

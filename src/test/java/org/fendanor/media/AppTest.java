@@ -5,6 +5,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import org.fendanor.media.network.RetrofitClient;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -12,10 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
 import backend.StandInServer;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +61,32 @@ public abstract class AppTest {
             }
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Idles until every API call of the app has come back and its reply has been handled. */
+    protected static void settle() {
+        waitFor(() -> ((OkHttpClient) RetrofitClient.getRetrofitInstance().callFactory()).dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A scroll at the bottom of the list, where the screens ask for their next page. */
+    protected static void scroll(RecyclerView rv) {
+        rv.scrollBy(0, 100000);
+        rv.smoothScrollBy(0, 50);
+        rv.stopScroll();
+    }
+
+    /** Pulls the screen's list to refresh. */
+    protected static void refresh(Activity a) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(a.findViewById(R.id.swipe_layout), "mListener").onRefresh();
+    }
+
+    /** Opens the screen, pulls it to refresh while its first load is in flight, and counts its list once all replies are in. */
+    protected static int countAfterRefreshWhileLoading(Class<? extends Activity> type, Intent intent) {
+        Activity a = Robolectric.buildActivity(type, intent).create().get();
+        refresh(a);
+        settle();
+        return ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
     }
 
     /** Waits for the next activity the app starts and returns its intent. */

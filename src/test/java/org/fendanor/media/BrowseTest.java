@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.orhanobut.hawk.Hawk;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -68,13 +66,6 @@ public class BrowseTest extends AppTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** A scroll at the bottom of the list, where the screens ask for their next page. */
-    private static void scroll(RecyclerView rv) {
-        rv.scrollBy(0, 100000);
-        rv.smoothScrollBy(0, 50);
-        rv.stopScroll();
-    }
-
     private static String started(String extra) {
         Intent i = nextStarted();
         return i.getComponent().getShortClassName() + " " + i.getStringExtra(extra) + " " + i.getStringExtra("id");
@@ -106,11 +97,12 @@ public class BrowseTest extends AppTest {
         ItemMovieActivity a = launch(ItemMovieActivity.class, new Intent().putExtra("title", "جدید ترین سینمایی ها").putExtra("type", "movie"));
         RecyclerView rv = list(a.findViewById(android.R.id.content), R.id.recyclerView, 4);
         scroll(rv);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(a.findViewById(R.id.swipe_layout), "mListener").onRefresh();
+        refresh(a);
         rv = list(a.findViewById(android.R.id.content), R.id.recyclerView, 4);
         assertEquals(Arrays.asList(API + "movies?page=1", API + "movies?page=1"), asked("movies"));
         row(rv, 0).findViewById(R.id.image).performClick();
         assertEquals(".DetailsActivity movie 4", started("vType"));
+        assertEquals(4, countAfterRefreshWhileLoading(ItemMovieActivity.class, a.getIntent()));
     }
 
     @Test
@@ -124,6 +116,7 @@ public class BrowseTest extends AppTest {
         assertTrue(server.requests().contains(API + "content_by_genre_id?id=1&page=1&type=movie"));
 
         list(launch(org.fendanor.media.nav_fragments.GenreFragment.class, new Intent()).findViewById(android.R.id.content), R.id.recyclerView, 3);
+        assertEquals(3, countAfterRefreshWhileLoading(org.fendanor.media.nav_fragments.GenreFragment.class, new Intent()));
         CountryFragment countries = launch(CountryFragment.class, new Intent().putExtra("title", ""));
         row(list(countries.findViewById(android.R.id.content), R.id.recyclerView, 3), 1).performClick();
         Intent country = nextStarted();

@@ -93,6 +93,18 @@ public class MediaTest extends AppTest {
         TextView movies = item(sport.findViewById(R.id.recyclerView), 1).findViewById(R.id.name);
         assertEquals("Movie Channel", movies.getText().toString());
         assertTrue(server.requests().contains("/rest-api/v130/tv_channel_by_category_id?id=2&page=1"));
+
+        RecyclerView rv = sport.findViewById(R.id.recyclerView);
+        scroll(rv);
+        refresh(sport);
+        settle();
+        prefs.putString("SERVER_URL", server.baseUrl() + "x/");
+        scroll(rv);
+        settle();
+        prefs.putString("SERVER_URL", server.baseUrl());
+        scroll(rv);
+        settle();
+        assertEquals("/rest-api/v130/tv_channel_by_category_id?id=2&page=2", server.requests().stream().filter(s -> s.startsWith("/rest-api/v130/tv_channel_by")).reduce((x, y) -> y).get());
     }
 
     @Test
@@ -222,6 +234,7 @@ public class MediaTest extends AppTest {
         Intent web = nextStarted();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.baseUrl() + "media/page.html", web.getStringExtra("url"));
+        assertEquals(3, countAfterRefreshWhileLoading(TrailerPageActivity.class, new Intent()));
     }
 
     @Test
@@ -238,5 +251,9 @@ public class MediaTest extends AppTest {
         assertEquals("music", details.getStringExtra("extra"));
         row.findViewById(R.id.btn_more).performClick();
         assertEquals("music", nextStarted().getStringExtra("type_load"));
+
+        prefs.putString("SERVER_URL", "http://127.0.0.1:1/");
+        Activity offline = launch(MusicActivity.class, new Intent());
+        waitFor(() -> offline.findViewById(R.id.coordinator_lyt).getVisibility() == View.VISIBLE);
     }
 }

@@ -34,6 +34,7 @@ import history.WatchHistoryItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +148,8 @@ public class PlaybackTest extends AppTest {
         assertTrue(Hawk.<List<EpiModel>>get("my_downloads_temp").isEmpty());
         assertFalse(file.exists());
         assertEquals(View.VISIBLE, d.findViewById(R.id.coordinator_lyt).getVisibility());
+        Robolectric.buildActivity(DownloadsActivity.class).setup().destroy();
+        assertNull(DownloadsActivity.recyclerView);
     }
 
     @Test

@@ -66,8 +66,8 @@ public class GenreFragment extends AppCompatActivity {
     private boolean hasMore = true;
 
     /**
-     * Appends to genres without clearing. Callers must empty the list first, or a second load
-     * shows every genre twice.
+     * A successful reply replaces the genres, so a load that overlaps another does not show every
+     * genre twice.
      */
     private void loadGenres() {
         GenreApi api = RetrofitClient.getRetrofitInstance().create(GenreApi.class);
@@ -88,6 +88,7 @@ public class GenreFragment extends AppCompatActivity {
                     } else {
                         coordinatorLayout.setVisibility(View.GONE);
                     }
+                    genres.clear();
                     // Each genre is mapped onto the shared CommonModels the adapter expects. The
                     // slug travels in the quality field.
                     for (int i = 0; i < data.size(); i++) {
