@@ -32,11 +32,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
         implements NumberAdapter.NumberSelectListener {
 
 
-    /**
-     * Static, so every SeasonAdapter shares one list, and each new instance replaces it for all of
-     * them.
-     */
-    private static List<SesonModel> seasons;
+    private List<SesonModel> seasons;
     private Context context;
 
 
@@ -46,7 +42,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
      * 100 is the value collapseSeason resets to. collapseSeason does nothing when this equals the
      * position being expanded.
      */
-    static int expandedPosition = 100;
+    int expandedPosition = 100;
 
 
     List pageItems = new ArrayList<>();
@@ -127,6 +123,8 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
 
         holder.moreButton.setImageDrawable(this.context.getResources().getDrawable(R.drawable.minus_box_outline));
         this.heightAnimator.setDuration(400);
+        // The animator may be the one an earlier expansion used, so its holder is dropped first.
+        this.heightAnimator.removeAllUpdateListeners();
         this.heightAnimator.addUpdateListener(animator22 -> {
             applyExpandHeight(holder, animator22);
         });
@@ -280,6 +278,8 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
             episodeAdapter.setListener((EpisodeAdapter.EpisodeListener) this.context);
 
         } else {
+            // A recycled holder may still show the page strip of a paged season.
+            holder.pageList.setVisibility(8);
             EpisodeAdapter episodeAdapter2 = new EpisodeAdapter(this.context, season.getList());
             holder.episodeList.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
             holder.episodeList.setAdapter(episodeAdapter2);
@@ -348,6 +348,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
         loadSeasonContent(holder, pos);
 
         this.heightAnimator.setDuration(400);
+        this.heightAnimator.removeAllUpdateListeners();
         this.heightAnimator.addUpdateListener(animator22 -> {
             applyExpandHeightAfterJump(holder, animator22);
         });

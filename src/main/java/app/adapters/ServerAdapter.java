@@ -85,9 +85,11 @@ public class ServerAdapter extends RecyclerView.Adapter {
         holder.titleText.setText(server.getTitle());
 
         if( position==0 &&type.equals("tv")){
+            // Only the first bind starts the stream; a rebind (scroll, refresh) keeps it playing.
+            boolean started = tvHolder != null;
             tvHolder = holder;
             String path = server.getServerType();
-            ((DetailsActivity)context).loadStream(server.getStremURL(),server.getServerType(), context, server.getId());
+            if (!started) ((DetailsActivity)context).loadStream(server.getStremURL(),server.getServerType(), context, server.getId());
             holder.titleText.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             ((DetailsActivity)context).setSourceType(path);
             if (listener != null) {

@@ -98,9 +98,11 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
         /**
          * Runs again when a holder is recycled. Each setter replaces the listener from the
-         * previous item, so none carry over.
+         * previous item, so none carry over, and the spinner shows again until the new video is
+         * prepared.
          */
         void bind(final VideoAct video) {
+            progressBar.setVisibility(View.VISIBLE);
             titleView.setText(video.videoTitle);
             actionView.setText(video.ActionBtnText);
             videoView.setVideoPath(video.videoURL);
@@ -116,11 +118,14 @@ public class VideoAdapter extends RecyclerView.Adapter {
                     float screenRatio = videoView.getWidth() / (float) videoView.getHeight();
                     // Example: a 1920x1080 video (1.78) in a 1080x1080 view (1.0) gives scale
                     // 1.78, widened on X. A 540x1080 video (0.5) in the same view gives 0.5, so Y
-                    // is stretched by 2.
+                    // is stretched by 2. The other axis is reset, since a recycled holder keeps
+                    // the scale of its previous video.
                     float scale = videoRatio / screenRatio;
                     if (scale >= 1f) {
                         videoView.setScaleX(scale);
+                        videoView.setScaleY(1f);
                     } else {
+                        videoView.setScaleX(1f);
                         videoView.setScaleY(1f / scale);
                     }
 
@@ -255,7 +260,11 @@ public class VideoAdapter extends RecyclerView.Adapter {
                             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + applicationName));
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                             Bundle b = ActivityOptions.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-                            context.startActivity(intent, b);
+                            try {
+                                context.startActivity(intent, b);
+                            } catch (ActivityNotFoundException noBrowser) {
+                                // No browser either: the tap does nothing.
+                            }
                         }
                         // The activity has already been started above, so the shared start at the
                         // end is skipped.
@@ -279,7 +288,11 @@ public class VideoAdapter extends RecyclerView.Adapter {
                     // The one start point for branches that built an intent without starting it.
                     Bundle b = ActivityOptions.makeCustomAnimation(context, R.anim.slide_in_left,
                             R.anim.slide_out_right).toBundle();
-                    context.startActivity(intent, b);
+                    try {
+                        context.startActivity(intent, b);
+                    } catch (ActivityNotFoundException anfe) {
+                        // An external link that no app on the device handles does nothing.
+                    }
                 }
             });
 

@@ -6,9 +6,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -22,6 +24,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.orhanobut.hawk.Hawk;
 
+import org.fendanor.media.models.VideoAct;
 import org.fendanor.media.utils.PrefsHelper;
 import org.fendanor.media.utils.SubscriptionUtils;
 import org.fendanor.media.utils.TrackSelectionDialog;
@@ -32,6 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+
+import app.adapters.VideoAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -222,6 +228,37 @@ public class MediaTest extends AppTest {
         Intent web = nextStarted();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.baseUrl() + "media/page.html", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void recycledTrailerPageStartsOverAndALinkNoAppOpensIsIgnored() {
+        Activity a = launch(TrailerPageActivity.class, new Intent());
+        VideoAct link = new VideoAct();
+        link.ActionType = "external_browser";
+        link.ActionUrl = "https://example.org/";
+        VideoAdapter adapter = new VideoAdapter(Arrays.asList(new VideoAct(), new VideoAct(), link), a);
+        RecyclerView.ViewHolder h = adapter.onCreateViewHolder(new FrameLayout(a), 0);
+        h.itemView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        h.itemView.layout(0, 0, 1000, 1000);
+        VideoView video = h.itemView.findViewById(R.id.videoView);
+        adapter.onBindViewHolder(h, 0);
+        prepared(video, 2000, 1000);
+        adapter.onBindViewHolder(h, 1);
+        assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.ProgreesVideo).getVisibility());
+        prepared(video, 500, 1000);
+        assertEquals("1.0 2.0", video.getScaleX() + " " + video.getScaleY());
+
+        shadowOf(a.getApplication()).checkActivities(true);
+        adapter.onBindViewHolder(h, 2);
+        h.itemView.findViewById(R.id.watch_now_bt).performClick();
+    }
+
+    private static void prepared(VideoView video, int width, int height) {
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer() {
+            @Override public int getVideoWidth() { return width; }
+            @Override public int getVideoHeight() { return height; }
+            @Override public void start() { }
+        });
     }
 
     @Test

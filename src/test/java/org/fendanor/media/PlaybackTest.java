@@ -10,10 +10,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.zxing.client.android.Intents;
 import com.orhanobut.hawk.Hawk;
 
 import org.fendanor.media.models.EpiModel;
+import org.fendanor.media.models.SesonModel;
 import org.fendanor.media.utils.CustomCaptureActivity;
 import org.fendanor.media.utils.PrefsHelper;
 import org.fendanor.media.utils.SubscriptionUtils;
@@ -26,14 +28,18 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import app.adapters.SeasonAdapter;
 import history.WatchHistoryItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +126,37 @@ public class PlaybackTest extends AppTest {
         waitFor(() -> requested("/media/video.mp4"));
         screen.pause();
         assertNotNull(Hawk.get("s_501"));
+    }
+
+    @Test
+    public void seasonRowsKeepTheirOwnSeasonsPageStripAndHeights() {
+        DetailsActivity a = details("tvseries", "5");
+        for (int pos : new int[] {0, 1, 1, 1}) {
+            row(a, R.id.season_rv, pos).findViewById(R.id.more).performClick();
+            idle();
+        }
+        assertEquals(0, row(a, R.id.season_rv, 0).findViewById(R.id.sesonepisodes).getLayoutParams().height);
+
+        SesonModel paged = new SesonModel(), small = new SesonModel();
+        paged.setList(Collections.nCopies(51, new EpiModel()));
+        small.setList(new ArrayList<>());
+        SeasonAdapter other = new SeasonAdapter(a, Arrays.asList(paged, small, small));
+        RecyclerView seasons = a.findViewById(R.id.season_rv);
+        assertEquals(2, seasons.getAdapter().getItemCount());
+        SeasonAdapter.SeasonViewHolder h = other.onCreateViewHolder(seasons, 0);
+        other.loadSeasonContent(h, 0);
+        other.loadSeasonContent(h, 1);
+        assertEquals(View.GONE, h.itemView.findViewById(R.id.recyclerViewpages).getVisibility());
+    }
+
+    @Test
+    public void liveChannelKeepsPlayingWhenItsRowIsBoundAgain() {
+        DetailsActivity a = details("tv", "1");
+        row(a, R.id.server_rv, 0);
+        MediaSource playing = DetailsActivity.mediaSource;
+        ((RecyclerView) a.findViewById(R.id.server_rv)).getAdapter().notifyItemChanged(0);
+        idle();
+        assertSame(playing, DetailsActivity.mediaSource);
     }
 
     @Test
