@@ -214,6 +214,9 @@ public class InviteActivity extends base.BaseActivity {
                         new MessageDialog(InviteActivity.this).showError((response.body().getMessage()));
                         progressDialog.cancel();
                     }
+                } else {
+                    new MessageDialog(InviteActivity.this).showError("خطا در دریافت اطلاعات");
+                    progressDialog.cancel();
                 }
             }
 

@@ -52,8 +52,8 @@ public class PaymentsActivity extends BaseActivity {
     private RelativeLayout adContainer;
 
     /**
-     * isLoading blocks a second page request while one is in flight. isLastPage stops paging after
-     * an empty page.
+     * isLoading blocks a second page request or a refresh while one is in flight. isLastPage stops
+     * paging after an empty page.
      */
     private boolean isLoading = false;
     private boolean isLastPage = false;
@@ -123,6 +123,8 @@ public class PaymentsActivity extends BaseActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // A request in flight would append its rows to the emptied list, so the refresh waits for it.
+                if (isLoading) return;
 
                 // Refresh restarts at page 1 with an emptied list. The adapter is notified at once
                 // so no stale rows remain while the request runs.
@@ -193,6 +195,7 @@ public class PaymentsActivity extends BaseActivity {
         ReportsApi apiService =
                 RetrofitClient.getRetrofitInstance().create(ReportsApi.class);
 
+        isLoading = true;
         apiService.gettuserpayments("YOUR_API_KEY",UserId,Page).enqueue(new Callback() {
 
             @Override
@@ -223,7 +226,13 @@ public class PaymentsActivity extends BaseActivity {
 
                 }
                 else{
-                    // For any code other than 200, the server's message is shown in a dialog.
+                    // For any code other than 200, loading ends, a later page is asked for again on
+                    // the next scroll, and the server's message is shown in a dialog.
+                    isLoading = false;
+                    swipeRefreshLayout.setRefreshing(false);
+                    progressBar.setVisibility(View.GONE);
+                    shimmerContainer.setVisibility(View.GONE);
+                    if (page > 1) page -= 1;
                     MessageDialog msg = new MessageDialog(PaymentsActivity.this);
                     msg.show( response.message() );
                 }
@@ -239,8 +248,9 @@ public class PaymentsActivity extends BaseActivity {
                 MessageDialog msg = new MessageDialog(PaymentsActivity.this);
                 msg.show(t.getMessage());
                 // A failed first page shows the empty-state layout. After a failed later page the
-                // loaded rows stay in place.
+                // loaded rows stay in place and that page is asked for again on the next scroll.
                 if(page == 1) noItemLayout.setVisibility(View.VISIBLE);
+                else page -= 1;
             }
         });
 

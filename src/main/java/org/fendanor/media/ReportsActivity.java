@@ -59,6 +59,7 @@ public class ReportsActivity extends BaseActivity {
     private void loadReports(String userId, int pageNumber) {
         ReportsApi apiService = RetrofitClient.getRetrofitInstance().create(ReportsApi.class);
         Call call = apiService.gettuserreport("YOUR_API_KEY", userId);
+        loading = true;
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -82,8 +83,12 @@ public class ReportsActivity extends BaseActivity {
                     // Runs once per 200 result, after reports has been changed by either branch.
                     adapter.notifyDataSetChanged();
                 } else {
-                    // Any value from code() other than 200 only shows response.message() in a
-                    // MessageDialog.
+                    // Any value from code() other than 200 ends loading and shows
+                    // response.message() in a MessageDialog.
+                    loading = false;
+                    swipeRefresh.setRefreshing(false);
+                    progressBar.setVisibility(View.GONE);
+                    shimmerView.setVisibility(View.GONE);
                     MessageDialog messageDialog = new MessageDialog(ReportsActivity.this);
                     messageDialog.show(response.message());
                 }
@@ -141,6 +146,8 @@ public class ReportsActivity extends BaseActivity {
         this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // A request in flight would append to the emptied list, so the refresh waits for it.
+                if (loading) return;
                 recyclerView.removeAllViews();
                 // Order matters: page is reset and reports emptied before loadReports, because the
                 // success callback appends.

@@ -130,10 +130,12 @@ public class SubscriptionActivity extends BaseActivity implements ActiveSubscrip
                 if (response.code() == 200) {
 
 
-                    // Hide shimmer and show content
+                    // Hide shimmer and the offline layout, and show content
                     shimmerView.setVisibility(View.GONE);
+                    coordinatorLayout.setVisibility(View.GONE);
+                    rootLayout.setVisibility(View.VISIBLE);
                     // Content stays hidden, having been set GONE in onStart and onRefresh, until a
-                    // 200 result arrives here.
+                    // 200 result arrives here or the request fails.
                     swipeRefresh.setVisibility(View.VISIBLE);
                     swipeRefresh.setRefreshing(false);
 
@@ -162,13 +164,19 @@ public class SubscriptionActivity extends BaseActivity implements ActiveSubscrip
                     }
                     progressBar.setVisibility(View.GONE);
 
+                } else {
+                    onFailure(call, new Exception(response.message()));
                 }
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                // Handle failure
+                // Handle failure: the content comes back so a pull can retry
                 progressBar.setVisibility(View.GONE);
+                shimmerView.setVisibility(View.GONE);
+                swipeRefresh.setVisibility(View.VISIBLE);
+                swipeRefresh.setRefreshing(false);
+                Toast.makeText(SubscriptionActivity.this, R.string.fetch_error, Toast.LENGTH_SHORT).show();
                 t.printStackTrace(); // Log the error
             }
         });
@@ -361,7 +369,7 @@ public class SubscriptionActivity extends BaseActivity implements ActiveSubscrip
                 }
             }
         });
-        // Content stays hidden until loadSubscriptions gets a 200 result.
+        // Content stays hidden until loadSubscriptions gets a 200 result or fails.
         swipeRefresh.setVisibility(View.GONE);
         NetworkChecker networkChecker = new NetworkChecker(this);
         if (networkChecker.isConnected()) {

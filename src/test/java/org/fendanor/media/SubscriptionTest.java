@@ -5,22 +5,30 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.orhanobut.hawk.Hawk;
 
 import org.fendanor.media.utils.PrefsHelper;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J27 subscription, J28 payments and reports, J29 invite, for signed-in user 1 (ali). */
 public class SubscriptionTest extends AppTest {
@@ -37,6 +45,24 @@ public class SubscriptionTest extends AppTest {
 
     private static void toast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Server addresses in turn: the stand-in's 404 path, a port where nothing answers, the stand-in. */
+    private static final String[] BROKEN_THEN_BACK = {"x/", "http://127.0.0.1:1/", ""};
+
+    private static void serverAt(String url) {
+        new PrefsHelper(RuntimeEnvironment.getApplication()).putString("SERVER_URL", url.startsWith("http") ? url : server.baseUrl() + url);
+    }
+
+    private static long asked(String request) {
+        return server.requests().stream().filter(("/rest-api/v130/" + request)::equals).count();
+    }
+
+    /** A second pull to refresh while the first one's request is still in flight. */
+    private static void refreshTwice(Activity a) {
+        SwipeRefreshLayout.OnRefreshListener l = ReflectionHelpers.getField(a.findViewById(R.id.swipe_layout), "mListener");
+        l.onRefresh();
+        l.onRefresh();
     }
 
     private static RecyclerView list(Activity a, int id, int rows) {
@@ -80,6 +106,48 @@ public class SubscriptionTest extends AppTest {
     }
 
     @Test
+    public void subscriptionHistoryFailuresLeaveARetryAndOfflineStartRecovers() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<SubscriptionActivity> c = Robolectric.buildActivity(SubscriptionActivity.class, new Intent()).setup();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        for (String url : BROKEN_THEN_BACK) {
+            serverAt(url);
+            c.pause().stop().restart().start().resume();
+            waitFor(() -> c.get().findViewById(R.id.swipe_layout).getVisibility() == View.VISIBLE);
+        }
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.sub_root_layout).getVisibility());
+        assertEquals(View.GONE, c.get().findViewById(R.id.coordinator_lyt).getVisibility());
+    }
+
+    @Test
+    public void paymentsAndReportsRecoverFromFailedLoadsAndDoubleRefresh() {
+        PaymentsActivity p = launch(PaymentsActivity.class, new Intent());
+        RecyclerView rv = list(p, R.id.recyclerView, 2);
+        for (String url : BROKEN_THEN_BACK) {
+            serverAt(url);
+            rv.smoothScrollBy(0, 50);
+            rv.stopScroll();
+            waitFor(() -> p.findViewById(R.id.item_progress_bar).getVisibility() == View.GONE);
+        }
+        assertEquals(1, asked("all_user_payment?user_id=1&page=2"));
+        long pages = asked("all_user_payment?user_id=1&page=1");
+        refreshTwice(p);
+        list(p, R.id.recyclerView, 2);
+        assertEquals(pages + 1, asked("all_user_payment?user_id=1&page=1"));
+
+        serverAt("x/");
+        ReportsActivity r = launch(ReportsActivity.class, new Intent());
+        waitFor(() -> r.findViewById(R.id.shimmer_view_container).getVisibility() == View.GONE);
+        serverAt("");
+        long reports = asked("all_user_report?user_id=1");
+        refreshTwice(r);
+        list(r, R.id.recyclerView, 1);
+        assertEquals(reports + 1, asked("all_user_report?user_id=1"));
+    }
+
+    @Test
     public void inviteCodeCopyRedeemAndSocial() {
         InviteActivity a = launch(InviteActivity.class, new Intent());
         TextView code = a.findViewById(R.id.invite_code);
@@ -93,6 +161,10 @@ public class SubscriptionTest extends AppTest {
         assertEquals("https://t.me/+EXAMPLE_INVITE", nextStarted().getDataString());
         waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("add_telegram_insta_free_sub?") && r.contains("source=telegram")));
 
+        serverAt("x/");
+        redeem(a, "NOPE", "خطا در دریافت اطلاعات");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        serverAt("");
         redeem(a, "NOPE", "کد دعوت نامعتبر است");
         redeem(a, "SARA200", "کد دعوت ثبت شد");
         assertEquals(SplashScreenActivity.class.getName(), nextStarted().getComponent().getClassName());
