@@ -48,13 +48,13 @@ public class FavouriteFragment extends Fragment {
     private RelativeLayout emptyLayout;
     private MainActivity activity;
     /**
-     * Set before a page request from the scroll listener, and cleared when the response returns
-     * with 200 or the call fails.
+     * Set before a page request from the scroll listener, and cleared when the response returns,
+     * the call fails, or no request is made because the user is not logged in.
      */
     private boolean loading = false;
     /**
      * Pages count from 1. A swipe refresh resets the counter to 1, and so does finding the user
-     * not logged in.
+     * not logged in. A failed request steps it back by one.
      */
     private int page = 1;
     private int totalPages = 0;
@@ -116,11 +116,14 @@ public class FavouriteFragment extends Fragment {
                         favourites.add(commonModels);
                     }
                     favouriteAdapter.notifyDataSetChanged();
+                } else {
+                    onFailure(call, new Throwable(response.message()));
                 }
             }
 
             @Override
             public void onFailure(Call<List<Movie>> call, Throwable t) {
+                if (!isAdded()) return;
                 loading = false;
                 progressBar.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
@@ -130,10 +133,12 @@ public class FavouriteFragment extends Fragment {
                     (new MessageDialog(activity)).show(getString(R.string.fetch_error));
                 }
                 // A failed later page keeps the items already loaded on screen. Only a failed
-                // first page shows the empty layout.
+                // first page shows the empty layout. The page is stepped back so the next scroll
+                // asks for the failed page again.
                 if (page == 1) {
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
+                page = page - 1;
             }
         });
     }
@@ -187,6 +192,8 @@ public class FavouriteFragment extends Fragment {
                     if (prefs.getBoolean("LOGGED")) {
                         loadFavorites(userId, page);
                     } else {
+                        loading = false;
+                        progressBar.setVisibility(View.GONE);
                         emptyLayout.setVisibility(View.VISIBLE);
                         noItemText.setText(" چیزی پیدا نشد");
                         page = 1;

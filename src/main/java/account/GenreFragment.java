@@ -138,8 +138,9 @@ public class GenreFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Make sure that we are currently visible
-        if (isVisibleToUser) {
+        // Make sure that we are currently visible. A pager may say so before the view exists;
+        // onViewCreated then asks again.
+        if (isVisibleToUser && getView() != null) {
             // Check if fragment has loaded
             if (!loaded) {
                 loaded = true;
@@ -215,5 +216,6 @@ public class GenreFragment extends Fragment {
         swipeRefresh.setOnRefreshListener(
                 () -> reloadGenres()
         );
+        if (getUserVisibleHint()) setUserVisibleHint(true);
     }
 }

@@ -270,8 +270,9 @@ public class HomeFragment extends Fragment {
         viewModel = ViewModelProviders.of(mainActivity).get(HistoryViewModel.class);
 
 
-        // Each history emission rebuilds the continue-watching row.
-        viewModel.getAllHistory().observe(mainActivity, list -> {
+        // Each history emission rebuilds the continue-watching row. The observer lives as long as
+        // this view, so a recreated view does not add a second one.
+        viewModel.getAllHistory().observe(getViewLifecycleOwner(), list -> {
             showContinueWatching(list);
         });
 

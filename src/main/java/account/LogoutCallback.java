@@ -19,7 +19,9 @@ class LogoutCallback implements Callback<RatingModel> {
     // The server's answer is not acted upon; the local logout goes ahead regardless
     @Override
     public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {
-        response.body().getStatus().equalsIgnoreCase("success");
+        if (response.body() != null && response.body().getStatus() != null) {
+            response.body().getStatus().equalsIgnoreCase("success");
+        }
     }
 
     /**

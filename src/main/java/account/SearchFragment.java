@@ -123,6 +123,11 @@ public class SearchFragment extends Fragment implements PosterAdapter.PosterClic
      */
     private boolean loadingMore=false;
     /**
+     * The search request still running. A fresh search cancels it, so a late reply of an earlier
+     * query or page never mixes into the new results.
+     */
+    private Call<SearchModel> searchCall;
+    /**
      * Set once a follow-up page comes back with no movies. This stops further requests on scroll
      * until the next fresh search.
      */
@@ -534,12 +539,15 @@ public class SearchFragment extends Fragment implements PosterAdapter.PosterClic
     public void loadMovies(int page) {
         // A fresh search re-enables paging. lastPageReached may have been set by a previous query.
         lastPageReached=false;
+        loadingMore = true;
         progressBar.setVisibility(View.VISIBLE);
         SearchApi apiService = RetrofitClient.getRetrofitInstance().create(SearchApi.class);
         // The year and range texts go through Integer.parseInt, so they must hold plain integers.
         // They need text before the first search.
         Call<SearchModel> call = apiService.getSearchData("YOUR_API_KEY", searchText.getText().toString(), page, "all",
                 Integer.parseInt(yearMaxText.getText().toString()), Integer.parseInt(yearMinText.getText().toString()), categoryId, genreId, countryId, Integer.parseInt(yearMaxText1.getText().toString()),Integer.parseInt(yearMinText1.getText().toString()));
+        if (searchCall != null) searchCall.cancel();
+        searchCall = call;
         call.enqueue(new Callback<SearchModel>() {
             @Override
             public void onResponse(Call<SearchModel> call, Response<SearchModel> response) {
@@ -550,6 +558,8 @@ public class SearchFragment extends Fragment implements PosterAdapter.PosterClic
                 tvRv.removeAllViews();
                 movies.clear();
                 channels.clear();
+                movieAdapter.notifyDataSetChanged();
+                channelAdapter.notifyDataSetChanged();
                 if(response.code()==200) {
                     loadingMore = false;
                     SearchModel model = (SearchModel) response.body();
@@ -593,6 +603,8 @@ public class SearchFragment extends Fragment implements PosterAdapter.PosterClic
 
             @Override
             public void onFailure(Call<SearchModel> call, Throwable t) {
+                // A cancelled request was replaced by a newer one, which owns the loading state.
+                if (call.isCanceled()) return;
                 loadingMore = false;
                 progressBar.setVisibility(View.GONE);
                 t.printStackTrace();
@@ -609,6 +621,7 @@ public class SearchFragment extends Fragment implements PosterAdapter.PosterClic
         SearchApi apiService = RetrofitClient.getRetrofitInstance().create(SearchApi.class);
         Call<SearchModel> call = apiService.getSearchData("YOUR_API_KEY", searchText.getText().toString(), page, "all",
                 Integer.parseInt(yearMaxText.getText().toString()), Integer.parseInt(yearMinText.getText().toString()), categoryId, genreId, countryId, Integer.parseInt(yearMaxText1.getText().toString()),Integer.parseInt(yearMinText1.getText().toString()));
+        searchCall = call;
         call.enqueue(new Callback<SearchModel>() {
             @Override
             public void onResponse(Call<SearchModel> call, Response<SearchModel> response) {
@@ -618,7 +631,7 @@ public class SearchFragment extends Fragment implements PosterAdapter.PosterClic
                     loadingMore = false;
                     SearchModel model = (SearchModel) response.body();
                     // An empty movie page marks the end of paging for this query.
-                    if(((SearchModel) response.body()).getMovie().size()==0){
+                    if(model != null && model.getMovie().size()==0){
                         lastPageReached=true;
                     }
                     if (model != null) {
@@ -629,12 +642,17 @@ public class SearchFragment extends Fragment implements PosterAdapter.PosterClic
 
                 } else {
                     loadingMore = false;
+                    // The next scroll asks for the failed page again.
+                    SearchFragment.this.page = page - 1;
                 }
             }
 
             @Override
             public void onFailure(Call<SearchModel> call, Throwable t) {
+                // A cancelled request was replaced by a newer one, which owns the loading state.
+                if (call.isCanceled()) return;
                 loadingMore = false;
+                SearchFragment.this.page = page - 1;
                 progressBar.setVisibility(View.GONE);
                 t.printStackTrace();
             }

@@ -114,6 +114,18 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void signOutGoesOnWhenTheServerAnswersWithAnError() {
+        signIn("1");
+        View v = account();
+        prefs().putString("SERVER_URL", server.baseUrl() + "x/");
+        v.findViewById(R.id.sign_out).performClick();
+        confirm();
+        answered();
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("/x" + API + "log_out_user?user_id=1")));
+        assertFalse(prefs().getBoolean("LOGGED"));
+    }
+
+    @Test
     public void signedOutAccountHidesMemberRowsAndSignOutOpensLogin() {
         View v = account();
         for (int row : new int[]{R.id.layoutnams, R.id.profile, R.id.invite, R.id.reports, R.id.subscr, R.id.fav, R.id.payments})

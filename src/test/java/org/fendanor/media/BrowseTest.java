@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -133,6 +134,14 @@ public class BrowseTest extends AppTest {
     }
 
     @Test
+    public void genrePageMarkedVisibleBeforeItsViewExistsLoadsWithTheView() {
+        GenreFragment early = new GenreFragment();
+        early.setUserVisibleHint(true);
+        page(GenreFragment.class, R.id.nav_genre).getParentFragmentManager().beginTransaction().add(R.id.fragment_container, early).commitNow();
+        list(early.getView(), R.id.recyclerView, 3);
+    }
+
+    @Test
     public void searchFiltersNarrowResultsVoiceFillsTextAndHistoryWorks() {
         SearchFragment search = page(SearchFragment.class, R.id.nav_search);
         View v = search.getView();
@@ -192,6 +201,50 @@ public class BrowseTest extends AppTest {
         assertEquals(View.GONE, movies.getVisibility());
         v.findViewById(R.id.clear).performClick();
         assertEquals(View.VISIBLE, v.findViewById(R.id.nosearch).getVisibility());
+    }
+
+    @Test
+    public void searchAsksNoNextPageWhileTheFirstIsLoadingAndAFailedPageAgain() {
+        View v = page(SearchFragment.class, R.id.nav_search).getView();
+        EditText text = v.findViewById(R.id.search_text);
+        text.setText("t");
+        RecyclerView movies = list(v, R.id.movie_rv, 5);
+        int before = asked("search").size();
+        text.setText("a");
+        scroll(movies);
+        answered();
+        assertEquals(1, asked("search").size() - before);
+        new PrefsHelper(RuntimeEnvironment.getApplication()).putString("SERVER_URL", server.baseUrl() + "x/");
+        for (int i = 0; i < 2; i++) {
+            scroll(movies);
+            answered();
+        }
+        assertEquals(2, server.requests().stream().filter(r -> r.startsWith("/x" + API + "search?q=a&page=2&")).count());
+    }
+
+    @Test
+    public void exploreListStopsLoadingWhenSignedOutOrTheRequestFails() {
+        ExploreFragment explore = page(ExploreFragment.class, R.id.nav_explore);
+        layout();
+        View list = ((TabsAdapter) ((ViewPager) explore.getView().findViewById(R.id.viewPager)).getAdapter()).getItem(0).getView();
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        scroll(rv);
+        assertEquals(View.GONE, list.findViewById(R.id.item_progress_bar).getVisibility());
+        PrefsHelper prefs = new PrefsHelper(RuntimeEnvironment.getApplication());
+        prefs.putBoolean("LOGGED", true);
+        prefs.putString("SERVER_URL", server.baseUrl() + "x/");
+        scroll(rv);
+        answered();
+        assertEquals(View.GONE, list.findViewById(R.id.item_progress_bar).getVisibility());
+        assertEquals(explore.getString(R.string.fetch_error), ShadowToast.getTextOfLatestToast());
+        scroll(rv);
+        answered();
+        List<String> failed = server.requests().stream().filter(r -> r.startsWith("/x" + API + "favorite")).collect(Collectors.toList());
+        assertEquals(Arrays.asList(failed.get(0), failed.get(0)), failed);
+        prefs.putString("SERVER_URL", "http://127.0.0.1:1/");
+        scroll(rv);
+        explore.getParentFragmentManager().beginTransaction().remove(explore).commitNow();
+        answered();
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -29,6 +30,7 @@ import history.HistoryViewModel;
 import history.WatchHistoryItem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,5 +175,9 @@ public class HomeTest extends AppTest {
         v.findViewById(R.id.continue_watching_clear_btn).performClick();
         assertEquals(View.GONE, v.findViewById(R.id.continueWatchingLayout).getVisibility());
         assertEquals(0, ((List<?>) Hawk.get("watch_history", new ArrayList<>())).size());
+
+        MainActivity main = (MainActivity) v.getContext();
+        main.getSupportFragmentManager().beginTransaction().detach(main.getSupportFragmentManager().findFragmentByTag("page" + R.id.nav_home)).commitNow();
+        assertFalse(ViewModelProviders.of(main).get(HistoryViewModel.class).getAllHistory().hasObservers());
     }
 }
