@@ -96,6 +96,13 @@ public abstract class AppTest {
         return next[0];
     }
 
+    /** Idles the main looper until the app's REST client has no request left and its replies were handled. */
+    protected static void answered() {
+        okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) RetrofitClient.getRetrofitInstance().callFactory()).dispatcher();
+        waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
