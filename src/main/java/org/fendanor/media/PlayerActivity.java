@@ -434,8 +434,8 @@ public class PlayerActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Pauses only while something is playing; the player is null after releasePlayer.
-        if (isPlaying && player != null) {
+        // Pauses while playing or buffering towards playing; the player is null after releasePlayer.
+        if (player != null) {
             player.setPlayWhenReady(false);
         }
     }
@@ -700,7 +700,9 @@ public class PlayerActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Timers and the intro countdown run outside the view lifecycle. Cancelling them stops
-        // their callbacks from touching views and the player after destruction.
+        // their callbacks from touching views and the player after destruction. The static player
+        // is released here too, whatever way the screen is closed.
+        releasePlayer();
         this.handler.removeCallbacks(this.pendingTask);
         Timer timer = connectionTimer;
         if (timer != null) {
@@ -834,13 +836,15 @@ public class PlayerActivity extends BaseActivity {
                             player.setPlayWhenReady(true);
                         }
                     } else if (this.savedPosition / 1000 / 60 > 0) {
-                        // VIDEO_RESUME: 1 resumes from the saved position, 2 starts over
+                        // VIDEO_RESUME: 1 resumes from the saved position, 2 starts over; any
+                        // other value ("ask each time", with no question here) resumes too, as on
+                        // the details screen
                         int i2 = this.prefs.getInt("VIDEO_RESUME");
                         if (i2 == 1) {
                             startPlayback(this.savedPosition.longValue());
                         } else if (i2 != 2) {
                             player.setPlayWhenReady(false);
-                            isFinishing();
+                            startPlayback(this.savedPosition.longValue());
                         } else {
                             startPlayback(0);
                         }
@@ -1082,12 +1086,15 @@ public class PlayerActivity extends BaseActivity {
             PlayerActivity.progressBar.setVisibility(View.VISIBLE);
             PlayerActivity.this.continueWatching = false;
             // If nothing has played yet and the network is up, the server's error clip plays
-            // instead, and streamUrl points at it for external players and history. Otherwise the
-            // watcher waits for the connection and resumes from playbackPosition.
+            // instead (unless the clip itself is what failed), and streamUrl points at it for
+            // external players and history. Otherwise the watcher waits for the connection and
+            // resumes from playbackPosition.
             if (PlayerActivity.playbackPosition <= 0 && PlayerActivity.this.isNetworkConnected()) {
-                PlayerActivity playerActivity = PlayerActivity.this;
-                playerActivity.playUrl(playerActivity.prefs.getString("SERVER_URL") + "uploads/error.mp4", "mp4", PlayerActivity.this, PlayerActivity.this.contentId);
-                PlayerActivity.this.streamUrl = PlayerActivity.this.prefs.getString("SERVER_URL") + "uploads/error.mp4";
+                if (!(PlayerActivity.this.prefs.getString("SERVER_URL") + "uploads/error.mp4").equals(PlayerActivity.this.streamUrl)) {
+                    PlayerActivity playerActivity = PlayerActivity.this;
+                    playerActivity.playUrl(playerActivity.prefs.getString("SERVER_URL") + "uploads/error.mp4", "mp4", PlayerActivity.this, PlayerActivity.this.contentId);
+                    PlayerActivity.this.streamUrl = PlayerActivity.this.prefs.getString("SERVER_URL") + "uploads/error.mp4";
+                }
             } else {
                 PlayerActivity.this.startNetworkWatcher();
             }

@@ -99,8 +99,9 @@ public class WebViewActivity extends AppCompatActivity implements AdvancedWebVie
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // This callback also fires for failing subresources such as images or scripts, so
-                // one failed resource hides the whole page.
+                // This callback also fires for failing subresources such as images or scripts;
+                // only a failing page hides the web view.
+                if (!request.isForMainFrame()) return;
                 webView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 noConnectionLayout.setVisibility(View.VISIBLE);

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.widget.TextView;
@@ -293,5 +294,19 @@ public class AccountTest extends AppTest {
         assertEquals(View.GONE, w.webView.getVisibility());
         w.findViewById(R.id.back).performClick();
         assertTrue(w.isFinishing());
+    }
+
+    @Test
+    public void webPageStaysWhenAnImageFailsAndLeavesFullScreen() {
+        WebViewActivity w = launch(WebViewActivity.class, new Intent().putExtra("url", server.baseUrl() + "media/page.html"));
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{WebResourceRequest.class},
+                (o, m, a) -> m.getName().equals("isForMainFrame") ? (Object) false : null);
+        shadowOf(w.webView).getWebViewClient().onReceivedError(w.webView, image, null);
+        assertEquals(View.VISIBLE, w.webView.getVisibility());
+        boolean[] left = {false};
+        WebChromeClient chrome = shadowOf(w.webView).getWebChromeClient();
+        chrome.onShowCustomView(new View(w), () -> left[0] = true);
+        chrome.onHideCustomView();
+        assertTrue(left[0]);
     }
 }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -27,13 +28,19 @@ import org.fendanor.media.utils.SubscriptionUtils;
 import org.fendanor.media.utils.TrackSelectionDialog;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,6 +169,43 @@ public class MediaTest extends AppTest {
         View brightness = p.findViewById(R.id.brightness);
         touch(brightness, brightness.getHeight() / 2f);
         assertEquals(0.5f, p.getWindow().getAttributes().screenBrightness, 0.02f);
+    }
+
+    @Test
+    public void savedPositionPlaysAndABufferingPlayerPausesAndIsReleased() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) { // answers nothing, so the stream stays buffering
+            Hawk.put("m_1", 120000L);
+            Intent resume = player("mp4", "http://127.0.0.1:" + silent.getLocalPort() + "/v.mp4").putExtra("continue_watching_bool", true)
+                    .putExtra("content_id", "1").putExtra("category_type", "movie").putExtra("server_type", "mp4");
+            ActivityController<PlayerActivity> screen = Robolectric.buildActivity(PlayerActivity.class, resume).setup();
+            assertTrue(PlayerActivity.player.getPlayWhenReady());
+            screen.pause();
+            assertFalse(PlayerActivity.player.getPlayWhenReady());
+            screen.stop().destroy();
+            assertNull(PlayerActivity.player);
+        }
+    }
+
+    @Test
+    public void failingErrorClipIsNotPlayedAgain() throws Exception {
+        prefs.putString("SERVER_URL", server.baseUrl() + "x/");
+        launch(PlayerActivity.class, player("mp4", server.baseUrl() + "x/live.mp4"));
+        Field played = PlayerActivity.class.getDeclaredField("playbackPosition");
+        played.setAccessible(true);
+        played.setLong(null, 0); // nothing of this stream has played; earlier players leave their position
+        SimpleExoPlayer first = PlayerActivity.player;
+        waitWithClock(() -> PlayerActivity.player != first);
+        SimpleExoPlayer clip = PlayerActivity.player;
+        waitWithClock(() -> clip.getPlayerError() != null || PlayerActivity.player != clip);
+        assertEquals(clip, PlayerActivity.player);
+    }
+
+    /** waitFor, with the clock running: the player retries a load after delays before it fails. */
+    private static void waitWithClock(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return condition.getAsBoolean();
+        });
     }
 
     private static void touch(View slider, float y) {

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -102,7 +103,13 @@ public class PlaybackTest extends AppTest {
         RecyclerView subs = dialog.findViewById(R.id.recyclerView_subs);
         assertEquals("Persian", ((TextView) subs.getChildAt(0).findViewById(R.id.name)).getText().toString());
         subs.getChildAt(0).findViewById(R.id.lyt_parent).performClick();
-        waitFor(() -> requested("/media/sub.srt"));
+        waitFor(() -> requested("/media/sub.srt") && a.trackSelector.getCurrentMappedTrackInfo() != null
+                && a.trackSelector.getCurrentMappedTrackInfo().getTrackGroups(2).length > 0);
+        a.findViewById(R.id.img_audio).performClick(); // a double tap opens two dialogs; the first applies its own choice
+        dialog = trackDialog(a);
+        ((ViewGroup) dialog.findViewById(R.id.exo_track_selection_view)).getChildAt(0).performClick();
+        dialog.findViewById(R.id.track_selection_dialog_ok_button).performClick();
+        assertTrue(a.trackSelector.getParameters().getRendererDisabled(2));
 
         screen.pause();
         assertNotNull(Hawk.get("m_1"));

@@ -61,8 +61,8 @@ public final class TrackSelectionDialog extends DialogFragment {
     static int type;
     double textsize=20;
     /**
-     * Holds the most recently built dialog. The OK listener from newInstance reads its selection
-     * state when clicked.
+     * Holds the most recently built dialog. The OK listener from newInstance reads the selection
+     * state of the dialog it was built for.
      */
     static TrackSelectionDialog instance;
     private final SparseArray fragments = new SparseArray<>();
@@ -90,7 +90,7 @@ public final class TrackSelectionDialog extends DialogFragment {
             DialogInterface.OnDismissListener onDismissListener) {
         MappingTrackSelector.MappedTrackInfo trackInfo =
                 (MappingTrackSelector.MappedTrackInfo) Assertions.checkNotNull(trackSelectionHelper.getCurrentMappedTrackInfo());
-        instance = new TrackSelectionDialog();
+        TrackSelectionDialog selectionDialog = instance = new TrackSelectionDialog();
         // This must run before configure, which reads the static type to choose the renderer page.
         TrackSelectionDialog.type=type;
         DefaultTrackSelector.Parameters parameters = trackSelectionHelper.getParameters();
@@ -103,8 +103,8 @@ public final class TrackSelectionDialog extends DialogFragment {
                     DefaultTrackSelector.ParametersBuilder builder = parameters.buildUpon();
                     // isTrackSelected returns the fragment's disabled flag, or false when no page
                     // exists for this type.
-                    builder.clearSelectionOverrides(type).setRendererDisabled(type, instance.isTrackSelected(type));
-                    List tracks = instance.getTracks(type);
+                    builder.clearSelectionOverrides(type).setRendererDisabled(type, selectionDialog.isTrackSelected(type));
+                    List tracks = selectionDialog.getTracks(type);
                     // With no selected tracks, no override is set, and only the flag from the line
                     // above is applied.
                     if (!tracks.isEmpty()) {
@@ -237,9 +237,8 @@ public final class TrackSelectionDialog extends DialogFragment {
         Button SaveButton = dialogView.findViewById(R.id.track_selection_dialog_ok_button);
 
         viewPager.setAdapter(( new TrackPagerAdapter(getChildFragmentManager())));
-        // This checks type 2 whatever the static type is. Without such groups, the pager and its
-        // label are hidden.
-        if(!isTrackAvailable(trackGroupInfo,2)) {
+        // Without track groups for the dialog's type, the pager and its label are hidden.
+        if(!isTrackAvailable(trackGroupInfo,type)) {
             viewPager.setVisibility(View.GONE);
             selectSub.setVisibility(View.GONE);
         }

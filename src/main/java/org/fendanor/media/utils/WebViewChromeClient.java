@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
@@ -32,9 +33,11 @@ public class WebViewChromeClient  extends WebChromeClient {
 
 	@Override
 	public boolean onCreateWindow(WebView view, boolean dialog, boolean userGesture, Message resultMsg) {
-		// The parent view is hidden while webView shows the new window, and onCloseWindow restores
-		// it.
+		// The parent view is hidden while webView, a new view beside it, shows the new window, and
+		// onCloseWindow restores it.
 		parentWebView.setVisibility(View.GONE);
+		webView = new WebView(view.getContext());
+		((ViewGroup) parentWebView.getParent()).addView(webView);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebChromeClient(this);
 		webView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -99,7 +102,7 @@ public class WebViewChromeClient  extends WebChromeClient {
 
 	@Override
 	public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
-		;
+		customViewCallback = callback;
 	}
 
 	@Override
