@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.fendanor.media.network.RetrofitClient;
-
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,6 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.function.BooleanSupplier;
 
 import backend.StandInServer;
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertTrue;
@@ -63,12 +63,6 @@ public abstract class AppTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** Idles until every API call of the app has come back and its reply has been handled. */
-    protected static void settle() {
-        waitFor(() -> ((OkHttpClient) RetrofitClient.getRetrofitInstance().callFactory()).dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** A scroll at the bottom of the list, where the screens ask for their next page. */
     protected static void scroll(RecyclerView rv) {
         rv.scrollBy(0, 100000);
@@ -85,7 +79,7 @@ public abstract class AppTest {
     protected static int countAfterRefreshWhileLoading(Class<? extends Activity> type, Intent intent) {
         Activity a = Robolectric.buildActivity(type, intent).create().get();
         refresh(a);
-        settle();
+        answered();
         return ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
     }
 
@@ -98,7 +92,7 @@ public abstract class AppTest {
 
     /** Idles the main looper until the app's REST client has no request left and its replies were handled. */
     protected static void answered() {
-        okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) RetrofitClient.getRetrofitInstance().callFactory()).dispatcher();
+        Dispatcher d = ((OkHttpClient) RetrofitClient.getRetrofitInstance().callFactory()).dispatcher();
         waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }

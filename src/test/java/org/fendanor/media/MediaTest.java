@@ -112,13 +112,13 @@ public class MediaTest extends AppTest {
         RecyclerView rv = sport.findViewById(R.id.recyclerView);
         scroll(rv);
         refresh(sport);
-        settle();
+        answered();
         prefs.putString("SERVER_URL", server.baseUrl() + "x/");
         scroll(rv);
-        settle();
+        answered();
         prefs.putString("SERVER_URL", server.baseUrl());
         scroll(rv);
-        settle();
+        answered();
         assertEquals("/rest-api/v130/tv_channel_by_category_id?id=2&page=2", server.requests().stream().filter(s -> s.startsWith("/rest-api/v130/tv_channel_by")).reduce((x, y) -> y).get());
     }
 

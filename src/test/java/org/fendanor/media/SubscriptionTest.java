@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.orhanobut.hawk.Hawk;
 
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,13 +54,6 @@ public class SubscriptionTest extends AppTest {
 
     private static long asked(String request) {
         return server.requests().stream().filter(("/rest-api/v130/" + request)::equals).count();
-    }
-
-    /** A second pull to refresh while the first one's request is still in flight. */
-    private static void refreshTwice(Activity a) {
-        SwipeRefreshLayout.OnRefreshListener l = ReflectionHelpers.getField(a.findViewById(R.id.swipe_layout), "mListener");
-        l.onRefresh();
-        l.onRefresh();
     }
 
     private static RecyclerView list(Activity a, int id, int rows) {
@@ -133,7 +124,8 @@ public class SubscriptionTest extends AppTest {
         }
         assertEquals(1, asked("all_user_payment?user_id=1&page=2"));
         long pages = asked("all_user_payment?user_id=1&page=1");
-        refreshTwice(p);
+        refresh(p);
+        refresh(p); // a second pull while the first one's request is still in flight
         list(p, R.id.recyclerView, 2);
         assertEquals(pages + 1, asked("all_user_payment?user_id=1&page=1"));
 
@@ -142,7 +134,8 @@ public class SubscriptionTest extends AppTest {
         waitFor(() -> r.findViewById(R.id.shimmer_view_container).getVisibility() == View.GONE);
         serverAt("");
         long reports = asked("all_user_report?user_id=1");
-        refreshTwice(r);
+        refresh(r);
+        refresh(r); // a second pull while the first one's request is still in flight
         list(r, R.id.recyclerView, 1);
         assertEquals(reports + 1, asked("all_user_report?user_id=1"));
     }
