@@ -35,7 +35,7 @@ class LogoutListener implements DialogInterface.OnClickListener {
         // Must be read before the user keys are removed below.
         String userId = prefsHelper.getString("USER_COLUMN_USER_ID");
         // The request is asynchronous. The local sign-out below never waits for it or its result.
-        Call<RatingModel> call = apiService.setlog_ot_user("YOUR_API_KEY", userId, deviceId);
+        Call<RatingModel> call = apiService.logOutUser("YOUR_API_KEY", userId, deviceId);
 
         LogoutCallback callback = new LogoutCallback(LogoutListener.this);
         call.enqueue(callback);

@@ -60,7 +60,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceHold
         String userId = fromSource != null ? activity.getIntent().getStringExtra("user_id")
                 : new PrefsHelper(activity).getString("USER_COLUMN_USER_ID");
         RetrofitClient.getRetrofitInstance().create(HomeContentApi.class)
-                .setlog_ot_user("YOUR_API_KEY", userId, deviceCode).enqueue(new Callback<RatingModel>() {
+                .logOutUser("YOUR_API_KEY", userId, deviceCode).enqueue(new Callback<RatingModel>() {
             @Override
             public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {
                 if (response.code() == 200 && response.body() != null) {

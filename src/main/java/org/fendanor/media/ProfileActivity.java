@@ -472,7 +472,7 @@ public class ProfileActivity extends AppCompatActivity {
         HomeContentApi api = retrofit.create(HomeContentApi.class);
         // The reply is ignored. Local state is already cleared, whatever the server answers or if
         // the call fails.
-        api.setlog_ot_user("YOUR_API_KEY", userId, androidId).enqueue(new Callback() {
+        api.logOutUser("YOUR_API_KEY", userId, androidId).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
 

@@ -26,12 +26,8 @@ public interface HomeContentApi {
     @GET("home_content_notif_list")
     Call<HomeContent> getnotifContent(@Header("API-KEY") String key);
 
-    /**
-     * Despite its name, the second argument becomes the user_id query, paired with the device's
-     * android_id.
-     */
     @GET("log_out_user")
-    Call<RatingModel> setlog_ot_user(@Header("API-KEY") String key,       @Query("user_id") String api_secret_key,       @Query("android_id") String android_id);
+    Call<RatingModel> logOutUser(@Header("API-KEY") String key,       @Query("user_id") String userId,       @Query("android_id") String android_id);
 
     @GET("blog")
     Call<List<Blog>> getBlogList(@Header("API-KEY") String key, @Query("page") int page);
