@@ -208,7 +208,7 @@ public class ActiveDeviceActivity extends BaseActivity {
         deviceCodes.clear();
         ReportsApi getUserDevice =
                 RetrofitClient.getRetrofitInstance().create(ReportsApi.class);
-        getUserDevice.gettuseractivedevice("YOUR_API_KEY",userID)
+        getUserDevice.getUserActiveDevices("YOUR_API_KEY",userID)
                 .enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {

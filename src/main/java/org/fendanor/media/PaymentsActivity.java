@@ -196,7 +196,7 @@ public class PaymentsActivity extends BaseActivity {
                 RetrofitClient.getRetrofitInstance().create(ReportsApi.class);
 
         isLoading = true;
-        apiService.gettuserpayments("YOUR_API_KEY",UserId,Page).enqueue(new Callback() {
+        apiService.getUserPayments("YOUR_API_KEY",UserId,Page).enqueue(new Callback() {
 
             @Override
             public void onResponse(Call call, Response response) {

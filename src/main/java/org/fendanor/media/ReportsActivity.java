@@ -58,7 +58,7 @@ public class ReportsActivity extends BaseActivity {
 
     private void loadReports(String userId, int pageNumber) {
         ReportsApi apiService = RetrofitClient.getRetrofitInstance().create(ReportsApi.class);
-        Call call = apiService.gettuserreport("YOUR_API_KEY", userId);
+        Call call = apiService.getUserReports("YOUR_API_KEY", userId);
         loading = true;
         call.enqueue(new Callback() {
             @Override

@@ -15,19 +15,18 @@ import org.fendanor.media.models.GetpaymentsModel;
 public interface ReportsApi {
 
     /**
-     * Only payments are paged. The parameter named api_secret_key is actually sent as the user_id
-     * query.
+     * Only payments are paged.
      */
     @GET("all_user_payment")
-    Call<List<GetpaymentsModel>> gettuserpayments(@Header("API-KEY") String key,@Query("user_id") String api_secret_key,@Query("page") int page);
+    Call<List<GetpaymentsModel>> getUserPayments(@Header("API-KEY") String key,@Query("user_id") String userId,@Query("page") int page);
 
     /**
      * Reports and active devices both come back as whole lists, with no page.
      */
     @GET("all_user_report")
-    Call<List<GetReportsModel>> gettuserreport(@Header("API-KEY") String key, @Query("user_id") String api_secret_key);
+    Call<List<GetReportsModel>> getUserReports(@Header("API-KEY") String key, @Query("user_id") String userId);
 
     @GET("user_active_device")
-    Call<List<GetActiveDeviceModel>> gettuseractivedevice(@Header("API-KEY") String key, @Query("user_id") String api_secret_key);
+    Call<List<GetActiveDeviceModel>> getUserActiveDevices(@Header("API-KEY") String key, @Query("user_id") String userId);
 
 }
