@@ -25,13 +25,12 @@ public interface PaymentApi {
                             @Field("payment_method") String paymentMethod);
 
     /**
-     * Same form as savePayment, but the first field is event_id. The parameter named planId
-     * carries the event's id.
+     * Same form as savePayment, but the first field is event_id.
      */
     @FormUrlEncoded
     @POST("store_event_purchase_info")
     Call<ResponseBody> saveEventPayment(@Header("API-KEY") String key,
-                              @Field("event_id") String planId,
+                              @Field("event_id") String eventId,
                               @Field("user_id") String userId,
                               @Field("paid_amount") String paidAmount,
                               @Field("payment_info") String paymentInfo,
