@@ -12,9 +12,9 @@ import org.fendanor.media.models.home_content.AllGenre;
 public interface GenreApi {
 
     /**
-     * Unpaged. Although named secret key, the argument is sent as the API-KEY header.
+     * Unpaged.
      */
     @GET("all_genre")
-    Call<List<AllGenre>> getGenre(@Header("API-KEY") String api_secret_key);
+    Call<List<AllGenre>> getGenre(@Header("API-KEY") String key);
 
 }
