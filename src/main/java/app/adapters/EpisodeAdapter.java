@@ -115,7 +115,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
 
         holder.titleText.setText(episode.getEpi());
         Glide.with(MyAppClass.getContext()).load(episode.getImageUrl()).into(holder.posterImage);
-        Glide.with(MyAppClass.getContext()).load(episode.gettumbnail()).placeholder(R.drawable.poster_placeholder).into(holder.thumbnail);
+        Glide.with(MyAppClass.getContext()).load(episode.getThumbnail()).placeholder(R.drawable.poster_placeholder).into(holder.thumbnail);
 
         buttonCount=1;
         if(episode.getghofl().equals("2") ){

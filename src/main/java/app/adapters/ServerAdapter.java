@@ -229,7 +229,7 @@ public class ServerAdapter extends RecyclerView.Adapter {
                             epiModel.setServerType("mp4");
                             epiModel.setImageUrl(server.getImageUrl());
                             epiModel.setSubtitleList(server.getListSub());
-                            epiModel.settumbnail(server.getImageUrl());
+                            epiModel.setThumbnail(server.getImageUrl());
                             epiModel.setghofl(server.getIsPaid());
                             epiModel.setdescription(server.getdescription());
 

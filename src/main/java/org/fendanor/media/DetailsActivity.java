@@ -260,7 +260,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                     m.setStreamURL(e.getFileUrl());
                     m.setServerType(e.getFileType());
                     m.setImageUrl(e.getImageUrl());
-                    m.settumbnail(e.getImageUrl());
+                    m.setThumbnail(e.getImageUrl());
                     m.setghofl(e.getIsPaid());
                     m.setdown(e.getDownload());
                     m.setadd_date(e.getDate());

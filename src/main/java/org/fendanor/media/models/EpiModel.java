@@ -25,8 +25,8 @@ public class EpiModel {
     public void setServerType(String serverType) { this.serverType = serverType; }
     public String getImageUrl() { return imageUrl; }
     public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
-    public String gettumbnail() { return tumbnail; }
-    public void settumbnail(String tumbnail) { this.tumbnail = tumbnail; }
+    public String getThumbnail() { return tumbnail; }
+    public void setThumbnail(String thumbnail) { this.tumbnail = thumbnail; }
     public String getghofl() { return ghofl; }
     public void setghofl(String ghofl) { this.ghofl = ghofl; }
     public void setdescription(String description) { this.description = description; }
