@@ -89,11 +89,11 @@ public class ServerAdapter extends RecyclerView.Adapter {
             boolean started = tvHolder != null;
             tvHolder = holder;
             String path = server.getServerType();
-            if (!started) ((DetailsActivity)context).loadStream(server.getStremURL(),server.getServerType(), context, server.getId());
+            if (!started) ((DetailsActivity)context).loadStream(server.getStreamURL(),server.getServerType(), context, server.getId());
             holder.titleText.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             ((DetailsActivity)context).setSourceType(path);
             if (listener != null) {
-                listener.onStreamSelected(server.getStremURL());
+                listener.onStreamSelected(server.getStreamURL());
             }
         }
 
@@ -124,7 +124,7 @@ public class ServerAdapter extends RecyclerView.Adapter {
             holder.qrIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Hawk.put("send_url_to_player", server.getStremURL());
+                    Hawk.put("send_url_to_player", server.getStreamURL());
                     Hawk.put("send_name_to_player", server.getTvName() + server.getTitle());
 
                     String encodeURL = "";
@@ -225,7 +225,7 @@ public class ServerAdapter extends RecyclerView.Adapter {
                             epiModel.setid(server.getId());
                             epiModel.setserial(server.getTvName());
                             epiModel.setdown("1");
-                            epiModel.setStreamURL(server.getStremURL());
+                            epiModel.setStreamURL(server.getStreamURL());
                             epiModel.setServerType("mp4");
                             epiModel.setImageUrl(server.getImageUrl());
                             epiModel.setSubtitleList(server.getListSub());
@@ -233,7 +233,7 @@ public class ServerAdapter extends RecyclerView.Adapter {
                             epiModel.setghofl(server.getIsPaid());
                             epiModel.setdescription(server.getdescription());
 
-                            activity.showDownloadDialog(server.getTvName()+"_"+server.getTitle(),server.getStremURL(),epiModel);
+                            activity.showDownloadDialog(server.getTvName()+"_"+server.getTitle(),server.getStreamURL(),epiModel);
 
                         }
                     }

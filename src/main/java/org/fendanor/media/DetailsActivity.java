@@ -293,7 +293,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         CommonModels m = new CommonModels();
         m.setId(serverId);
         m.setTitle(label);
-        m.setStremURL(url);
+        m.setStreamURL(url);
         m.setServerType(type);
         m.setTvName(d.getTitle());
         m.setImageUrl(d.getThumbnailUrl());
@@ -352,7 +352,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     @Override
     public void onItemSelected(View view, CommonModels server, int position, ServerAdapter.ServerViewHolder holder) {
         holder.titleText.setTextColor(getResources().getColor(R.color.colorPrimary));
-        select(server.getStremURL(), server.getServerType(), "m_" + id, server.getListSub());
+        select(server.getStreamURL(), server.getServerType(), "m_" + id, server.getListSub());
     }
 
     @Override

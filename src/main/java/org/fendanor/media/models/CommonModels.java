@@ -4,7 +4,7 @@ import java.util.List;
 
 /** One row of any list screen. Trailer rows reuse fields (see HomeFragment); update_details starts as "" because adapters compare it. */
 public class CommonModels {
-    private String id, title, imageUrl, posterUrl, videoType, releaseDate, quality, imdb, isPersian, updateDetails = "", description, brief, fileSize, isPaid, slug, runtime, totalView, updateText, dateTime, serverType, stremURL, tvName;
+    private String id, title, imageUrl, posterUrl, videoType, releaseDate, quality, imdb, isPersian, updateDetails = "", description, brief, fileSize, isPaid, slug, runtime, totalView, updateText, dateTime, serverType, streamURL, tvName;
     private List<SubtitleModel> listSub;
 
     public String getId() { return id; }
@@ -47,8 +47,8 @@ public class CommonModels {
     public void setdate_time(String dateTime) { this.dateTime = dateTime; }
     public String getServerType() { return serverType; }
     public void setServerType(String serverType) { this.serverType = serverType; }
-    public String getStremURL() { return stremURL; }
-    public void setStremURL(String stremURL) { this.stremURL = stremURL; }
+    public String getStreamURL() { return streamURL; }
+    public void setStreamURL(String streamURL) { this.streamURL = streamURL; }
     public String getTvName() { return tvName; }
     public void setTvName(String tvName) { this.tvName = tvName; }
     public List<SubtitleModel> getListSub() { return listSub; }
