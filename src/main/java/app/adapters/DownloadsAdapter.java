@@ -211,9 +211,9 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
 
         // Title is three lines: series, season, episode. With a null or empty season, the second
         // setText drops it to two lines.
-        holder.titleText.setText(video.getserial()+"\n"+video.getSeson()+"\n"+video.getEpi());
+        holder.titleText.setText(video.getserial()+"\n"+video.getSeason()+"\n"+video.getEpi());
 
-        if(video.getSeson()==null || video.getSeson().equals("")){
+        if(video.getSeason()==null || video.getSeason().equals("")){
             holder.titleText.setText(video.getserial()+"\n"+video.getEpi());
         }
 

@@ -152,7 +152,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
             @Override
             public void onClick(View v) {
                 Hawk.put("send_url_to_player", episode.getStreamURL());
-                Hawk.put("send_name_to_player", episode.getserial() + "_" + episode.getSeson() + "_" + episode.getEpi());
+                Hawk.put("send_name_to_player", episode.getserial() + "_" + episode.getSeason() + "_" + episode.getEpi());
 
                 String encodeURL = "";
                 if (!episode.getSubtitleList().isEmpty()) {
@@ -233,13 +233,13 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
             PrefsHelper prefs = new PrefsHelper(view.getContext());
             if(prefs.getString("IS_DOWNLOAD_FREE").equals("1")){
                 streamUrl = episode.getStreamURL();
-                fileName = episode.getserial()+"_"+episode.getEpi()+"_"+episode.getSeson();
+                fileName = episode.getserial()+"_"+episode.getEpi()+"_"+episode.getSeason();
                 if(streamUrl==null) return;
                 activity.showDownloadDialog(fileName,streamUrl,episode);
             }else{
                 if(episode.getghofl().equals("0")){
                     streamUrl = episode.getStreamURL();
-                    fileName = episode.getserial()+"_"+episode.getEpi()+"_"+episode.getSeson();
+                    fileName = episode.getserial()+"_"+episode.getEpi()+"_"+episode.getSeason();
                     if(streamUrl==null) return;
                     activity.showDownloadDialog(fileName,streamUrl,episode);
                 }else{
@@ -248,7 +248,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
                         Boolean isValid = SubscriptionUtils.isSubscriptionValid(context);
                         if(isValid){
                             streamUrl = episode.getStreamURL();
-                            fileName = episode.getserial()+"_"+episode.getEpi()+"_"+episode.getSeson();
+                            fileName = episode.getserial()+"_"+episode.getEpi()+"_"+episode.getSeason();
                             if(streamUrl==null) return;
                             activity.showDownloadDialog(fileName,streamUrl,episode);
                         }else{
@@ -281,7 +281,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
             if(listener!=null)
                 listener.onEpisodeSelected("normal",episode, position, holder,serials);
             ((DetailsActivity)context).preparePlayback();
-            ((DetailsActivity)context).setPlayingTitle(episode.getEpi(), episode.getSeson());
+            ((DetailsActivity)context).setPlayingTitle(episode.getEpi(), episode.getSeason());
             ((DetailsActivity)context).setStreamUrl(episode.getStreamURL());
             ((DetailsActivity)context).startPlayback();
             resetHolder(selectedHolders[0]);

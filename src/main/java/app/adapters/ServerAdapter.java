@@ -220,7 +220,7 @@ public class ServerAdapter extends RecyclerView.Adapter {
 
 
                             EpiModel epiModel = new EpiModel();
-                            epiModel.setSeson("");
+                            epiModel.setSeason("");
                             epiModel.setEpi("_"+server.getTitle());
                             epiModel.setid(server.getId());
                             epiModel.setserial(server.getTvName());

@@ -255,7 +255,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                     EpiModel m = new EpiModel();
                     m.setid(e.getEpisodesId());
                     m.setEpi(e.getEpisodesName());
-                    m.setSeson(s.getSeasonsName());
+                    m.setSeason(s.getSeasonsName());
                     m.setserial(d.getTitle());
                     m.setStreamURL(e.getFileUrl());
                     m.setServerType(e.getFileType());

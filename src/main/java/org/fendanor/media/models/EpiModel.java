@@ -9,8 +9,8 @@ public class EpiModel {
 
     public String getid() { return id; }
     public void setid(String id) { this.id = id; }
-    public String getSeson() { return seson; }
-    public void setSeson(String seson) { this.seson = seson; }
+    public String getSeason() { return seson; }
+    public void setSeason(String season) { this.seson = season; }
     public String getEpi() { return epi; }
     public void setEpi(String epi) { this.epi = epi; }
     public String getserial() { return serial; }
