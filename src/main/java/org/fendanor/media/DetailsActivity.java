@@ -51,7 +51,7 @@ import java.util.List;
 import app.adapters.ActorMoviesAdapter;
 import app.adapters.CastCrewAdapter;
 import app.adapters.CommentAdapter;
-import app.adapters.CommentAdapter2;
+import app.adapters.ReplyAdapter;
 import app.adapters.CountryAdapter;
 import app.adapters.EpisodeAdapter;
 import app.adapters.GenreAdapter2;
@@ -424,7 +424,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             public void onResponse(Call<List<GetCommentsModel>> call, Response<List<GetCommentsModel>> response) {
                 if (response.code() == 200) {
                     list.setAdapter(comments ? new CommentAdapter(DetailsActivity.this, response.body())
-                            : new CommentAdapter2(DetailsActivity.this, response.body()));
+                            : new ReplyAdapter(DetailsActivity.this, response.body()));
                 }
             }
 

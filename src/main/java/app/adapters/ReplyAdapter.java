@@ -23,7 +23,7 @@ import org.fendanor.media.utils.MyAppClass;
  * Comments list. Comments from admins show a verified badge, and tapping the badge shows a fixed
  * message.
  */
-public class CommentAdapter2 extends RecyclerView.Adapter {
+public class ReplyAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List comments;
@@ -51,7 +51,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter {
 
     }
 
-    public CommentAdapter2(Context context, List items) {
+    public ReplyAdapter(Context context, List items) {
         this.comments = new ArrayList<>();
         // This keeps the caller's list itself, so the new ArrayList above is discarded.
         this.comments = items;
