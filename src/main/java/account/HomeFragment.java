@@ -2,7 +2,7 @@ package account;
 
 import app.adapters.ChannelAdapter;
 import app.adapters.ContinueWatchingAdapter;
-import app.adapters.CountryAdapter2;
+import app.adapters.CountryCardAdapter;
 import app.adapters.GenreHomeAdapter;
 import app.adapters.ImageSliderAdapter;
 import app.adapters.TrailerAdapter;
@@ -113,7 +113,7 @@ public class HomeFragment extends Fragment {
     private RecyclerView liveTvRecyclerView;
     private RecyclerView continueWatchingRecyclerView;
     private LinearLayout continueWatchingLayout;
-    private CountryAdapter2 countryAdapter;
+    private CountryCardAdapter countryAdapter;
     private TrailerAdapter trailerAdapter;
     private GenreHomeAdapter genreAdapter;
     private ChannelAdapter liveTvAdapter;
@@ -367,7 +367,7 @@ public class HomeFragment extends Fragment {
         countryRecyclerView.setHasFixedSize(true);
         countryRecyclerView.setNestedScrollingEnabled(false);
 
-        countryAdapter = new CountryAdapter2(getActivity(), countryItems, "home");
+        countryAdapter = new CountryCardAdapter(getActivity(), countryItems, "home");
         countryRecyclerView.setAdapter(countryAdapter);
 
         trailerRecyclerView.setLayoutManager(new LinearLayoutManager(mainActivity, RecyclerView.HORIZONTAL, false));

@@ -1,6 +1,6 @@
 package org.fendanor.media.nav_fragments;
 
-import app.adapters.CountryAdapter2;
+import app.adapters.CountryCardAdapter;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -32,7 +32,7 @@ import org.fendanor.media.utils.NetworkChecker;
 /** All countries (Home's "more countries"), as nav_fragments.GenreFragment lists the genres; a tap opens the country's titles. */
 public class CountryFragment extends AppCompatActivity {
     private final List countries = new ArrayList();
-    private CountryAdapter2 adapter;
+    private CountryCardAdapter adapter;
     private SwipeRefreshLayout swipeLayout;
     private RelativeLayout coordinatorLayout, shimmerContainer;
     private TextView noItemText;
@@ -54,7 +54,7 @@ public class CountryFragment extends AppCompatActivity {
         noItemText = findViewById(R.id.tv_noitem);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        adapter = new CountryAdapter2(this, countries, "country");
+        adapter = new CountryCardAdapter(this, countries, "country");
         recyclerView.setAdapter(adapter);
         swipeLayout.setOnRefreshListener(this::reload);
         reload();

@@ -27,7 +27,7 @@ import org.fendanor.media.utils.MyAppClass;
  * Country cards. Tapping one opens ItemMovieActivity with type "country". placement "home" selects
  * layout_country_item; any other value selects layout_country_item_2.
  */
-public class CountryAdapter2 extends RecyclerView.Adapter {
+public class CountryCardAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List items;
@@ -54,7 +54,7 @@ public class CountryAdapter2 extends RecyclerView.Adapter {
     }
 
 
-    public CountryAdapter2(Context context, List items, String placemen) {
+    public CountryCardAdapter(Context context, List items, String placemen) {
         this.context = context;
         this.items = items;
         this.placement = placemen;
