@@ -54,7 +54,7 @@ import app.adapters.CommentAdapter;
 import app.adapters.ReplyAdapter;
 import app.adapters.CountryAdapter;
 import app.adapters.EpisodeAdapter;
-import app.adapters.GenreAdapter2;
+import app.adapters.DetailsGenreAdapter;
 import app.adapters.SeasonAdapter;
 import app.adapters.SeriesAdapter;
 import app.adapters.ServerAdapter;
@@ -186,7 +186,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         ((TextView) findViewById(R.id.imdbrating)).setText(d.getimdbrating());
         ((TextView) findViewById(R.id.qualityvideo)).setText(d.getRuntime());
         Glide.with(this).load(d.getThumbnailUrl()).placeholder(R.drawable.poster_placeholder).into((ImageView) findViewById(R.id.poster_iv));
-        if (d.getGenre() != null) horizontal(R.id.recycle_view_activity_movie_genres).setAdapter(new GenreAdapter2(d.getGenre(), this));
+        if (d.getGenre() != null) horizontal(R.id.recycle_view_activity_movie_genres).setAdapter(new DetailsGenreAdapter(d.getGenre(), this));
         if (d.getCountry() != null) horizontal(R.id.recycle_view_activity_movie_company).setAdapter(new CountryAdapter(d.getCountry(), this));
         List<CastCrew> crew = new ArrayList<>();
         if (d.getCast() != null) {

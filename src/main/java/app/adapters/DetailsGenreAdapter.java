@@ -22,7 +22,7 @@ import org.fendanor.media.utils.MyAppClass;
  * Shows one genre name per row. The list is raw, and every element is cast to Genre on bind and
  * again on click, so any other type throws ClassCastException.
  */
-public class GenreAdapter2 extends RecyclerView.Adapter<GenreAdapter2.GenreViewHolder> {
+public class DetailsGenreAdapter extends RecyclerView.Adapter<DetailsGenreAdapter.GenreViewHolder> {
     private List items;
     private Activity activity;
 
@@ -36,7 +36,7 @@ public class GenreAdapter2 extends RecyclerView.Adapter<GenreAdapter2.GenreViewH
         return genreViewHolder;
     }
 
-    public GenreAdapter2(List items, Activity activity) {
+    public DetailsGenreAdapter(List items, Activity activity) {
         this.items = items;
         this.activity = activity;
     }
