@@ -151,7 +151,7 @@ public class ChannelAdapter extends RecyclerView.Adapter
 
             // Free and paid paths share this start. The activity and its animation both use
             // MyAppClass's context, not the adapter's.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Bundle bundle = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
             MyAppClass.getContext().startActivity(intent, bundle);
         } else {

@@ -84,15 +84,15 @@ public class ImageSliderAdapter extends SliderViewAdapter
             }
             intent.putExtra("vType", slide.getActionType());
             intent.putExtra("id", slide.getActionId());
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             if (slide.getActionType().equalsIgnoreCase("webview")) {
                 intent = new Intent(MyAppClass.getContext(), WebViewActivity.class);
                 intent.putExtra("url", slide.getActionUrl());
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else if (slide.getActionType().equalsIgnoreCase("external_browser")) {
                 // External links hand the URL to whichever app handles VIEW for it.
-                intent = new Intent("android.intent.action.VIEW", Uri.parse(slide.getActionUrl()));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(slide.getActionUrl()));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } else if (slide.getActionType().equalsIgnoreCase("tv")) {
                 PrefsHelper prefsHelper2 = new PrefsHelper(MyAppClass.getContext());
@@ -107,13 +107,13 @@ public class ImageSliderAdapter extends SliderViewAdapter
                 }
                 intent.putExtra("vType", slide.getActionType());
                 intent.putExtra("id", slide.getActionId());
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else if (slide.getActionType().equalsIgnoreCase("genre")) {
                 intent = new Intent(MyAppClass.getContext(), ItemMovieActivity.class);
                 intent.putExtra("id", slide.getActionId());
                 intent.putExtra("title", slide.getTitle());
                 intent.putExtra("type", "genre");
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else {
                 // "country" matches "genre" except for the type extra. Its flags come from the
                 // shared setFlags below.

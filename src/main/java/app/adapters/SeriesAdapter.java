@@ -169,7 +169,7 @@ public class SeriesAdapter extends RecyclerView.Adapter
                 intent.putExtra("anime_runtime", series.getruntime());
                 intent.putExtra("anime_total_view", series.gettotal_view());
                 intent.putExtra("type_load", SeriesAdapter.this.loadType);
-                intent.addFlags(134217728);
+                intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 // The cast requires the adapter's context to be an Activity; any other Context
                 // throws ClassCastException on tap.
                 Bundle bundle = ActivityOptions.makeCustomAnimation((Activity) SeriesAdapter.this.context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
