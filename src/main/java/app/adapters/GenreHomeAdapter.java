@@ -78,26 +78,24 @@ public class GenreHomeAdapter extends RecyclerView.Adapter<GenreHomeAdapter.Genr
         switch (typeLoad) {
             case "music":
                 MusicAdapter musicAdapter = new MusicAdapter(context, genreModel.getList(), "home");
-                // 0 is LinearLayoutManager.HORIZONTAL.
-                holder.itemList.setLayoutManager(new LinearLayoutManager(context, 0, false));
+                holder.itemList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 holder.itemList.setAdapter(musicAdapter);
                 holder.itemList.setItemViewCacheSize(50);
                 break;
             default:
                 SeriesAdapter seriesAdapter = new SeriesAdapter(context, genreModel.getList(), "home", typeLoad);
-                holder.itemList.setLayoutManager(new LinearLayoutManager(context, 0, false));
+                holder.itemList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 holder.itemList.setAdapter(seriesAdapter);
                 holder.itemList.setItemViewCacheSize(50);
                 break;
         }
 
 
-        // The description must be non-null. "nomore" hides the More button (8 is GONE, 0 is
-        // VISIBLE).
+        // The description must be non-null. "nomore" hides the More button.
         if (genreModel.getdescription().equals("nomore")) {
-            holder.moreButton.setVisibility(8);
+            holder.moreButton.setVisibility(View.GONE);
         } else {
-            holder.moreButton.setVisibility(0);
+            holder.moreButton.setVisibility(View.VISIBLE);
         }
 
 

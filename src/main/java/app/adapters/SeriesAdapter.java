@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Layout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,8 +121,8 @@ public class SeriesAdapter extends RecyclerView.Adapter
             seriesViewHolder.descView.setText(series.getdescription());
             // setJustificationMode exists only from API level 26, so older devices keep the
             // default alignment.
-            if (Build.VERSION.SDK_INT >= 26) {
-                seriesViewHolder.descView.setJustificationMode(1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                seriesViewHolder.descView.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
             }
         }
         // Both branches set visibility because holders are reused; setting it in one branch only
@@ -135,19 +136,19 @@ public class SeriesAdapter extends RecyclerView.Adapter
         // The two extra thumbnails appear only for "tvseries" items, and they load the same image
         // URL as the poster.
         if (series.getVideoType().equals("tvseries")) {
-            seriesViewHolder.thumb1.setVisibility(0);
-            seriesViewHolder.thumb2.setVisibility(0);
+            seriesViewHolder.thumb1.setVisibility(View.VISIBLE);
+            seriesViewHolder.thumb2.setVisibility(View.VISIBLE);
             Glide.with(MyAppClass.getContext()).load(series.getImageUrl()).into(seriesViewHolder.thumb1);
             Glide.with(MyAppClass.getContext()).load(series.getImageUrl()).into(seriesViewHolder.thumb2);
         } else {
-            seriesViewHolder.thumb1.setVisibility(8);
-            seriesViewHolder.thumb2.setVisibility(8);
+            seriesViewHolder.thumb1.setVisibility(View.GONE);
+            seriesViewHolder.thumb2.setVisibility(View.GONE);
         }
         // Hidden first and shown only when the update details are non-empty, so a recycled holder
         // never keeps an earlier item's new-episode label.
-        seriesViewHolder.newEpisodeLayout.setVisibility(8);
+        seriesViewHolder.newEpisodeLayout.setVisibility(View.GONE);
         if (!series.getupdate_details().equals("")) {
-            seriesViewHolder.newEpisodeLayout.setVisibility(0);
+            seriesViewHolder.newEpisodeLayout.setVisibility(View.VISIBLE);
             seriesViewHolder.newEpisodeText.setText(series.getupdate_details());
         }
         seriesViewHolder.qualityView.setText(series.getimdb().trim());
