@@ -69,11 +69,10 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
     public void bindSeason(final SeasonViewHolder holder, final int pos) {
         SesonModel season = (SesonModel) seasons.get(pos);
         holder.seasonName.setText(season.getName());
-        // 8 is View.GONE.
-        holder.episodesContainer.setVisibility(8); // Initially hidden
-        // Unit 1 is COMPLEX_UNIT_DIP, so this converts dp to pixels. For example, 205 dp at
+        holder.episodesContainer.setVisibility(View.GONE); // Initially hidden
+        // Converts dp to pixels. For example, 205 dp at
         // density 2.0 gives 410 px. The animator is rebuilt on every bind.
-        this.heightAnimator = ValueAnimator.ofInt(new int[]{0, (int) (this.expandedHeight = TypedValue.applyDimension(1, this.itemHeightDp, context.getResources().getDisplayMetrics()))});
+        this.heightAnimator = ValueAnimator.ofInt(new int[]{0, (int) (this.expandedHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.itemHeightDp, context.getResources().getDisplayMetrics()))});
 
         holder.moreLayout.setOnClickListener(view -> {
             toggleSeason(holder, pos, view);
@@ -91,8 +90,8 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
     }
 
     private void toggleSeason(SeasonViewHolder holder, final int pos, View view) {
-        // 0 is View.VISIBLE, so an open row is collapsed.
-        if (holder.episodesContainer.getVisibility() == 0) {
+        // An open row is collapsed.
+        if (holder.episodesContainer.getVisibility() == View.VISIBLE) {
             // Recording pos lets collapseSeason skip this holder if this same season is expanded
             // next, since expandedHolder[0] still points to it.
             expandedPosition = pos;
@@ -110,7 +109,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override 
                 public void onAnimationEnd(Animator animator2) {
-                    holder.episodesContainer.setVisibility(8); 
+                    holder.episodesContainer.setVisibility(View.GONE); 
                 }
             });
             animator.start();
@@ -130,7 +129,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
         });
         this.heightAnimator.start();
         // Shown right after start, so the first visible height is near 0.
-        holder.episodesContainer.setVisibility(0);
+        holder.episodesContainer.setVisibility(View.VISIBLE);
         // Runs before expandedHolder is overwritten, so it still sees the previous holder.
         collapseSeason(this.expandedHolder[0], pos);
 
@@ -174,7 +173,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
         animator.addListener(new AnimatorListenerAdapter() { 
             @Override 
             public void onAnimationEnd(Animator animator2) {
-                holder.episodesContainer.setVisibility(8);
+                holder.episodesContainer.setVisibility(View.GONE);
             }
         });
         animator.start();
@@ -225,10 +224,10 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
 
         if (((SesonModel) seasons.get(pos)).getList().size() > pageSize) {
             itemHeightDp = 255;
-            this.heightAnimator = ValueAnimator.ofInt(new int[]{0, (int) (this.expandedHeight = TypedValue.applyDimension(1, this.itemHeightDp, context.getResources().getDisplayMetrics()))});
+            this.heightAnimator = ValueAnimator.ofInt(new int[]{0, (int) (this.expandedHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.itemHeightDp, context.getResources().getDisplayMetrics()))});
 
 
-            holder.pageList.setVisibility(0);
+            holder.pageList.setVisibility(View.VISIBLE);
             // One pageItems list is reused for every season this adapter loads, so it is cleared
             // first.
             pageItems.clear();
@@ -254,7 +253,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
             // the right row.
             NumberAdapter numberAdapter = new NumberAdapter(pageItems, holder, pos);
 
-            holder.pageList.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+            holder.pageList.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
             holder.pageList.setAdapter(numberAdapter);
             numberAdapter.setSelectListener(this);
             holder.pageList.setItemViewCacheSize(25);
@@ -269,7 +268,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
 
 
             EpisodeAdapter episodeAdapter = new EpisodeAdapter(this.context, episodeItems);
-            holder.episodeList.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+            holder.episodeList.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
             holder.episodeList.setAdapter(episodeAdapter);
 
             holder.episodeList.setItemViewCacheSize(50);
@@ -279,9 +278,9 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
 
         } else {
             // A recycled holder may still show the page strip of a paged season.
-            holder.pageList.setVisibility(8);
+            holder.pageList.setVisibility(View.GONE);
             EpisodeAdapter episodeAdapter2 = new EpisodeAdapter(this.context, season.getList());
-            holder.episodeList.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+            holder.episodeList.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
             holder.episodeList.setAdapter(episodeAdapter2);
 
             holder.episodeList.setItemViewCacheSize(50);
@@ -313,7 +312,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
 
 
         EpisodeAdapter episodeAdapter = new EpisodeAdapter(this.context, updatedItems);
-        holder.episodeList.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+        holder.episodeList.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
         holder.episodeList.setAdapter(episodeAdapter);
 
         episodeAdapter.setListener((EpisodeAdapter.EpisodeListener) this.context);
@@ -325,7 +324,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
      * Follows the same expand and collapse rules as toggleSeason, but is reached from moreButton.
      */
     private void toggleSeasonPages(final SeasonViewHolder holder, final int pos, View view) {
-        if (holder.episodesContainer.getVisibility() == 0) {
+        if (holder.episodesContainer.getVisibility() == View.VISIBLE) {
             expandedPosition = pos;
             holder.moreButton.setImageDrawable(this.context.getResources().getDrawable(R.drawable.plus_box_outline));
             ValueAnimator animator = ValueAnimator.ofInt(new int[]{holder.episodesContainer.getMeasuredHeight(), 0});
@@ -336,7 +335,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
             animator.addListener(new AnimatorListenerAdapter() { 
                 @Override 
                 public void onAnimationEnd(Animator animator2) {
-                    holder.episodesContainer.setVisibility(8);
+                    holder.episodesContainer.setVisibility(View.GONE);
                 }
             });
             animator.start();
@@ -353,7 +352,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
             applyExpandHeightAfterJump(holder, animator22);
         });
         this.heightAnimator.start();
-        holder.episodesContainer.setVisibility(0);
+        holder.episodesContainer.setVisibility(View.VISIBLE);
         holder.moreButton.setImageDrawable(this.context.getResources().getDrawable(R.drawable.minus_box_outline));
         collapseSeason(this.expandedHolder[0], pos);
         this.expandedHolder[0] = holder;
