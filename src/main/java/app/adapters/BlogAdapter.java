@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,9 +74,9 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.BlogViewHolder
         // Elements must be Blog, or the cast throws ClassCastException.
         final Blog blog = (Blog) items.get(pos);
 
-        ((RequestBuilder) Glide.with(MyAppClass.getContext())
+        Glide.with(MyAppClass.getContext())
                 .load(blog.getthumbnail_url())
-                .placeholder(R.drawable.poster_placeholder))
+                .placeholder(R.drawable.poster_placeholder)
                 .into(holder.thumbnail);
 
         holder.title.setText(blog.getpost_title());

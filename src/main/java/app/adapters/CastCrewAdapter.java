@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -77,7 +76,7 @@ public class CastCrewAdapter extends RecyclerView.Adapter<CastCrewAdapter.CastCr
         if (castCrew != null) {
             // The name must be non-null. Surrounding whitespace is trimmed before display.
             holder.name.setText(castCrew.getName().trim());
-            ((RequestBuilder) Glide.with(MyAppClass.getContext()).load(castCrew.getImageUrl()).placeholder(R.drawable.ic_account_circle_black)).into(holder.photo);
+            Glide.with(MyAppClass.getContext()).load(castCrew.getImageUrl()).placeholder(R.drawable.ic_account_circle_black).into(holder.photo);
 
             holder.container.setOnClickListener(view -> {
                 openCrew(castCrew, view);

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -89,7 +88,7 @@ public class ChannelAdapter extends RecyclerView.Adapter
         final Channel channel = (Channel) this.channels.get(i);
         if (channel != null) {
             channelViewHolder.nameView.setText(channel.getTvName());
-            ((RequestBuilder) Glide.with(this.context).load(channel.getThumbnailUrl()).placeholder(R.drawable.poster_placeholder)).into(channelViewHolder.imageView);
+            Glide.with(this.context).load(channel.getThumbnailUrl()).placeholder(R.drawable.poster_placeholder).into(channelViewHolder.imageView);
         } else {
             channelViewHolder.nameView.setText("");
             Glide.with(this.context).clear(channelViewHolder.imageView);

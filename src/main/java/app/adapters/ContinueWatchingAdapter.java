@@ -16,7 +16,6 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,8 +62,8 @@ public class ContinueWatchingAdapter extends RecyclerView.Adapter {
         // A null entry gets no text, image or listeners.
         if (item != null) {
             holder.nameView.setText(item.getTitle());
-            ((RequestBuilder) Glide.with(MyAppClass.getContext()).load(item.getImageUrl())
-                    .placeholder(R.drawable.poster_placeholder))
+            Glide.with(MyAppClass.getContext()).load(item.getImageUrl())
+                    .placeholder(R.drawable.poster_placeholder)
                     .into(holder.posterView);
             holder.parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.orhanobut.hawk.Hawk;
 import com.smarteist.autoimageslider.SliderViewAdapter;
 
@@ -207,7 +206,7 @@ public class ImageSliderAdapter extends SliderViewAdapter
         final Slide slide = (Slide) this.slides.get(i);
         slideViewHolder.titleView.setText(slide.getTitle());
         if (!slide.getImageLink().isEmpty()) {
-            ((RequestBuilder) Glide.with(MyAppClass.getContext()).load(slide.getImageLink()).placeholder(R.drawable.poster_placeholder)).into(slideViewHolder.imageView);
+            Glide.with(MyAppClass.getContext()).load(slide.getImageLink()).placeholder(R.drawable.poster_placeholder).into(slideViewHolder.imageView);
         }
         slideViewHolder.goButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -83,8 +82,8 @@ public class MusicAdapter extends RecyclerView.Adapter {
     public void bindMusic(final MusicHolder holder, int position) {
         CommonModels item = (CommonModels) items.get(position);
         holder.titleView.setText(item.getTitle());
-        ((RequestBuilder) Glide.with(MyAppClass.getContext()).load(item.getImageUrl())
-                .placeholder(R.drawable.poster_placeholder)).into(holder.posterView);
+        Glide.with(MyAppClass.getContext()).load(item.getImageUrl())
+                .placeholder(R.drawable.poster_placeholder).into(holder.posterView);
         // An empty quality hides the label. The "IMDB: " text is still set below, so getQuality
         // must not be null.
         if (item.getQuality().equals("")) {

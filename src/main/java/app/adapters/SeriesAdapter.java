@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
@@ -132,7 +131,7 @@ public class SeriesAdapter extends RecyclerView.Adapter
         } else {
             seriesViewHolder.persianBadge.setVisibility(View.GONE);
         }
-        ((RequestBuilder) Glide.with(MyAppClass.getContext()).load(series.getImageUrl()).placeholder(R.drawable.poster_placeholder)).into(seriesViewHolder.poster);
+        Glide.with(MyAppClass.getContext()).load(series.getImageUrl()).placeholder(R.drawable.poster_placeholder).into(seriesViewHolder.poster);
         // The two extra thumbnails appear only for "tvseries" items, and they load the same image
         // URL as the poster.
         if (series.getVideoType().equals("tvseries")) {
