@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 import com.orhanobut.hawk.Hawk;
 import com.smarteist.autoimageslider.SliderViewAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.fendanor.media.DetailsActivity;
@@ -54,7 +53,6 @@ public class ImageSliderAdapter extends SliderViewAdapter
 
 
     public ImageSliderAdapter(List list) {
-        new ArrayList();
         this.slides = list;
     }
 
