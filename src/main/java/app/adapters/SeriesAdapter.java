@@ -180,7 +180,7 @@ public class SeriesAdapter extends RecyclerView.Adapter
         boolean found = false;
         this.watched = false;
         // Show the "seen" icon when the id is in the stored watch list
-        List list = (List) Hawk.get("poster_watch");
+        List list = Hawk.get("poster_watch");
         // completedIcon is always hidden here; only seenIcon reflects the watch state.
         seriesViewHolder.completedIcon.setVisibility(View.GONE);
         // Entries of the stored list must be Strings. The whole list is scanned, and any entry
@@ -193,18 +193,16 @@ public class SeriesAdapter extends RecyclerView.Adapter
                 }
                 i2++;
             }
-            this.watched = Boolean.valueOf(found);
+            this.watched = found;
         } else {
             // With no stored list, watchedIds is saved under the same key, and this item shows as
             // not watched.
             Hawk.put("poster_watch", this.watchedIds);
         }
-        boolean booleanValue = this.watched.booleanValue();
-        ImageView imageView = seriesViewHolder.seenIcon;
-        if (booleanValue) {
-            imageView.setVisibility(View.VISIBLE);
+        if (this.watched) {
+            seriesViewHolder.seenIcon.setVisibility(View.VISIBLE);
         } else {
-            imageView.setVisibility(View.GONE);
+            seriesViewHolder.seenIcon.setVisibility(View.GONE);
         }
     }
 
