@@ -186,12 +186,12 @@ public class SeriesAdapter extends RecyclerView.Adapter
         // Entries of the stored list must be Strings. The whole list is scanned, and any entry
         // equal to the id marks the item as watched.
         if (list != null) {
-            int i2 = 0;
-            while (i2 < list.size()) {
-                if (((String) list.get(i2)).equals(series.getId())) {
+            int index = 0;
+            while (index < list.size()) {
+                if (((String) list.get(index)).equals(series.getId())) {
                     found = true;
                 }
-                i2++;
+                index++;
             }
             this.watched = found;
         } else {
