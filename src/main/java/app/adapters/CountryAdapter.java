@@ -38,11 +38,11 @@ public class CountryAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Country rows reuse GenreHolder and the item_genre layout.
-        bindCountry((GenreHolder) holder,position);
+        // Country rows reuse the item_genre layout.
+        bindCountry((CountryHolder) holder,position);
     }
 
-    public void bindCountry(GenreHolder holder, int position) {
+    public void bindCountry(CountryHolder holder, int position) {
         holder.nameView.setText(((Country) items.get(position)).getName());
         holder.nameView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,16 +67,16 @@ public class CountryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public GenreHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CountryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_genre, null);
-        return new GenreHolder(view);
+        return new CountryHolder(view);
     }
 
-    public class GenreHolder extends RecyclerView.ViewHolder {
+    public class CountryHolder extends RecyclerView.ViewHolder {
 
         private final TextView nameView;
 
-        public GenreHolder(View itemView) {
+        public CountryHolder(View itemView) {
             super(itemView);
             this.nameView = itemView.findViewById(R.id.text_view_item_genre_title);
         }
