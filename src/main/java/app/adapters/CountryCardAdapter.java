@@ -40,13 +40,13 @@ public class CountryCardAdapter extends RecyclerView.Adapter {
 
     public class CountryHolder extends RecyclerView.ViewHolder {
 
-        TextView genreName;
+        TextView nameView;
         ImageView icon;
         RelativeLayout cardView ;
 
         public CountryHolder(View v) {
             super(v);
-            genreName = (TextView) v.findViewById(R.id.genre_name_tv);
+            nameView = (TextView) v.findViewById(R.id.genre_name_tv);
             icon = (ImageView) v.findViewById(R.id.icon);
             cardView = (RelativeLayout) v.findViewById(R.id.card_view);
         }
@@ -54,10 +54,10 @@ public class CountryCardAdapter extends RecyclerView.Adapter {
     }
 
 
-    public CountryCardAdapter(Context context, List items, String placemen) {
+    public CountryCardAdapter(Context context, List items, String placement) {
         this.context = context;
         this.items = items;
-        this.placement = placemen;
+        this.placement = placement;
     }
 
     @Override
@@ -112,21 +112,21 @@ private int getNextGradient(){
 
     public void bindCountry(CountryHolder holder, int position) {
 
-        CommonModels usersModel = (CommonModels) items.get(position);
+        CommonModels country = (CommonModels) items.get(position);
         // Null entries are not bound, so a recycled holder keeps whatever it showed before.
-        if (usersModel != null) {
+        if (country != null) {
 
 
             holder.cardView.requestFocus();
-            holder.genreName.setText(usersModel.getTitle());
-            Glide.with(MyAppClass.getContext()).load(usersModel.getImageUrl()).placeholder(R.drawable.poster_placeholder).into(holder.icon);
+            holder.nameView.setText(country.getTitle());
+            Glide.with(MyAppClass.getContext()).load(country.getImageUrl()).placeholder(R.drawable.poster_placeholder).into(holder.icon);
             holder.cardView.setBackgroundResource(getNextGradient());
 
             holder.cardView.setOnClickListener((e) -> {
 
                         Intent intent = new Intent(context, ItemMovieActivity.class);
-                        intent.putExtra("id", usersModel.getId());
-                        intent.putExtra("title", usersModel.getTitle());
+                        intent.putExtra("id", country.getId());
+                        intent.putExtra("title", country.getTitle());
                         intent.putExtra("type", "country");
                         // context must be an Activity, or this cast throws ClassCastException.
                         Bundle bundle = ActivityOptions.makeCustomAnimation(((Activity) context), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
