@@ -75,13 +75,13 @@ public class ReplyAdapter extends RecyclerView.Adapter {
 
     public void bindComment(CommentHolder holder, int position) {
 
-        GetCommentsModel users = (GetCommentsModel) comments.get(position);
+        GetCommentsModel reply = (GetCommentsModel) comments.get(position);
 
 
 
         // getis_admin must not be null. Only the exact string "1" shows the badge; any other value
         // hides it.
-        if (users.getis_admin().equals("1")) {
+        if (reply.getis_admin().equals("1")) {
             holder.verifiedBadge.setVisibility(View.VISIBLE);
         } else {
             holder.verifiedBadge.setVisibility(View.GONE);
@@ -97,16 +97,16 @@ public class ReplyAdapter extends RecyclerView.Adapter {
 
         // When comment_at is null the date view is left untouched, so a recycled holder keeps its
         // earlier text.
-        if (users.getcomment_at() != null) {
-            holder.dateView.setText(users.getcomment_at());
+        if (reply.getcomment_at() != null) {
+            holder.dateView.setText(reply.getcomment_at());
         }
 
 
-        holder.nameView.setText(users.getUserName());
-        holder.commentView.setText(users.getComments());
+        holder.nameView.setText(reply.getUserName());
+        holder.commentView.setText(reply.getComments());
         // The profile image is loaded with the application context rather than the adapter's
         // context.
-        Glide.with(MyAppClass.getContext()).load(users.getUserImgUrl()).into(holder.profileImage);
+        Glide.with(MyAppClass.getContext()).load(reply.getUserImgUrl()).into(holder.profileImage);
 
 
 
