@@ -74,11 +74,11 @@ public class ReportAdapter extends RecyclerView.Adapter {
         if(report.getmessage()==null || report.getmessage().equals("")){
             holder.messageText.setVisibility(View.GONE);
         }else{
-            String message2 = "متن درخواست : "+ report.getmessage();
-            Spannable spannable2 = new SpannableString(message2);
+            String message = "متن درخواست : "+ report.getmessage();
+            Spannable spannable = new SpannableString(message);
             // Likewise, 0 to 13 spans the 13-char request label through its colon.
-            spannable2.setSpan(new ForegroundColorSpan(Color.CYAN), 0,13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            holder.messageText.setText(spannable2, TextView.BufferType.SPANNABLE);
+            spannable.setSpan(new ForegroundColorSpan(Color.CYAN), 0,13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            holder.messageText.setText(spannable, TextView.BufferType.SPANNABLE);
             holder.messageText.setVisibility(View.VISIBLE);
 
         }
