@@ -92,11 +92,11 @@ public class ImageSliderAdapter extends SliderViewAdapter
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(slide.getActionUrl()));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } else if (slide.getActionType().equalsIgnoreCase("tv")) {
-                PrefsHelper prefsHelper2 = new PrefsHelper(MyAppClass.getContext());
-                if (!prefsHelper2.getBoolean("CONFIG_COLUMN_MANDATORY_LOGIN")) {
+                PrefsHelper prefsHelper = new PrefsHelper(MyAppClass.getContext());
+                if (!prefsHelper.getBoolean("CONFIG_COLUMN_MANDATORY_LOGIN")) {
                     intent = new Intent(MyAppClass.getContext(), DetailsActivity.class);
                 } else {
-                    if (!prefsHelper2.getBoolean("LOGGED")) {
+                    if (!prefsHelper.getBoolean("LOGGED")) {
                         MyAppClass.getContext().startActivity(new Intent(MyAppClass.getContext(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         return;
                     }

@@ -279,12 +279,12 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
         } else {
             // A recycled holder may still show the page strip of a paged season.
             holder.pageList.setVisibility(View.GONE);
-            EpisodeAdapter episodeAdapter2 = new EpisodeAdapter(this.context, season.getList());
+            EpisodeAdapter episodeAdapter = new EpisodeAdapter(this.context, season.getList());
             holder.episodeList.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
-            holder.episodeList.setAdapter(episodeAdapter2);
+            holder.episodeList.setAdapter(episodeAdapter);
 
             holder.episodeList.setItemViewCacheSize(50);
-            episodeAdapter2.setListener((EpisodeAdapter.EpisodeListener) this.context);
+            episodeAdapter.setListener((EpisodeAdapter.EpisodeListener) this.context);
         }
 
 
