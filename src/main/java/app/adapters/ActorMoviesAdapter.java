@@ -39,9 +39,9 @@ public class ActorMoviesAdapter extends RecyclerView.Adapter {
     List items;
 
 
-    public ActorMoviesAdapter(Context Context, List items) {
+    public ActorMoviesAdapter(Context context, List items) {
         this.items = items;
-        context = Context;
+        this.context = context;
 
     }
 
