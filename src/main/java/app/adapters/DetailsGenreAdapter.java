@@ -32,8 +32,7 @@ public class DetailsGenreAdapter extends RecyclerView.Adapter<DetailsGenreAdapte
         // With a null root, the layout_ attributes on item_genre's root view are not applied
         // against the RecyclerView.
         final View viewList = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_genre, null);
-        GenreViewHolder genreViewHolder = new GenreViewHolder(viewList);
-        return genreViewHolder;
+        return new GenreViewHolder(viewList);
     }
 
     public DetailsGenreAdapter(List items, Activity activity) {
