@@ -88,10 +88,10 @@ public class ServerAdapter extends RecyclerView.Adapter {
             // Only the first bind starts the stream; a rebind (scroll, refresh) keeps it playing.
             boolean started = tvHolder != null;
             tvHolder = holder;
-            String path = server.getServerType();
+            String serverType = server.getServerType();
             if (!started) ((DetailsActivity)context).loadStream(server.getStremURL(),server.getServerType(), context, server.getId());
             holder.titleText.setTextColor(context.getResources().getColor(R.color.colorPrimary));
-            ((DetailsActivity)context).setSourceType(path);
+            ((DetailsActivity)context).setSourceType(serverType);
             if (listener != null) {
                 listener.onStreamSelected(server.getStremURL());
             }
