@@ -192,10 +192,10 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
         holder.sizeText.setText("");
 
 
-        File fdelete = new File(video.getpath());
-        if (fdelete.exists()) {
+        File file = new File(video.getpath());
+        if (file.exists()) {
             holder.downloadIcon.setVisibility(View.VISIBLE);
-            String fileSize = formatFileSize(fdelete.length());
+            String fileSize = formatFileSize(file.length());
             holder.sizeText.setText(fileSize);
 
         }else{
