@@ -39,14 +39,14 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
 
     public static class SearchHistoryViewHolder extends RecyclerView.ViewHolder {
 
-        TextView genreNameText;
+        TextView titleText;
         ConstraintLayout cardView;
         ImageView deleteIcon;
 
 
         public SearchHistoryViewHolder(View v) {
             super(v);
-            genreNameText = (TextView) v.findViewById(R.id.genre_name_tv);
+            titleText = (TextView) v.findViewById(R.id.genre_name_tv);
 
             cardView = (ConstraintLayout) v.findViewById(R.id.card_view);
             deleteIcon = (ImageView) v.findViewById(R.id.delet_search);
@@ -100,18 +100,18 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
     }
 
 
-    public void bindHistory(SearchHistoryAdapter.SearchHistoryViewHolder genreViewHolder, int pos) {
+    public void bindHistory(SearchHistoryAdapter.SearchHistoryViewHolder holder, int pos) {
         CommonModels mModel = ((CommonModels) this.items.get(pos));
 
         // A null entry gets no text or listeners, so a reused row keeps its previous ones.
         if (mModel != null) {
 
-            genreViewHolder.cardView.setOnClickListener( (v)->{
+            holder.cardView.setOnClickListener( (v)->{
                 searchTitle(mModel,v);
             });
 
-            genreViewHolder.genreNameText.setText(mModel.getTitle());
-            genreViewHolder.deleteIcon.setOnClickListener( (v)->removeFromHistory(mModel,v));
+            holder.titleText.setText(mModel.getTitle());
+            holder.deleteIcon.setOnClickListener( (v)->removeFromHistory(mModel,v));
         }
     }
 }
