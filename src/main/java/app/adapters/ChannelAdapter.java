@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -89,7 +88,7 @@ public class ChannelAdapter extends RecyclerView.Adapter
         final Channel channel = (Channel) this.channels.get(i);
         if (channel != null) {
             channelViewHolder.nameView.setText(channel.getTvName());
-            ((RequestBuilder) Glide.with(this.context).load(channel.getThumbnailUrl()).placeholder(R.drawable.poster_placeholder)).into(channelViewHolder.imageView);
+            Glide.with(this.context).load(channel.getThumbnailUrl()).placeholder(R.drawable.poster_placeholder).into(channelViewHolder.imageView);
         } else {
             channelViewHolder.nameView.setText("");
             Glide.with(this.context).clear(channelViewHolder.imageView);
@@ -151,7 +150,7 @@ public class ChannelAdapter extends RecyclerView.Adapter
 
             // Free and paid paths share this start. The activity and its animation both use
             // MyAppClass's context, not the adapter's.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Bundle bundle = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
             MyAppClass.getContext().startActivity(intent, bundle);
         } else {

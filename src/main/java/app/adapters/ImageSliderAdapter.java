@@ -12,11 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.orhanobut.hawk.Hawk;
 import com.smarteist.autoimageslider.SliderViewAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.fendanor.media.DetailsActivity;
@@ -55,7 +53,6 @@ public class ImageSliderAdapter extends SliderViewAdapter
 
 
     public ImageSliderAdapter(List list) {
-        new ArrayList();
         this.slides = list;
     }
 
@@ -84,22 +81,22 @@ public class ImageSliderAdapter extends SliderViewAdapter
             }
             intent.putExtra("vType", slide.getActionType());
             intent.putExtra("id", slide.getActionId());
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             if (slide.getActionType().equalsIgnoreCase("webview")) {
                 intent = new Intent(MyAppClass.getContext(), WebViewActivity.class);
                 intent.putExtra("url", slide.getActionUrl());
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else if (slide.getActionType().equalsIgnoreCase("external_browser")) {
                 // External links hand the URL to whichever app handles VIEW for it.
-                intent = new Intent("android.intent.action.VIEW", Uri.parse(slide.getActionUrl()));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(slide.getActionUrl()));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } else if (slide.getActionType().equalsIgnoreCase("tv")) {
-                PrefsHelper prefsHelper2 = new PrefsHelper(MyAppClass.getContext());
-                if (!prefsHelper2.getBoolean("CONFIG_COLUMN_MANDATORY_LOGIN")) {
+                PrefsHelper prefsHelper = new PrefsHelper(MyAppClass.getContext());
+                if (!prefsHelper.getBoolean("CONFIG_COLUMN_MANDATORY_LOGIN")) {
                     intent = new Intent(MyAppClass.getContext(), DetailsActivity.class);
                 } else {
-                    if (!prefsHelper2.getBoolean("LOGGED")) {
+                    if (!prefsHelper.getBoolean("LOGGED")) {
                         MyAppClass.getContext().startActivity(new Intent(MyAppClass.getContext(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         return;
                     }
@@ -107,13 +104,13 @@ public class ImageSliderAdapter extends SliderViewAdapter
                 }
                 intent.putExtra("vType", slide.getActionType());
                 intent.putExtra("id", slide.getActionId());
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else if (slide.getActionType().equalsIgnoreCase("genre")) {
                 intent = new Intent(MyAppClass.getContext(), ItemMovieActivity.class);
                 intent.putExtra("id", slide.getActionId());
                 intent.putExtra("title", slide.getTitle());
                 intent.putExtra("type", "genre");
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else {
                 // "country" matches "genre" except for the type extra. Its flags come from the
                 // shared setFlags below.
@@ -207,7 +204,7 @@ public class ImageSliderAdapter extends SliderViewAdapter
         final Slide slide = (Slide) this.slides.get(i);
         slideViewHolder.titleView.setText(slide.getTitle());
         if (!slide.getImageLink().isEmpty()) {
-            ((RequestBuilder) Glide.with(MyAppClass.getContext()).load(slide.getImageLink()).placeholder(R.drawable.poster_placeholder)).into(slideViewHolder.imageView);
+            Glide.with(MyAppClass.getContext()).load(slide.getImageLink()).placeholder(R.drawable.poster_placeholder).into(slideViewHolder.imageView);
         }
         slideViewHolder.goButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Layout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
@@ -120,8 +120,8 @@ public class SeriesAdapter extends RecyclerView.Adapter
             seriesViewHolder.descView.setText(series.getdescription());
             // setJustificationMode exists only from API level 26, so older devices keep the
             // default alignment.
-            if (Build.VERSION.SDK_INT >= 26) {
-                seriesViewHolder.descView.setJustificationMode(1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                seriesViewHolder.descView.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
             }
         }
         // Both branches set visibility because holders are reused; setting it in one branch only
@@ -131,23 +131,23 @@ public class SeriesAdapter extends RecyclerView.Adapter
         } else {
             seriesViewHolder.persianBadge.setVisibility(View.GONE);
         }
-        ((RequestBuilder) Glide.with(MyAppClass.getContext()).load(series.getImageUrl()).placeholder(R.drawable.poster_placeholder)).into(seriesViewHolder.poster);
+        Glide.with(MyAppClass.getContext()).load(series.getImageUrl()).placeholder(R.drawable.poster_placeholder).into(seriesViewHolder.poster);
         // The two extra thumbnails appear only for "tvseries" items, and they load the same image
         // URL as the poster.
         if (series.getVideoType().equals("tvseries")) {
-            seriesViewHolder.thumb1.setVisibility(0);
-            seriesViewHolder.thumb2.setVisibility(0);
+            seriesViewHolder.thumb1.setVisibility(View.VISIBLE);
+            seriesViewHolder.thumb2.setVisibility(View.VISIBLE);
             Glide.with(MyAppClass.getContext()).load(series.getImageUrl()).into(seriesViewHolder.thumb1);
             Glide.with(MyAppClass.getContext()).load(series.getImageUrl()).into(seriesViewHolder.thumb2);
         } else {
-            seriesViewHolder.thumb1.setVisibility(8);
-            seriesViewHolder.thumb2.setVisibility(8);
+            seriesViewHolder.thumb1.setVisibility(View.GONE);
+            seriesViewHolder.thumb2.setVisibility(View.GONE);
         }
         // Hidden first and shown only when the update details are non-empty, so a recycled holder
         // never keeps an earlier item's new-episode label.
-        seriesViewHolder.newEpisodeLayout.setVisibility(8);
+        seriesViewHolder.newEpisodeLayout.setVisibility(View.GONE);
         if (!series.getupdate_details().equals("")) {
-            seriesViewHolder.newEpisodeLayout.setVisibility(0);
+            seriesViewHolder.newEpisodeLayout.setVisibility(View.VISIBLE);
             seriesViewHolder.newEpisodeText.setText(series.getupdate_details());
         }
         seriesViewHolder.qualityView.setText(series.getimdb().trim());
@@ -169,7 +169,7 @@ public class SeriesAdapter extends RecyclerView.Adapter
                 intent.putExtra("anime_runtime", series.getruntime());
                 intent.putExtra("anime_total_view", series.gettotal_view());
                 intent.putExtra("type_load", SeriesAdapter.this.loadType);
-                intent.addFlags(134217728);
+                intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 // The cast requires the adapter's context to be an Activity; any other Context
                 // throws ClassCastException on tap.
                 Bundle bundle = ActivityOptions.makeCustomAnimation((Activity) SeriesAdapter.this.context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
@@ -180,31 +180,29 @@ public class SeriesAdapter extends RecyclerView.Adapter
         boolean found = false;
         this.watched = false;
         // Show the "seen" icon when the id is in the stored watch list
-        List list = (List) Hawk.get("poster_watch");
+        List list = Hawk.get("poster_watch");
         // completedIcon is always hidden here; only seenIcon reflects the watch state.
         seriesViewHolder.completedIcon.setVisibility(View.GONE);
         // Entries of the stored list must be Strings. The whole list is scanned, and any entry
         // equal to the id marks the item as watched.
         if (list != null) {
-            int i2 = 0;
-            while (i2 < list.size()) {
-                if (((String) list.get(i2)).equals(series.getId())) {
+            int index = 0;
+            while (index < list.size()) {
+                if (((String) list.get(index)).equals(series.getId())) {
                     found = true;
                 }
-                i2++;
+                index++;
             }
-            this.watched = Boolean.valueOf(found);
+            this.watched = found;
         } else {
             // With no stored list, watchedIds is saved under the same key, and this item shows as
             // not watched.
             Hawk.put("poster_watch", this.watchedIds);
         }
-        boolean booleanValue = this.watched.booleanValue();
-        ImageView imageView = seriesViewHolder.seenIcon;
-        if (booleanValue) {
-            imageView.setVisibility(View.VISIBLE);
+        if (this.watched) {
+            seriesViewHolder.seenIcon.setVisibility(View.VISIBLE);
         } else {
-            imageView.setVisibility(View.GONE);
+            seriesViewHolder.seenIcon.setVisibility(View.GONE);
         }
     }
 
