@@ -77,7 +77,7 @@ import org.fendanor.media.utils.NetworkChecker;
 import org.fendanor.media.utils.PrefsHelper;
 import org.fendanor.media.utils.SubscriptionUtils;
 
-import ze.PaymentDialog;
+import ze.NotificationDialog;
 
 /**
  * Home screen fragment. It loads the home content once the view exists and fills the slider,
@@ -295,8 +295,8 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                PaymentDialog notifDialog = new PaymentDialog();
-                notifDialog.show(getChildFragmentManager(), "PaymentBottomShitDialog");
+                NotificationDialog notifDialog = new NotificationDialog();
+                notifDialog.show(getChildFragmentManager(), "NotificationBottomSheetDialog");
                 // Opening the dialog clears the unread badge, but the stored list of seen
                 // notifications is not changed here.
                 unreadMessagesText.setVisibility(View.GONE);

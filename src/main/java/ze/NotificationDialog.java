@@ -21,7 +21,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /** The notification sheet opened by the home bell: the home_content_notif_list slides. */
-public class PaymentDialog extends BottomSheetDialogFragment {
+public class NotificationDialog extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
