@@ -93,13 +93,13 @@ public class SearchFragment extends Fragment implements PosterAdapter.PosterClic
     private ChannelAdapter channelAdapter;
     private ProgressBar progressBar;
     private RangeSeekBar yearRangeSeek;
-    private TextView yearMinText, yearMaxText, yearMinText1, yearMaxText1;
+    private TextView yearMinText, yearMaxText, imdbMinText, imdbMaxText;
     private static EditText searchText;
     private Button searchButton;
     private LinearLayout rangePickerLayout;
     private RelativeLayout tvCategoryLayout, genreLayout, countryLayout;
     private EditText genreSpinner, countrySpinner;
-    private RangeSeekBar yearRangeSeek1;
+    private RangeSeekBar imdbRangeSeek;
     /**
      * Enabled result types (movie, tvseries, live). bindViews sets all three to true.
      */
@@ -264,9 +264,9 @@ public class SearchFragment extends Fragment implements PosterAdapter.PosterClic
         yearMinText = mView.findViewById(R.id.year_min);
         yearMaxText = mView.findViewById(R.id.year_max);
 
-        yearRangeSeek1 = mView.findViewById(R.id.range_seek_bar1);
-        yearMinText1 = mView.findViewById(R.id.year_min1);
-        yearMaxText1 = mView.findViewById(R.id.year_max1);
+        imdbRangeSeek = mView.findViewById(R.id.range_seek_bar1);
+        imdbMinText = mView.findViewById(R.id.year_min1);
+        imdbMaxText = mView.findViewById(R.id.year_max1);
 
         searchText = mView.findViewById(R.id.search_text);
 
@@ -284,13 +284,13 @@ public class SearchFragment extends Fragment implements PosterAdapter.PosterClic
 
         // Bounds 1 to 10 for the second range. loadMovies sends its max and min text as the last
         // two arguments.
-        yearRangeSeek1.setMaxValue(10);
-        yearRangeSeek1.setMinValue(1);
-        yearRangeSeek1.setOnRangeSeekbarChangeListener(new RangeChangeListener() {
+        imdbRangeSeek.setMaxValue(10);
+        imdbRangeSeek.setMinValue(1);
+        imdbRangeSeek.setOnRangeSeekbarChangeListener(new RangeChangeListener() {
             @Override
             public void onRangeChanged(Number minValue, Number maxValue) {
-                yearMinText1.setText(String.valueOf(minValue));
-                yearMaxText1.setText(String.valueOf(maxValue));
+                imdbMinText.setText(String.valueOf(minValue));
+                imdbMaxText.setText(String.valueOf(maxValue));
             }
         });
 
@@ -545,7 +545,7 @@ public class SearchFragment extends Fragment implements PosterAdapter.PosterClic
         // The year and range texts go through Integer.parseInt, so they must hold plain integers.
         // They need text before the first search.
         Call<SearchModel> call = apiService.getSearchData("YOUR_API_KEY", searchText.getText().toString(), page, "all",
-                Integer.parseInt(yearMaxText.getText().toString()), Integer.parseInt(yearMinText.getText().toString()), categoryId, genreId, countryId, Integer.parseInt(yearMaxText1.getText().toString()),Integer.parseInt(yearMinText1.getText().toString()));
+                Integer.parseInt(yearMaxText.getText().toString()), Integer.parseInt(yearMinText.getText().toString()), categoryId, genreId, countryId, Integer.parseInt(imdbMaxText.getText().toString()),Integer.parseInt(imdbMinText.getText().toString()));
         if (searchCall != null) searchCall.cancel();
         searchCall = call;
         call.enqueue(new Callback<SearchModel>() {
@@ -620,7 +620,7 @@ public class SearchFragment extends Fragment implements PosterAdapter.PosterClic
         progressBar.setVisibility(View.VISIBLE);
         SearchApi apiService = RetrofitClient.getRetrofitInstance().create(SearchApi.class);
         Call<SearchModel> call = apiService.getSearchData("YOUR_API_KEY", searchText.getText().toString(), page, "all",
-                Integer.parseInt(yearMaxText.getText().toString()), Integer.parseInt(yearMinText.getText().toString()), categoryId, genreId, countryId, Integer.parseInt(yearMaxText1.getText().toString()),Integer.parseInt(yearMinText1.getText().toString()));
+                Integer.parseInt(yearMaxText.getText().toString()), Integer.parseInt(yearMinText.getText().toString()), categoryId, genreId, countryId, Integer.parseInt(imdbMaxText.getText().toString()),Integer.parseInt(imdbMinText.getText().toString()));
         searchCall = call;
         call.enqueue(new Callback<SearchModel>() {
             @Override
