@@ -562,7 +562,7 @@ public class SearchFragment extends Fragment implements PosterAdapter.PosterClic
                 channelAdapter.notifyDataSetChanged();
                 if(response.code()==200) {
                     loadingMore = false;
-                    SearchModel model = (SearchModel) response.body();
+                    SearchModel model = response.body();
                     if (model != null) {
                         movies.addAll(model.getMovie());
                         channels.addAll(model.getTvChannels());
@@ -629,7 +629,7 @@ public class SearchFragment extends Fragment implements PosterAdapter.PosterClic
 
                 if(response.code()==200) {
                     loadingMore = false;
-                    SearchModel model = (SearchModel) response.body();
+                    SearchModel model = response.body();
                     // An empty movie page marks the end of paging for this query.
                     if(model != null && model.getMovie().size()==0){
                         lastPageReached=true;
