@@ -100,7 +100,7 @@ public class AccountFragment extends Fragment {
     /**
      * Shared negative-button handler: cancels the dialog and does nothing else.
      */
-    final DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() { @Override public void onClick(DialogInterface p1, int p2) { p1.cancel(); } };
+    final DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() { @Override public void onClick(DialogInterface dialog, int which) { dialog.cancel(); } };
     /**
      * isLogged was captured when the view was created, so this button keeps its login-or-logout
      * role for the life of the view. The logout itself runs in LogoutListener, only on the
@@ -145,5 +145,5 @@ public class AccountFragment extends Fragment {
      * The activity field is set here by casting the host to MainActivity. The movie request dialog
      * and logout both rely on it, so this fragment must sit in a MainActivity.
      */
-    @Override public View onCreateView(LayoutInflater inf, ViewGroup cont, Bundle savedInstanceState) { activity= (MainActivity) getActivity(); View root = inf.inflate(R.layout.account_fragment, null); return root; }
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { activity= (MainActivity) getActivity(); return inflater.inflate(R.layout.account_fragment, null); }
 }
