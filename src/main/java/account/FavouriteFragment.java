@@ -76,7 +76,7 @@ public class FavouriteFragment extends Fragment {
     }
 
     private void loadFavorites(String userId2, int page2) {
-        FavouriteApi apiService = (FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
+        FavouriteApi apiService = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
         apiService.getFavoriteList("YOUR_API_KEY", userId2, page2, listType).enqueue(new Callback<List<Movie>>() {
             @Override
             public void onResponse(Call<List<Movie>> call, Response<List<Movie>> response) {
@@ -86,33 +86,33 @@ public class FavouriteFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                     // An empty body shows the empty layout only on page 1. An empty later page
                     // adds nothing, so the items already shown stay visible.
-                    if (((List) response.body()).size() == 0 && page == 1) {
+                    if (response.body().size() == 0 && page == 1) {
                         emptyLayout.setVisibility(View.VISIBLE);
                         noItemText.setText(" چیزی پیدا نشد");
                         page = 1;
                     } else {
                         emptyLayout.setVisibility(View.GONE);
                     }
-                    for (int i = 0; i < ((List) response.body()).size(); i++) {
+                    for (int i = 0; i < response.body().size(); i++) {
                         CommonModels commonModels = new CommonModels();
-                        commonModels.setImageUrl(((Movie) ((List) response.body()).get(i)).getThumbnailUrl());
-                        commonModels.setTitle(((Movie) ((List) response.body()).get(i)).getTitle());
-                        commonModels.setQuality(((Movie) ((List) response.body()).get(i)).getVideoQuality());
-                        commonModels.setimdb(((Movie) ((List) response.body()).get(i)).getimdbrating());
-                        commonModels.setReleaseDate(((Movie) ((List) response.body()).get(i)).getRelease());
-                        commonModels.setupdate_text(((Movie) ((List) response.body()).get(i)).getupdate_text());
-                        commonModels.setdate_time(((Movie) ((List) response.body()).get(i)).getdate_time());
+                        commonModels.setImageUrl(response.body().get(i).getThumbnailUrl());
+                        commonModels.setTitle(response.body().get(i).getTitle());
+                        commonModels.setQuality(response.body().get(i).getVideoQuality());
+                        commonModels.setimdb(response.body().get(i).getimdbrating());
+                        commonModels.setReleaseDate(response.body().get(i).getRelease());
+                        commonModels.setupdate_text(response.body().get(i).getupdate_text());
+                        commonModels.setdate_time(response.body().get(i).getdate_time());
                         String temp;
                         // An is-tvseries value of "0" marks a movie. Any other value is treated as
                         // a TV series.
-                        if (((Movie) ((List) response.body()).get(i)).getIsTvseries().equals("0")) {
+                        if (response.body().get(i).getIsTvseries().equals("0")) {
                             temp = "movie";
                         } else {
                             temp = "tvseries";
                         }
                         commonModels.setVideoType(temp);
-                        commonModels.setId(((Movie) ((List) response.body()).get(i)).getVideosId());
-                        commonModels.setisPersian(((Movie) ((List) response.body()).get(i)).getisPersian());
+                        commonModels.setId(response.body().get(i).getVideosId());
+                        commonModels.setisPersian(response.body().get(i).getisPersian());
                         favourites.add(commonModels);
                     }
                     favouriteAdapter.notifyDataSetChanged();

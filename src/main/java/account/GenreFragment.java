@@ -67,7 +67,7 @@ public class GenreFragment extends Fragment {
     }
 
     private void loadGenres() {
-        GenreApi api = (GenreApi) RetrofitClient.getRetrofitInstance().create(GenreApi.class);
+        GenreApi api = RetrofitClient.getRetrofitInstance().create(GenreApi.class);
         api.getGenre("YOUR_API_KEY").enqueue(new Callback<List<AllGenre>>() {
             @Override
             public void onResponse(Call<List<AllGenre>> call, Response<List<AllGenre>> response) {
@@ -78,18 +78,18 @@ public class GenreFragment extends Fragment {
                     swipeRefresh.setRefreshing(false);
                     // An empty body shows the empty layout, but the grid is still made visible
                     // below with no rows.
-                    if (((List) response.body()).size() == 0) {
+                    if (response.body().size() == 0) {
                         emptyLayout.setVisibility(View.VISIBLE);
                     } else {
                         emptyLayout.setVisibility(View.GONE);
                     }
                     // Each AllGenre is copied into a CommonModels with only its id, name and image
                     // URL, and appended to genres.
-                    for (int i = 0; i < ((List) response.body()).size(); i++) {
+                    for (int i = 0; i < response.body().size(); i++) {
                         CommonModels categoryModels = new CommonModels();
-                        categoryModels.setId(((AllGenre) ((List) response.body()).get(i)).getGenreId());
-                        categoryModels.setTitle(((AllGenre) ((List) response.body()).get(i)).getName());
-                        categoryModels.setImageUrl(((AllGenre) ((List) response.body()).get(i)).getImageUrl());
+                        categoryModels.setId(response.body().get(i).getGenreId());
+                        categoryModels.setTitle(response.body().get(i).getName());
+                        categoryModels.setImageUrl(response.body().get(i).getImageUrl());
                         genres.add(categoryModels);
                     }
                     genreAdapter.notifyDataSetChanged();
