@@ -86,11 +86,11 @@ public class GenreFragment extends Fragment {
                     // Each AllGenre is copied into a CommonModels with only its id, name and image
                     // URL, and appended to genres.
                     for (int i = 0; i < response.body().size(); i++) {
-                        CommonModels categoryModels = new CommonModels();
-                        categoryModels.setId(response.body().get(i).getGenreId());
-                        categoryModels.setTitle(response.body().get(i).getName());
-                        categoryModels.setImageUrl(response.body().get(i).getImageUrl());
-                        genres.add(categoryModels);
+                        CommonModels genreItem = new CommonModels();
+                        genreItem.setId(response.body().get(i).getGenreId());
+                        genreItem.setTitle(response.body().get(i).getName());
+                        genreItem.setImageUrl(response.body().get(i).getImageUrl());
+                        genres.add(genreItem);
                     }
                     genreAdapter.notifyDataSetChanged();
                     recyclerView.setVisibility(View.VISIBLE);
