@@ -75,9 +75,9 @@ public class FavouriteFragment extends Fragment {
         return inflater.inflate(R.layout.fragment_list, null);
     }
 
-    private void loadFavorites(String userId2, int page2) {
+    private void loadFavorites(String forUserId, int pageToLoad) {
         FavouriteApi apiService = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
-        apiService.getFavoriteList("YOUR_API_KEY", userId2, page2, listType).enqueue(new Callback<List<Movie>>() {
+        apiService.getFavoriteList("YOUR_API_KEY", forUserId, pageToLoad, listType).enqueue(new Callback<List<Movie>>() {
             @Override
             public void onResponse(Call<List<Movie>> call, Response<List<Movie>> response) {
                 if (response.code() == 200) {
@@ -102,15 +102,15 @@ public class FavouriteFragment extends Fragment {
                         commonModels.setReleaseDate(response.body().get(i).getRelease());
                         commonModels.setupdate_text(response.body().get(i).getupdate_text());
                         commonModels.setdate_time(response.body().get(i).getdate_time());
-                        String temp;
+                        String videoType;
                         // An is-tvseries value of "0" marks a movie. Any other value is treated as
                         // a TV series.
                         if (response.body().get(i).getIsTvseries().equals("0")) {
-                            temp = "movie";
+                            videoType = "movie";
                         } else {
-                            temp = "tvseries";
+                            videoType = "tvseries";
                         }
-                        commonModels.setVideoType(temp);
+                        commonModels.setVideoType(videoType);
                         commonModels.setId(response.body().get(i).getVideosId());
                         commonModels.setisPersian(response.body().get(i).getisPersian());
                         favourites.add(commonModels);
