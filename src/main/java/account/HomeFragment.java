@@ -221,9 +221,9 @@ public class HomeFragment extends Fragment {
     }
 
     public static List getTrailerList() {
-        // Both branches return the same value. The caller gets the shared static list itself, the
-        // same instance the trailer adapter holds.
-        return trailerList != null ? trailerList : null;
+        // The caller gets the shared static list itself, the same instance the trailer adapter
+        // holds.
+        return trailerList;
     }
 
     private void bindViews(View view) {
