@@ -143,9 +143,7 @@ public class HomeFragment extends Fragment {
         // and list layouts below rely on this field.
         mainActivity = (MainActivity) getActivity();
 
-        View view = inflater.inflate(R.layout.fragment_home, null);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_home, null);
     }
 
     @Override
