@@ -691,7 +691,6 @@ public class HomeFragment extends Fragment {
             }
 
             countryAdapter.notifyDataSetChanged();
-            ///////////////////////// Trailer Added /////////////////////////
 
             for (int l = 0; l < homeContent.gettrailer().getSlideArrayList().size(); l++) {
                 Slide allTrailer = homeContent.gettrailer().getSlideArrayList().get(l);
