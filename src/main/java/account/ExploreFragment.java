@@ -61,9 +61,9 @@ public class ExploreFragment extends Fragment {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Calculate the position offset based on the current position and scroll offset
-                int translationX = (int) ((i + v) * tabWidth);
+                int translationX = (int) ((position + positionOffset) * tabWidth);
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) indicator.getLayoutParams();
                 params.leftMargin = translationX;
                 indicator.setLayoutParams(params);
