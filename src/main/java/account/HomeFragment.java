@@ -607,13 +607,13 @@ public class HomeFragment extends Fragment {
 
     private void openInstagram(View v) {
         Uri uri = Uri.parse("http://instagram.com/_u/examplechannel");
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
         // Tying the intent to the Instagram package makes it throw ActivityNotFoundException when
         // that app is absent. The catch then opens the same link in any handler.
-        likeIng.setPackage("com.instagram.android");
+        intent.setPackage("com.instagram.android");
         try {
-            startActivity(likeIng);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/_u/examplechannel")));
         }
@@ -621,9 +621,9 @@ public class HomeFragment extends Fragment {
 
     private void openTelegram(View v) {
         Uri uri = Uri.parse("tg://resolve?domain=example_channel");
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {
-            startActivity(likeIng);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve?domain=example_channel")));
         }
