@@ -37,10 +37,10 @@ public class ExploreFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        tabLayout = (TabLayout) view.findViewById(R.id.tab);
+        tabLayout = view.findViewById(R.id.tab);
         indicator = view.findViewById(R.id.indicator);
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
-        movieSeriesFrameLayout = (FrameLayout) view.findViewById(R.id.movie_series_framelayout);
+        viewPager = view.findViewById(R.id.viewPager);
+        movieSeriesFrameLayout = view.findViewById(R.id.movie_series_framelayout);
 
         // A limit of 2 keeps both pages alive, so switching tabs does not recreate either
         // fragment.

@@ -145,17 +145,17 @@ public class FavouriteFragment extends Fragment {
 
     private void setupViews(View rootView) {
 
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_layout);
-        emptyLayout = (RelativeLayout) rootView.findViewById(R.id.coordinator_lyt);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.item_progress_bar);
-        noItemText = (TextView) rootView.findViewById(R.id.tv_noitem);
+        swipeRefresh = rootView.findViewById(R.id.swipe_layout);
+        emptyLayout = rootView.findViewById(R.id.coordinator_lyt);
+        progressBar = rootView.findViewById(R.id.item_progress_bar);
+        noItemText = rootView.findViewById(R.id.tv_noitem);
 
         PrefsHelper prefsHelper = new PrefsHelper(activity);
         // The user id is read once per view setup and used for the first load, later pages and
         // refresh.
         userId = prefsHelper.getString("USER_COLUMN_USER_ID");
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Landscape shows 2 columns and portrait 1, both with no spacing.
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));

@@ -164,12 +164,12 @@ public class GenreFragment extends Fragment {
 
         requireActivity().setTitle((CharSequence) Hawk.get("genre"));
 
-        emptyLayout = (RelativeLayout) view.findViewById(R.id.coordinator_lyt);
-        shimmerContainer = (RelativeLayout) view.findViewById(R.id.shimmer_view_container);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_layout);
+        emptyLayout = view.findViewById(R.id.coordinator_lyt);
+        shimmerContainer = view.findViewById(R.id.shimmer_view_container);
+        swipeRefresh = view.findViewById(R.id.swipe_layout);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        noItemText = (TextView) view.findViewById(R.id.tv_noitem);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        noItemText = view.findViewById(R.id.tv_noitem);
         noItemText.setText((CharSequence) Hawk.get("no_item_found"));
 
         // The grid column count and the spacing decoration's span count are set to the same value.
