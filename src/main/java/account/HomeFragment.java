@@ -169,8 +169,7 @@ public class HomeFragment extends Fragment {
             public void onResponse(Call<HomeContent> call, Response<HomeContent> response) {
                 // Only a value of 200 fills the page. Any other value shows the empty or error
                 // layout and fades the shimmer out without reading the body.
-                int status_code = response.code();
-                if (status_code == 200) {
+                if (response.code() == 200) {
                     homeContent = response.body();
                     // Every loaded content object gets the same fixed id of 1.
                     homeContent.setHomeContentId(1);
@@ -518,10 +517,9 @@ public class HomeFragment extends Fragment {
         notif.getnotifContent("YOUR_API_KEY").enqueue(new Callback<HomeContent>() {
             @Override
             public void onResponse(Call<HomeContent> call, Response<HomeContent> response) {
-                int status_code = response.code();
                 // The badge is updated only for a 200 response with at least one slide. A failed
                 // request leaves the badge hidden.
-                if (status_code == 200 && response.body().getSlider().getSlideArrayList().size() > 0) {
+                if (response.code() == 200 && response.body().getSlider().getSlideArrayList().size() > 0) {
                     notificationSlides = response.body().getSlider().getSlideArrayList();
                     unreadCount = notificationSlides.size();
                     // Ids of notifications already seen, read from Hawk. With no stored list,
