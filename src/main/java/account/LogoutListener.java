@@ -37,8 +37,7 @@ class LogoutListener implements DialogInterface.OnClickListener {
         // The request is asynchronous. The local sign-out below never waits for it or its result.
         Call<RatingModel> call = apiService.setlog_ot_user("YOUR_API_KEY", userId, deviceId);
 
-        LogoutCallback callback = new LogoutCallback(LogoutListener.this);
-        call.enqueue(callback);
+        call.enqueue(new LogoutCallback(this));
 
         // Clears both login flags, the user keys and the subscription cache. It then restarts at
         // the splash screen, and finishAffinity closes every activity of the task so no screen
