@@ -75,9 +75,9 @@ public class FavouriteFragment extends Fragment {
         return inflater.inflate(R.layout.fragment_list, null);
     }
 
-    private void loadFavorites(String userId2, int page2) {
-        FavouriteApi apiService = (FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
-        apiService.getFavoriteList("YOUR_API_KEY", userId2, page2, listType).enqueue(new Callback<List<Movie>>() {
+    private void loadFavorites(String forUserId, int pageToLoad) {
+        FavouriteApi apiService = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
+        apiService.getFavoriteList("YOUR_API_KEY", forUserId, pageToLoad, listType).enqueue(new Callback<List<Movie>>() {
             @Override
             public void onResponse(Call<List<Movie>> call, Response<List<Movie>> response) {
                 if (response.code() == 200) {
@@ -86,33 +86,33 @@ public class FavouriteFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                     // An empty body shows the empty layout only on page 1. An empty later page
                     // adds nothing, so the items already shown stay visible.
-                    if (((List) response.body()).size() == 0 && page == 1) {
+                    if (response.body().size() == 0 && page == 1) {
                         emptyLayout.setVisibility(View.VISIBLE);
                         noItemText.setText(" چیزی پیدا نشد");
                         page = 1;
                     } else {
                         emptyLayout.setVisibility(View.GONE);
                     }
-                    for (int i = 0; i < ((List) response.body()).size(); i++) {
+                    for (int i = 0; i < response.body().size(); i++) {
                         CommonModels commonModels = new CommonModels();
-                        commonModels.setImageUrl(((Movie) ((List) response.body()).get(i)).getThumbnailUrl());
-                        commonModels.setTitle(((Movie) ((List) response.body()).get(i)).getTitle());
-                        commonModels.setQuality(((Movie) ((List) response.body()).get(i)).getVideoQuality());
-                        commonModels.setimdb(((Movie) ((List) response.body()).get(i)).getimdbrating());
-                        commonModels.setReleaseDate(((Movie) ((List) response.body()).get(i)).getRelease());
-                        commonModels.setupdate_text(((Movie) ((List) response.body()).get(i)).getupdate_text());
-                        commonModels.setdate_time(((Movie) ((List) response.body()).get(i)).getdate_time());
-                        String temp;
+                        commonModels.setImageUrl(response.body().get(i).getThumbnailUrl());
+                        commonModels.setTitle(response.body().get(i).getTitle());
+                        commonModels.setQuality(response.body().get(i).getVideoQuality());
+                        commonModels.setimdb(response.body().get(i).getimdbrating());
+                        commonModels.setReleaseDate(response.body().get(i).getRelease());
+                        commonModels.setupdate_text(response.body().get(i).getupdate_text());
+                        commonModels.setdate_time(response.body().get(i).getdate_time());
+                        String videoType;
                         // An is-tvseries value of "0" marks a movie. Any other value is treated as
                         // a TV series.
-                        if (((Movie) ((List) response.body()).get(i)).getIsTvseries().equals("0")) {
-                            temp = "movie";
+                        if (response.body().get(i).getIsTvseries().equals("0")) {
+                            videoType = "movie";
                         } else {
-                            temp = "tvseries";
+                            videoType = "tvseries";
                         }
-                        commonModels.setVideoType(temp);
-                        commonModels.setId(((Movie) ((List) response.body()).get(i)).getVideosId());
-                        commonModels.setisPersian(((Movie) ((List) response.body()).get(i)).getisPersian());
+                        commonModels.setVideoType(videoType);
+                        commonModels.setId(response.body().get(i).getVideosId());
+                        commonModels.setisPersian(response.body().get(i).getisPersian());
                         favourites.add(commonModels);
                     }
                     favouriteAdapter.notifyDataSetChanged();
@@ -145,17 +145,17 @@ public class FavouriteFragment extends Fragment {
 
     private void setupViews(View rootView) {
 
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_layout);
-        emptyLayout = (RelativeLayout) rootView.findViewById(R.id.coordinator_lyt);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.item_progress_bar);
-        noItemText = (TextView) rootView.findViewById(R.id.tv_noitem);
+        swipeRefresh = rootView.findViewById(R.id.swipe_layout);
+        emptyLayout = rootView.findViewById(R.id.coordinator_lyt);
+        progressBar = rootView.findViewById(R.id.item_progress_bar);
+        noItemText = rootView.findViewById(R.id.tv_noitem);
 
         PrefsHelper prefsHelper = new PrefsHelper(activity);
         // The user id is read once per view setup and used for the first load, later pages and
         // refresh.
         userId = prefsHelper.getString("USER_COLUMN_USER_ID");
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Landscape shows 2 columns and portrait 1, both with no spacing.
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));

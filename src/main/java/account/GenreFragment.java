@@ -67,7 +67,7 @@ public class GenreFragment extends Fragment {
     }
 
     private void loadGenres() {
-        GenreApi api = (GenreApi) RetrofitClient.getRetrofitInstance().create(GenreApi.class);
+        GenreApi api = RetrofitClient.getRetrofitInstance().create(GenreApi.class);
         api.getGenre("YOUR_API_KEY").enqueue(new Callback<List<AllGenre>>() {
             @Override
             public void onResponse(Call<List<AllGenre>> call, Response<List<AllGenre>> response) {
@@ -78,19 +78,19 @@ public class GenreFragment extends Fragment {
                     swipeRefresh.setRefreshing(false);
                     // An empty body shows the empty layout, but the grid is still made visible
                     // below with no rows.
-                    if (((List) response.body()).size() == 0) {
+                    if (response.body().size() == 0) {
                         emptyLayout.setVisibility(View.VISIBLE);
                     } else {
                         emptyLayout.setVisibility(View.GONE);
                     }
                     // Each AllGenre is copied into a CommonModels with only its id, name and image
                     // URL, and appended to genres.
-                    for (int i = 0; i < ((List) response.body()).size(); i++) {
-                        CommonModels categoryModels = new CommonModels();
-                        categoryModels.setId(((AllGenre) ((List) response.body()).get(i)).getGenreId());
-                        categoryModels.setTitle(((AllGenre) ((List) response.body()).get(i)).getName());
-                        categoryModels.setImageUrl(((AllGenre) ((List) response.body()).get(i)).getImageUrl());
-                        genres.add(categoryModels);
+                    for (int i = 0; i < response.body().size(); i++) {
+                        CommonModels genreItem = new CommonModels();
+                        genreItem.setId(response.body().get(i).getGenreId());
+                        genreItem.setTitle(response.body().get(i).getName());
+                        genreItem.setImageUrl(response.body().get(i).getImageUrl());
+                        genres.add(genreItem);
                     }
                     genreAdapter.notifyDataSetChanged();
                     recyclerView.setVisibility(View.VISIBLE);
@@ -164,12 +164,12 @@ public class GenreFragment extends Fragment {
 
         requireActivity().setTitle((CharSequence) Hawk.get("genre"));
 
-        emptyLayout = (RelativeLayout) view.findViewById(R.id.coordinator_lyt);
-        shimmerContainer = (RelativeLayout) view.findViewById(R.id.shimmer_view_container);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_layout);
+        emptyLayout = view.findViewById(R.id.coordinator_lyt);
+        shimmerContainer = view.findViewById(R.id.shimmer_view_container);
+        swipeRefresh = view.findViewById(R.id.swipe_layout);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        noItemText = (TextView) view.findViewById(R.id.tv_noitem);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        noItemText = view.findViewById(R.id.tv_noitem);
         noItemText.setText((CharSequence) Hawk.get("no_item_found"));
 
         // The grid column count and the spacing decoration's span count are set to the same value.

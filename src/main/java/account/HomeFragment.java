@@ -77,7 +77,7 @@ import org.fendanor.media.utils.NetworkChecker;
 import org.fendanor.media.utils.PrefsHelper;
 import org.fendanor.media.utils.SubscriptionUtils;
 
-import ze.PaymentDialog;
+import ze.NotificationDialog;
 
 /**
  * Home screen fragment. It loads the home content once the view exists and fills the slider,
@@ -143,9 +143,7 @@ public class HomeFragment extends Fragment {
         // and list layouts below rely on this field.
         mainActivity = (MainActivity) getActivity();
 
-        View view = inflater.inflate(R.layout.fragment_home, null);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_home, null);
     }
 
     @Override
@@ -171,8 +169,7 @@ public class HomeFragment extends Fragment {
             public void onResponse(Call<HomeContent> call, Response<HomeContent> response) {
                 // Only a value of 200 fills the page. Any other value shows the empty or error
                 // layout and fades the shimmer out without reading the body.
-                int status_code = response.code();
-                if (status_code == 200) {
+                if (response.code() == 200) {
                     homeContent = response.body();
                     // Every loaded content object gets the same fixed id of 1.
                     homeContent.setHomeContentId(1);
@@ -221,9 +218,9 @@ public class HomeFragment extends Fragment {
     }
 
     public static List getTrailerList() {
-        // Both branches return the same value. The caller gets the shared static list itself, the
-        // same instance the trailer adapter holds.
-        return trailerList != null ? trailerList : null;
+        // The caller gets the shared static list itself, the same instance the trailer adapter
+        // holds.
+        return trailerList;
     }
 
     private void bindViews(View view) {
@@ -295,8 +292,8 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                PaymentDialog notifDialog = new PaymentDialog();
-                notifDialog.show(getChildFragmentManager(), "PaymentBottomShitDialog");
+                NotificationDialog notifDialog = new NotificationDialog();
+                notifDialog.show(getChildFragmentManager(), "NotificationBottomSheetDialog");
                 // Opening the dialog clears the unread badge, but the stored list of seen
                 // notifications is not changed here.
                 unreadMessagesText.setVisibility(View.GONE);
@@ -520,10 +517,9 @@ public class HomeFragment extends Fragment {
         notif.getnotifContent("YOUR_API_KEY").enqueue(new Callback<HomeContent>() {
             @Override
             public void onResponse(Call<HomeContent> call, Response<HomeContent> response) {
-                int status_code = response.code();
                 // The badge is updated only for a 200 response with at least one slide. A failed
                 // request leaves the badge hidden.
-                if (status_code == 200 && response.body().getSlider().getSlideArrayList().size() > 0) {
+                if (response.code() == 200 && response.body().getSlider().getSlideArrayList().size() > 0) {
                     notificationSlides = response.body().getSlider().getSlideArrayList();
                     unreadCount = notificationSlides.size();
                     // Ids of notifications already seen, read from Hawk. With no stored list,
@@ -609,13 +605,13 @@ public class HomeFragment extends Fragment {
 
     private void openInstagram(View v) {
         Uri uri = Uri.parse("http://instagram.com/_u/examplechannel");
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
         // Tying the intent to the Instagram package makes it throw ActivityNotFoundException when
         // that app is absent. The catch then opens the same link in any handler.
-        likeIng.setPackage("com.instagram.android");
+        intent.setPackage("com.instagram.android");
         try {
-            startActivity(likeIng);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/_u/examplechannel")));
         }
@@ -623,9 +619,9 @@ public class HomeFragment extends Fragment {
 
     private void openTelegram(View v) {
         Uri uri = Uri.parse("tg://resolve?domain=example_channel");
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {
-            startActivity(likeIng);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve?domain=example_channel")));
         }
@@ -693,7 +689,6 @@ public class HomeFragment extends Fragment {
             }
 
             countryAdapter.notifyDataSetChanged();
-            ///////////////////////// Trailer Added /////////////////////////
 
             for (int l = 0; l < homeContent.gettrailer().getSlideArrayList().size(); l++) {
                 Slide allTrailer = homeContent.gettrailer().getSlideArrayList().get(l);
