@@ -8,8 +8,8 @@ class HideViewListener extends AnimatorListenerAdapter {
 
     final DetailsActivity detailsActivity;
 
-    HideViewListener(final DetailsActivity aDetailsActivity) {
-        this.detailsActivity = aDetailsActivity;
+    HideViewListener(final DetailsActivity detailsActivity) {
+        this.detailsActivity = detailsActivity;
     }
 
     /**

@@ -7,8 +7,8 @@ class IdleAnimationListener extends AnimatorListenerAdapter {
 
     final DetailsActivity detailsActivity;
 
-    IdleAnimationListener(final DetailsActivity aDetailsActivity) {
-        this.detailsActivity = aDetailsActivity;
+    IdleAnimationListener(final DetailsActivity detailsActivity) {
+        this.detailsActivity = detailsActivity;
     }
 
     /**

@@ -10,8 +10,8 @@ class NoOpAnimationListener extends AnimatorListenerAdapter {
 
     final DetailsActivity detailsActivity;
 
-    NoOpAnimationListener(final DetailsActivity aDetailsActivity) {
-        this.detailsActivity = aDetailsActivity;
+    NoOpAnimationListener(final DetailsActivity detailsActivity) {
+        this.detailsActivity = detailsActivity;
     }
 
     @Override

@@ -8,8 +8,8 @@ class SwapViewsListener extends AnimatorListenerAdapter {
 
     final DetailsActivity detailsActivity;
 
-    SwapViewsListener(final DetailsActivity aDetailsActivity) {
-        this.detailsActivity = aDetailsActivity;
+    SwapViewsListener(final DetailsActivity detailsActivity) {
+        this.detailsActivity = detailsActivity;
     }
 
     /**
