@@ -118,10 +118,10 @@ public class WebPlayActivity extends AppCompatActivity {
             customViewCallback = callback;
 
             // The WebView is hidden and the video view is added to the decor view at full width
-            // and height (-1 is MATCH_PARENT).
+            // and height.
             webView.setVisibility(View.GONE);
 
-            ((FrameLayout) getWindow().getDecorView()).addView(customView, new FrameLayout.LayoutParams(-1, -1));
+            ((FrameLayout) getWindow().getDecorView()).addView(customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
             customView.setVisibility(View.VISIBLE);
 
