@@ -47,9 +47,8 @@ public class TrailerActivity extends BaseActivity {
         } else {
             this.trailers = TrailerPageActivity.getTrailers();
         }
-        List list = trailers;
-        if (list != null) {
-            for (int i2 = 0; i2 < list.size(); i2++) {
+        if (trailers != null) {
+            for (int i2 = 0; i2 < trailers.size(); i2++) {
                 // Fields are remapped, not copied by name: description becomes the video URL,
                 // release date the button text, file size the action id, and poster URL the action
                 // URL.
