@@ -37,37 +37,37 @@ public class TrailerActivity extends BaseActivity {
         // Both extras are required. "position" must parse as an int, or parseInt throws. "type"
         // must be non-null: "home" picks HomeFragment's list, and any other value picks
         // TrailerPageActivity's.
-        String str = getIntent().getStringExtra("position");
-        String str1 = getIntent().getStringExtra("type");
-        int i = Integer.parseInt(str);
-        ViewPager2 workaroundViewPager = findViewById(R.id.MainViewPager);
+        String positionExtra = getIntent().getStringExtra("position");
+        String type = getIntent().getStringExtra("type");
+        int position = Integer.parseInt(positionExtra);
+        ViewPager2 viewPager = findViewById(R.id.MainViewPager);
         ArrayList arrayList = new ArrayList();
-        if (str1.equals("home")) {
+        if (type.equals("home")) {
             this.trailers = HomeFragment.getTrailerList();
         } else {
             this.trailers = TrailerPageActivity.getTrailers();
         }
         if (trailers != null) {
-            for (int i2 = 0; i2 < trailers.size(); i2++) {
+            for (int i = 0; i < trailers.size(); i++) {
                 // Fields are remapped, not copied by name: description becomes the video URL,
                 // release date the button text, file size the action id, and poster URL the action
                 // URL.
                 VideoAct videoAct = new VideoAct();
-                videoAct.videoURL = ((CommonModels) trailers.get(i2)).getdescription();
-                videoAct.videoTitle = ((CommonModels) trailers.get(i2)).getTitle();
-                videoAct.videoID = ((CommonModels) trailers.get(i2)).getId();
-                videoAct.ActionType = ((CommonModels) trailers.get(i2)).getVideoType();
-                videoAct.ActionBtnText = ((CommonModels) trailers.get(i2)).getReleaseDate();
-                videoAct.ActionId = ((CommonModels) trailers.get(i2)).getFileSize();
-                videoAct.ActionUrl = ((CommonModels) trailers.get(i2)).getPosterUrl();
+                videoAct.videoURL = ((CommonModels) trailers.get(i)).getdescription();
+                videoAct.videoTitle = ((CommonModels) trailers.get(i)).getTitle();
+                videoAct.videoID = ((CommonModels) trailers.get(i)).getId();
+                videoAct.ActionType = ((CommonModels) trailers.get(i)).getVideoType();
+                videoAct.ActionBtnText = ((CommonModels) trailers.get(i)).getReleaseDate();
+                videoAct.ActionId = ((CommonModels) trailers.get(i)).getFileSize();
+                videoAct.ActionUrl = ((CommonModels) trailers.get(i)).getPosterUrl();
                 arrayList.add(videoAct);
             }
         } else {
             onBackPressed();
         }
-        workaroundViewPager.setAdapter(new VideoAdapter(arrayList, this));
+        viewPager.setAdapter(new VideoAdapter(arrayList, this));
         // position indexes the chosen source list, since pages match it one to one. false jumps to
         // that page without the scroll animation.
-        workaroundViewPager.setCurrentItem(i, false);
+        viewPager.setCurrentItem(position, false);
     }
 }
