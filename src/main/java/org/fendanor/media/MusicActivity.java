@@ -100,15 +100,15 @@ public class MusicActivity  extends BaseActivity {
 
         noItemText = findViewById(R.id.tv_noitem);
         noItemText.setText((CharSequence) Hawk.get("no_item_found"));
-        coordinatorLayout = (RelativeLayout) findViewById(R.id.coordinator_lyt);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
-        scrollView = (NestedScrollView) findViewById(R.id.scrollView);
+        coordinatorLayout = findViewById(R.id.coordinator_lyt);
+        swipeRefreshLayout = findViewById(R.id.swipe_layout);
+        scrollView = findViewById(R.id.scrollView);
         sliderLayout = findViewById(R.id.slider_layout);
-        genreRecyclerView = (RecyclerView) findViewById(R.id.genre_rv);
-        sliderViewPager = (CardSliderViewPager) findViewById(R.id.c_viewPager);
-        shimmerLayout = (RelativeLayout) findViewById(R.id.shimmer);
+        genreRecyclerView = findViewById(R.id.genre_rv);
+        sliderViewPager = findViewById(R.id.c_viewPager);
+        shimmerLayout = findViewById(R.id.shimmer);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.appBar);
+        Toolbar toolbar = findViewById(R.id.appBar);
         toolbar.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {

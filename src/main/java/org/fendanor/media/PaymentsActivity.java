@@ -78,19 +78,19 @@ public class PaymentsActivity extends BaseActivity {
 
         // The layout is shared with another list screen, so its clear button is hidden here.
         initViews();
-        Button clearbButton = (Button) findViewById(R.id.continue_watching_clear_btn);
+        Button clearbButton = findViewById(R.id.continue_watching_clear_btn);
         clearbButton.setVisibility(View.GONE);
     }
 
     private void initViews()
     {
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
-        noItemLayout = (RelativeLayout) findViewById(R.id.coordinator_lyt);
-        progressBar = (ProgressBar) findViewById(R.id.item_progress_bar);
-        shimmerContainer = (RelativeLayout) findViewById(R.id.shimmer_view_container);
-        noItemText = (TextView) findViewById(R.id.tv_noitem);
-        adContainer = (RelativeLayout) findViewById(R.id.adView);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.appBar);
+        swipeRefreshLayout = findViewById(R.id.swipe_layout);
+        noItemLayout = findViewById(R.id.coordinator_lyt);
+        progressBar = findViewById(R.id.item_progress_bar);
+        shimmerContainer = findViewById(R.id.shimmer_view_container);
+        noItemText = findViewById(R.id.tv_noitem);
+        adContainer = findViewById(R.id.adView);
+        Toolbar toolbar = findViewById(R.id.appBar);
         toolbar.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -108,7 +108,7 @@ public class PaymentsActivity extends BaseActivity {
         // userId is read from stored preferences, and null is treated as nobody signed in.
         userId = prefs.getString("USER_COLUMN_USER_ID");
 
-        paymentsRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        paymentsRecyclerView = findViewById(R.id.recyclerView);
         // A one-column grid with 0 dp spacing, so the rows sit flush.
         paymentsRecyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         paymentsRecyclerView.addItemDecoration(new GridSpacingItemDecoration(1, ShareHelper.dpToPx(this, 0), true));

@@ -154,7 +154,7 @@ public class GenreFragment extends AppCompatActivity {
     }
 
     private void setupViews() {
-        Toolbar toolbar = (Toolbar)findViewById(R.id.appBar);
+        Toolbar toolbar = findViewById(R.id.appBar);
         toolbar.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
 
@@ -163,18 +163,18 @@ public class GenreFragment extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setBackgroundColor(getResources().getColor(R.color.black_window_light));
-        adView=(RelativeLayout) findViewById(R.id.adView);
+        adView=findViewById(R.id.adView);
 
-        coordinatorLayout = (RelativeLayout) findViewById(R.id.coordinator_lyt);
-        shimmerContainer = (RelativeLayout) findViewById(R.id.shimmer_view_container);
-        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        noItemText = (TextView) findViewById(R.id.tv_noitem);
-        searchRootLayout=(LinearLayout)findViewById(R.id.search_root_layout);
-        searchBar=(CardView)findViewById(R.id.search_bar);
-        btMenu=(ImageView)findViewById(R.id.bt_menu);
-        pageTitle=(TextView)findViewById(R.id.page_title_tv);
-        searchIcon=(ImageView)findViewById(R.id.search_iv);
+        coordinatorLayout = findViewById(R.id.coordinator_lyt);
+        shimmerContainer = findViewById(R.id.shimmer_view_container);
+        swipeLayout = findViewById(R.id.swipe_layout);
+        recyclerView = findViewById(R.id.recyclerView);
+        noItemText = findViewById(R.id.tv_noitem);
+        searchRootLayout=findViewById(R.id.search_root_layout);
+        searchBar=findViewById(R.id.search_bar);
+        btMenu=findViewById(R.id.bt_menu);
+        pageTitle=findViewById(R.id.page_title_tv);
+        searchIcon=findViewById(R.id.search_iv);
 
         // A span count of 1 with zero spacing gives a plain vertical list.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
