@@ -117,8 +117,7 @@ public class MusicActivity  extends BaseActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        int color_res = R.color.black_window_light;
-        toolbar.setBackgroundColor( getResources().getColor(color_res));
+        toolbar.setBackgroundColor(getResources().getColor(R.color.black_window_light));
 
         int width = 0 , height=0;
         double sliderWidth;

@@ -99,8 +99,7 @@ public class PaymentsActivity extends BaseActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        int color_res = R.color.black_window_light;
-        toolbar.setBackgroundColor( getResources().getColor(color_res));
+        toolbar.setBackgroundColor(getResources().getColor(R.color.black_window_light));
 
 
 
