@@ -189,13 +189,13 @@ public class PaymentsActivity extends BaseActivity {
 
 
     // communicating with api
-    private void loadPayments(String UserId,int Page)
+    private void loadPayments(String userId,int pageNumber)
     {
         ReportsApi apiService =
                 RetrofitClient.getRetrofitInstance().create(ReportsApi.class);
 
         isLoading = true;
-        apiService.gettuserpayments("YOUR_API_KEY",UserId,Page).enqueue(new Callback() {
+        apiService.gettuserpayments("YOUR_API_KEY",userId,pageNumber).enqueue(new Callback() {
 
             @Override
             public void onResponse(Call call, Response response) {
