@@ -78,8 +78,8 @@ public class PaymentsActivity extends BaseActivity {
 
         // The layout is shared with another list screen, so its clear button is hidden here.
         initViews();
-        Button clearbButton = findViewById(R.id.continue_watching_clear_btn);
-        clearbButton.setVisibility(View.GONE);
+        Button clearButton = findViewById(R.id.continue_watching_clear_btn);
+        clearButton.setVisibility(View.GONE);
     }
 
     private void initViews()
