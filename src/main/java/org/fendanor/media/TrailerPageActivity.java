@@ -143,7 +143,7 @@ public class TrailerPageActivity extends AppCompatActivity {
         if(page == 1){
             trailers.clear();
         }
-        TvSeriesApi api_interface = (TvSeriesApi) RetrofitClient.getRetrofitInstance().create(TvSeriesApi.class);
+        TvSeriesApi api_interface = RetrofitClient.getRetrofitInstance().create(TvSeriesApi.class);
         Call call = api_interface.getTrailer("YOUR_API_KEY", page);
         pendingCall = call;
         call.enqueue(new Callback() {
