@@ -41,7 +41,7 @@ public class TrailerActivity extends BaseActivity {
         String type = getIntent().getStringExtra("type");
         int position = Integer.parseInt(positionExtra);
         ViewPager2 viewPager = findViewById(R.id.MainViewPager);
-        ArrayList arrayList = new ArrayList();
+        ArrayList pages = new ArrayList();
         if (type.equals("home")) {
             this.trailers = HomeFragment.getTrailerList();
         } else {
@@ -60,12 +60,12 @@ public class TrailerActivity extends BaseActivity {
                 videoAct.ActionBtnText = ((CommonModels) trailers.get(i)).getReleaseDate();
                 videoAct.ActionId = ((CommonModels) trailers.get(i)).getFileSize();
                 videoAct.ActionUrl = ((CommonModels) trailers.get(i)).getPosterUrl();
-                arrayList.add(videoAct);
+                pages.add(videoAct);
             }
         } else {
             onBackPressed();
         }
-        viewPager.setAdapter(new VideoAdapter(arrayList, this));
+        viewPager.setAdapter(new VideoAdapter(pages, this));
         // position indexes the chosen source list, since pages match it one to one. false jumps to
         // that page without the scroll animation.
         viewPager.setCurrentItem(position, false);
