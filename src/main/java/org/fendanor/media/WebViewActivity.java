@@ -77,7 +77,7 @@ public class WebViewActivity extends AppCompatActivity implements AdvancedWebVie
 
         webView = findViewById(R.id.webView);
         progressBar = findViewById(R.id.progress_bar);
-        String videoUrl = getIntent().getStringExtra("url");
+        String pageUrl = getIntent().getStringExtra("url");
 
         noConnectionLayout = findViewById(R.id.noconnection);
         webView.requestFocus();
@@ -88,7 +88,7 @@ public class WebViewActivity extends AppCompatActivity implements AdvancedWebVie
         webView.getSettings().setDomStorageEnabled(true);
         webView.setGeolocationEnabled(true);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
-        webView.loadUrl(videoUrl);
+        webView.loadUrl(pageUrl);
         webView.setWebViewClient(new WebViewClient(){
 
             @Override
