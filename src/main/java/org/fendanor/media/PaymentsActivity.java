@@ -200,9 +200,9 @@ public class PaymentsActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 if(response.code()==200){
-                    List p = (List) response.body();
+                    List pagePayments = (List) response.body();
                     // Any empty page ends paging, including the first.
-                    if(p.size() == 0)isLastPage = true;
+                    if(pagePayments.size() == 0)isLastPage = true;
 
                     isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
@@ -211,7 +211,7 @@ public class PaymentsActivity extends BaseActivity {
 
                     // An empty first page shows the empty-state text. An empty later page leaves
                     // the loaded rows as they are.
-                    if(p.size() == 0 && page == 1) {    // No item
+                    if(pagePayments.size() == 0 && page == 1) {    // No item
                         noItemLayout.setVisibility(View.VISIBLE);
                         noItemText.setText( " چیزی پیدا نشد");
                         page = 1;
@@ -219,7 +219,7 @@ public class PaymentsActivity extends BaseActivity {
                     else{
                         noItemLayout.setVisibility(View.GONE);
                         // Each later page is appended to the rows already loaded.
-                        payments.addAll(p);
+                        payments.addAll(pagePayments);
                     }
                     paymentsAdapter.notifyDataSetChanged();
 
