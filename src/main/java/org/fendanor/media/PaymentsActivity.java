@@ -78,19 +78,19 @@ public class PaymentsActivity extends BaseActivity {
 
         // The layout is shared with another list screen, so its clear button is hidden here.
         initViews();
-        Button clearbButton = (Button) findViewById(R.id.continue_watching_clear_btn);
-        clearbButton.setVisibility(View.GONE);
+        Button clearButton = findViewById(R.id.continue_watching_clear_btn);
+        clearButton.setVisibility(View.GONE);
     }
 
     private void initViews()
     {
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
-        noItemLayout = (RelativeLayout) findViewById(R.id.coordinator_lyt);
-        progressBar = (ProgressBar) findViewById(R.id.item_progress_bar);
-        shimmerContainer = (RelativeLayout) findViewById(R.id.shimmer_view_container);
-        noItemText = (TextView) findViewById(R.id.tv_noitem);
-        adContainer = (RelativeLayout) findViewById(R.id.adView);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.appBar);
+        swipeRefreshLayout = findViewById(R.id.swipe_layout);
+        noItemLayout = findViewById(R.id.coordinator_lyt);
+        progressBar = findViewById(R.id.item_progress_bar);
+        shimmerContainer = findViewById(R.id.shimmer_view_container);
+        noItemText = findViewById(R.id.tv_noitem);
+        adContainer = findViewById(R.id.adView);
+        Toolbar toolbar = findViewById(R.id.appBar);
         toolbar.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -99,8 +99,7 @@ public class PaymentsActivity extends BaseActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        int color_res = R.color.black_window_light;
-        toolbar.setBackgroundColor( getResources().getColor(color_res));
+        toolbar.setBackgroundColor(getResources().getColor(R.color.black_window_light));
 
 
 
@@ -108,7 +107,7 @@ public class PaymentsActivity extends BaseActivity {
         // userId is read from stored preferences, and null is treated as nobody signed in.
         userId = prefs.getString("USER_COLUMN_USER_ID");
 
-        paymentsRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        paymentsRecyclerView = findViewById(R.id.recyclerView);
         // A one-column grid with 0 dp spacing, so the rows sit flush.
         paymentsRecyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         paymentsRecyclerView.addItemDecoration(new GridSpacingItemDecoration(1, ShareHelper.dpToPx(this, 0), true));
@@ -190,20 +189,20 @@ public class PaymentsActivity extends BaseActivity {
 
 
     // communicating with api
-    private void loadPayments(String UserId,int Page)
+    private void loadPayments(String userId,int pageNumber)
     {
         ReportsApi apiService =
                 RetrofitClient.getRetrofitInstance().create(ReportsApi.class);
 
         isLoading = true;
-        apiService.getUserPayments("YOUR_API_KEY",UserId,Page).enqueue(new Callback() {
+        apiService.getUserPayments("YOUR_API_KEY",userId,pageNumber).enqueue(new Callback() {
 
             @Override
             public void onResponse(Call call, Response response) {
                 if(response.code()==200){
-                    List p = (List) response.body();
+                    List pagePayments = (List) response.body();
                     // Any empty page ends paging, including the first.
-                    if(p.size() == 0)isLastPage = true;
+                    if(pagePayments.size() == 0)isLastPage = true;
 
                     isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
@@ -212,7 +211,7 @@ public class PaymentsActivity extends BaseActivity {
 
                     // An empty first page shows the empty-state text. An empty later page leaves
                     // the loaded rows as they are.
-                    if(p.size() == 0 && page == 1) {    // No item
+                    if(pagePayments.size() == 0 && page == 1) {    // No item
                         noItemLayout.setVisibility(View.VISIBLE);
                         noItemText.setText( " چیزی پیدا نشد");
                         page = 1;
@@ -220,7 +219,7 @@ public class PaymentsActivity extends BaseActivity {
                     else{
                         noItemLayout.setVisibility(View.GONE);
                         // Each later page is appended to the rows already loaded.
-                        payments.addAll(p);
+                        payments.addAll(pagePayments);
                     }
                     paymentsAdapter.notifyDataSetChanged();
 
