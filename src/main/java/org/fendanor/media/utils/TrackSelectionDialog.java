@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -89,7 +90,7 @@ public final class TrackSelectionDialog extends DialogFragment {
             DefaultTrackSelector trackSelectionHelper,
             DialogInterface.OnDismissListener onDismissListener) {
         MappingTrackSelector.MappedTrackInfo trackInfo =
-                (MappingTrackSelector.MappedTrackInfo) Assertions.checkNotNull(trackSelectionHelper.getCurrentMappedTrackInfo());
+                Assertions.checkNotNull(trackSelectionHelper.getCurrentMappedTrackInfo());
         TrackSelectionDialog selectionDialog = instance = new TrackSelectionDialog();
         // This must run before configure, which reads the static type to choose the renderer page.
         TrackSelectionDialog.type=type;
@@ -101,9 +102,9 @@ public final class TrackSelectionDialog extends DialogFragment {
                 parameters,
                 /* onClickListener= */ (dialog, which) -> {
                     DefaultTrackSelector.ParametersBuilder builder = parameters.buildUpon();
-                    // isTrackSelected returns the fragment's disabled flag, or false when no page
-                    // exists for this type.
-                    builder.clearSelectionOverrides(type).setRendererDisabled(type, selectionDialog.isTrackSelected(type));
+                    // isRendererDisabled returns the fragment's disabled flag, or false when no
+                    // page exists for this type.
+                    builder.clearSelectionOverrides(type).setRendererDisabled(type, selectionDialog.isRendererDisabled(type));
                     List tracks = selectionDialog.getTracks(type);
                     // With no selected tracks, no override is set, and only the flag from the line
                     // above is applied.
@@ -120,15 +121,16 @@ public final class TrackSelectionDialog extends DialogFragment {
     }
 
     /**
-     * Only types 1, 2 and 3 have titles. isSupportedTrackType keeps any other value out of titles.
+     * Only video, audio and text have titles. isSupportedTrackType keeps any other value out of
+     * titles.
      */
     private static String getTrackTitle(Resources resources, int type) {
         switch (type) {
-            case 2:
+            case C.TRACK_TYPE_VIDEO:
                 return "تصویر";
-            case 1:
+            case C.TRACK_TYPE_AUDIO:
                 return "صدا";
-            case 3:
+            case C.TRACK_TYPE_TEXT:
                 return "زیرنویس";
             default:
                 throw new IllegalArgumentException();
@@ -180,9 +182,9 @@ public final class TrackSelectionDialog extends DialogFragment {
     }
     private static boolean isSupportedTrackType(int trackType) {
         switch (trackType) {
-            case 1:
-            case 2:
-            case 3:
+            case C.TRACK_TYPE_AUDIO:
+            case C.TRACK_TYPE_VIDEO:
+            case C.TRACK_TYPE_TEXT:
                 return true;
             default:
                 return false;
@@ -191,16 +193,15 @@ public final class TrackSelectionDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AppCompatDialog closeDialogBuilder = new AppCompatDialog(getActivity(),R.style.TrackSelectionDialogThemeOverlay);
-        closeDialogBuilder.setTitle(titleRes);
-        return closeDialogBuilder;
+        AppCompatDialog dialog = new AppCompatDialog(getActivity(),R.style.TrackSelectionDialogThemeOverlay);
+        dialog.setTitle(titleRes);
+        return dialog;
     }
 
     /**
-     * Returns the page's disabled flag despite the name. It is false when no page exists for the
-     * type.
+     * Returns the page's disabled flag. It is false when no page exists for the type.
      */
-    public boolean isTrackSelected(int type){
+    public boolean isRendererDisabled(int type){
         TrackSelectionFragment trackSelectionFragment = ( TrackSelectionFragment) (fragments.get(type));
         if(trackSelectionFragment!=null){
             return trackSelectionFragment.disabled;
@@ -211,8 +212,8 @@ public final class TrackSelectionDialog extends DialogFragment {
     /**
      * Returns an empty list when no page was added, so callers can always call isEmpty.
      */
-    public List getTracks(int tpe){
-        TrackSelectionFragment trackSelectionFragment = ( TrackSelectionFragment) fragments.get(tpe);
+    public List getTracks(int type){
+        TrackSelectionFragment trackSelectionFragment = ( TrackSelectionFragment) fragments.get(type);
         if(trackSelectionFragment==null){
             return Collections.emptyList();
         }
@@ -224,17 +225,17 @@ public final class TrackSelectionDialog extends DialogFragment {
         super.onDismiss(dialogInterface);
         this.dismissListener.onDismiss(dialogInterface);
     }
-    DetailsActivity dethis;
+    DetailsActivity detailsActivity;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The host is DetailsActivity or PlayerActivity (dethis null). Subtitle clicks call
-        // loadSubtitle on a DetailsActivity host.
-        dethis=getContext() instanceof DetailsActivity ? (DetailsActivity)getContext() : null;
+        // The host is DetailsActivity or PlayerActivity (detailsActivity null). Subtitle clicks
+        // call loadSubtitle on a DetailsActivity host.
+        detailsActivity=getContext() instanceof DetailsActivity ? (DetailsActivity)getContext() : null;
         View dialogView = inflater.inflate(R.layout.track_selection_dialog, container, false);
         viewPager = dialogView.findViewById(R.id.track_selection_dialog_view_pager);
         selectSub=dialogView.findViewById(R.id.select_sub);
-        View payButton = dialogView.findViewById(R.id.track_selection_dialog_cancel_button);
-        Button SaveButton = dialogView.findViewById(R.id.track_selection_dialog_ok_button);
+        View cancelButton = dialogView.findViewById(R.id.track_selection_dialog_cancel_button);
+        Button saveButton = dialogView.findViewById(R.id.track_selection_dialog_ok_button);
 
         viewPager.setAdapter(( new TrackPagerAdapter(getChildFragmentManager())));
         // Without track groups for the dialog's type, the pager and its label are hidden.
@@ -245,8 +246,8 @@ public final class TrackSelectionDialog extends DialogFragment {
         PrefsHelper pref=new PrefsHelper(getContext());
 
         ImageView imgBg=dialogView.findViewById(R.id.img_bg);
-        TextView texttest=dialogView.findViewById(R.id.subtitle_test);
-        TextView texttest22=dialogView.findViewById(R.id.subtitle_test2);
+        TextView previewText=dialogView.findViewById(R.id.subtitle_test);
+        TextView backgroundPreview=dialogView.findViewById(R.id.subtitle_test2);
         TextView spnTxt=dialogView.findViewById(R.id.size_txt);
 
         ImageView spnPlus=dialogView.findViewById(R.id.size_plus);
@@ -255,25 +256,25 @@ public final class TrackSelectionDialog extends DialogFragment {
         EditText txtSpn=dialogView.findViewById(R.id.txt_color_spinner);
         EditText bgSpn=dialogView.findViewById(R.id.bg_color_spinner);
         LinearLayout subLay=dialogView.findViewById(R.id.subs_new);
-        RecyclerView RecyclerView_subs=dialogView.findViewById(R.id.recyclerView_subs);
+        RecyclerView subtitleRecycler=dialogView.findViewById(R.id.recyclerView_subs);
 
 
-        payButton.setOnClickListener(v -> onCancelClicked(v));
-        SaveButton.setOnClickListener(v -> onSaveClicked(texttest,texttest22,pref,v));
+        cancelButton.setOnClickListener(v -> onCancelClicked(v));
+        saveButton.setOnClickListener(v -> onSaveClicked(previewText,backgroundPreview,pref,v));
 
-       LinearLayout subLayoute =dialogView.findViewById(R.id.sub_layout);
+       LinearLayout subtitleStyleLayout =dialogView.findViewById(R.id.sub_layout);
         // Type 1 hides the subtitle style section.
         if(type==1){
-            subLayoute.setVisibility(View.GONE);
+            subtitleStyleLayout.setVisibility(View.GONE);
             selectSub.setText("انتخاب صدا");
         }
 
-        texttest.setTextSize(pref.getInt("TXT_SIZE"));
-        texttest.setTextColor(pref.getInt("TXT_COLOR"));
-        texttest.setBackgroundColor(pref.getInt("BG_COLOR"));
+        previewText.setTextSize(pref.getInt("TXT_SIZE"));
+        previewText.setTextColor(pref.getInt("TXT_COLOR"));
+        previewText.setBackgroundColor(pref.getInt("BG_COLOR"));
 
         // the second preview line shows the background color as its text color
-        texttest22.setTextColor(pref.getInt("BG_COLOR"));
+        backgroundPreview.setTextColor(pref.getInt("BG_COLOR"));
         // Size is kept as a double and shown through Double.toString. A stored 20 displays as
         // "20.0".
         textsize=pref.getInt("TXT_SIZE");
@@ -288,7 +289,7 @@ public final class TrackSelectionDialog extends DialogFragment {
                 if (textsize!=99) {
                     textsize=textsize+1;
                     spnTxt.setText(Double.toString(textsize));
-                    texttest.setTextSize((float) textsize);
+                    previewText.setTextSize((float) textsize);
 
                 }
 
@@ -302,7 +303,7 @@ public final class TrackSelectionDialog extends DialogFragment {
                 if (textsize!=1) {
                     textsize=textsize-1;
                     spnTxt.setText(Double.toString(textsize));
-                    texttest.setTextSize((float) textsize);
+                    previewText.setTextSize((float) textsize);
                 }
 
             }
@@ -323,9 +324,9 @@ public final class TrackSelectionDialog extends DialogFragment {
         chars2.add("آبی");
         chars2.add("زرد");
 
-        final String[] protoTypes2 = new String[chars2.size()];
+        final String[] backgroundColorNames = new String[chars2.size()];
         for (int i = 0; i < chars2.size(); i++)    {
-            protoTypes2[i]= (String) chars2.get(i);
+            backgroundColorNames[i]= (String) chars2.get(i);
         }
         // Text labels in color order: index 0 is 0xff000000, and index 6 is 0xffffff00.
         List<CharSequence> chars = new ArrayList<>();
@@ -338,49 +339,49 @@ public final class TrackSelectionDialog extends DialogFragment {
         chars.add("آبی");
         chars.add("زرد");
 
-        final String[] protoTypes = new String[chars.size()];
+        final String[] textColorNames = new String[chars.size()];
         for (int i = 0; i < chars.size(); i++)    {
-            protoTypes[i]= (String) chars.get(i);
+            textColorNames[i]= (String) chars.get(i);
         }
         txtindex=pref.getInt("txt_COLOR_CODE");
         bgindex=pref.getInt("BG_COLOR_CODE");
         // The stored text code must lie in 0..6, or this array lookup throws.
-        txtSpn.setText(protoTypes[pref.getInt("txt_COLOR_CODE")]);
+        txtSpn.setText(textColorNames[pref.getInt("txt_COLOR_CODE")]);
 
         txtSpn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
                 alert.setSingleChoiceItems(
-                        protoTypes,
+                        textColorNames,
                         -1,
                         new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
-                                ((TextView) v).setText(protoTypes[which]);
+                                ((TextView) v).setText(textColorNames[which]);
                            // Example: text pick 0 sets 0xff000000, while the same color is
                            // background pick 1.
                            if(which==0){
-                               texttest.setTextColor(0xff000000);
+                               previewText.setTextColor(0xff000000);
 
 
                            }else if(which==1){
-                               texttest.setTextColor(0xffffffff);
+                               previewText.setTextColor(0xffffffff);
 
                            }else if (which==2){
-                               texttest.setTextColor(0xff888888);
+                               previewText.setTextColor(0xff888888);
 
                            }else if (which==3){
-                               texttest.setTextColor(0xff00ff00);
+                               previewText.setTextColor(0xff00ff00);
 
                            }else if (which==4){
-                               texttest.setTextColor(0xffff0000);
+                               previewText.setTextColor(0xffff0000);
 
                            }else if (which==5){
-                               texttest.setTextColor(0xff0000ff);
+                               previewText.setTextColor(0xff0000ff);
 
                            }else if (which==6){
-                               texttest.setTextColor(0xffffff00);
+                               previewText.setTextColor(0xffffff00);
 
                            }else {
                                txtindex=which;
@@ -397,52 +398,52 @@ public final class TrackSelectionDialog extends DialogFragment {
             }
         });
         // The stored background code must lie in 0..7.
-        bgSpn.setText(protoTypes2[pref.getInt("BG_COLOR_CODE")]);
+        bgSpn.setText(backgroundColorNames[pref.getInt("BG_COLOR_CODE")]);
         bgSpn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
                 alert.setSingleChoiceItems(
-                        protoTypes2,
+                        backgroundColorNames,
                         -1,
                         new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
-                                ((TextView) v).setText(protoTypes2[which]);
+                                ((TextView) v).setText(backgroundColorNames[which]);
                                 // The color goes both to the preview's background and to the
                                 // second preview's text color. Save reads it back from that text
                                 // color.
                                 if(which==0){
-                                    texttest.setBackgroundColor(0x00000000);
-                                    texttest22.setTextColor(0x00000000);
+                                    previewText.setBackgroundColor(0x00000000);
+                                    backgroundPreview.setTextColor(0x00000000);
 
                                 }else if(which==1){
-                                    texttest.setBackgroundColor(0xff000000);
-                                    texttest22.setTextColor(0xff000000);
+                                    previewText.setBackgroundColor(0xff000000);
+                                    backgroundPreview.setTextColor(0xff000000);
                                 }else if (which==2){
-                                    texttest.setBackgroundColor(0xffffffff);
-                                    texttest22.setTextColor(0xffffffff);
+                                    previewText.setBackgroundColor(0xffffffff);
+                                    backgroundPreview.setTextColor(0xffffffff);
 
                                 }else if (which==3){
-                                    texttest.setBackgroundColor(0xff888888);
-                                    texttest22.setTextColor(0xff888888);
+                                    previewText.setBackgroundColor(0xff888888);
+                                    backgroundPreview.setTextColor(0xff888888);
 
                                 }else if (which==4){
-                                    texttest.setBackgroundColor(0xff00ff00);
-                                    texttest22.setTextColor(0xff00ff00);
+                                    previewText.setBackgroundColor(0xff00ff00);
+                                    backgroundPreview.setTextColor(0xff00ff00);
 
                                 }else if (which==5){
-                                    texttest.setBackgroundColor(0xffff0000);
-                                    texttest22.setTextColor(0xffff0000);
+                                    previewText.setBackgroundColor(0xffff0000);
+                                    backgroundPreview.setTextColor(0xffff0000);
 
 
                                 }else if (which==6){
-                                    texttest.setBackgroundColor(0xff0000ff);
-                                    texttest22.setTextColor(0xff0000ff);
+                                    previewText.setBackgroundColor(0xff0000ff);
+                                    backgroundPreview.setTextColor(0xff0000ff);
 
                                 }else if(which==7) {
-                                    texttest.setBackgroundColor(0xffffff00);
-                                    texttest22.setTextColor(0xffffff00);
+                                    previewText.setBackgroundColor(0xffffff00);
+                                    backgroundPreview.setTextColor(0xffffff00);
 
 
                                 }
@@ -468,8 +469,8 @@ public final class TrackSelectionDialog extends DialogFragment {
         }
 
         SubtitleAdapter mAdapter=new SubtitleAdapter(getContext(),track);
-        RecyclerView_subs.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        RecyclerView_subs.setAdapter(mAdapter);
+        subtitleRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        subtitleRecycler.setAdapter(mAdapter);
         return dialogView;
     }
 
@@ -481,13 +482,13 @@ public final class TrackSelectionDialog extends DialogFragment {
      * Applies size in SP and the text and background colors to the player's subtitle view, then
      * saves them. The OK listener runs only after the save.
      */
-    private void onSaveClicked(TextView texttest,TextView tt,PrefsHelper pref,View view) {
+    private void onSaveClicked(TextView previewText,TextView backgroundPreview,PrefsHelper pref,View view) {
 
-        int txtColor=texttest.getCurrentTextColor();
+        int txtColor=previewText.getCurrentTextColor();
         // The background color is recovered from the second preview's text color, which every
         // background pick updates.
-        int bgColor=tt.getCurrentTextColor();
-        PlayerView hostView = dethis != null ? DetailsActivity.playerView : PlayerActivity.playerView;
+        int bgColor=backgroundPreview.getCurrentTextColor();
+        PlayerView hostView = detailsActivity != null ? DetailsActivity.playerView : PlayerActivity.playerView;
         hostView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, (float) textsize);
         hostView.getSubtitleView().setStyle(new CaptionStyleCompat(txtColor, bgColor,  0, 0, 0, null));
         // Saving as int loses nothing because size only moves in whole steps from an int.
@@ -560,7 +561,7 @@ public final class TrackSelectionDialog extends DialogFragment {
             h.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                     dethis.loadSubtitle(DetailsActivity.mediaSource,subtitle.getUrl(),cxt);
+                     detailsActivity.loadSubtitle(DetailsActivity.mediaSource,subtitle.getUrl(),cxt);
                    TrackSelectionDialog.this.dismiss();
                 }
             });
@@ -577,8 +578,8 @@ public final class TrackSelectionDialog extends DialogFragment {
 
             public SubtitleViewHolder(View v) {
                 super(v);
-                languageText = (TextView) v.findViewById(R.id.name);
-                itemLayout = (View) v.findViewById(R.id.lyt_parent);
+                languageText = v.findViewById(R.id.name);
+                itemLayout = v.findViewById(R.id.lyt_parent);
             }
         }
     }
@@ -629,7 +630,7 @@ public final class TrackSelectionDialog extends DialogFragment {
                 LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.exo_track_selection_dialog, container, false);
             TrackSelectionView trackSelectionView =
-                    (TrackSelectionView) (rootView.findViewById(R.id.exo_track_selection_view));
+                    rootView.findViewById(R.id.exo_track_selection_view);
             trackSelectionView.setShowDisableOption(true);
             trackSelectionView.setAllowMultipleOverrides(allowMultipleOverrides);
             trackSelectionView.setAllowAdaptiveSelections(allowAdaptiveSelections);
