@@ -12,25 +12,22 @@ public class PrefsHelper {
     public PrefsHelper(Context context) {
         this.context = context;
         String PREF_NAME = "status_app";
-        prefs = context.getSharedPreferences(PREF_NAME, 0);
+        prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = prefs.edit();
 
     }
 
     public boolean getBoolean(String key) {
-        boolean isBoolean = prefs.getBoolean(key, false);
-        return isBoolean;
+        return prefs.getBoolean(key, false);
     }
 
     public int getInt(String key) {
-        int intVal = prefs.getInt(key, 0);
-        return intVal;
+        return prefs.getInt(key, 0);
     }
 
     public String getString(String key) {
         if (prefs.contains(key)) {
-            String text = prefs.getString(key, null);
-            return text;
+            return prefs.getString(key, null);
         }
         return "";
     }
