@@ -4,6 +4,7 @@ import app.adapters.ActorMoviesAdapter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -68,12 +69,12 @@ public abstract class DetailsDialogs {
         });
 
 
-        if (detailsActivity.getResources().getConfiguration().orientation == 2) {
+        if (detailsActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
-            detailsActivity.gridLayoutManager = new GridLayoutManager(detailsActivity, 6, 1, false);
+            detailsActivity.gridLayoutManager = new GridLayoutManager(detailsActivity, 6, GridLayoutManager.VERTICAL, false);
         } else {
 
-            detailsActivity.gridLayoutManager = new GridLayoutManager(detailsActivity, 3, 1, false);
+            detailsActivity.gridLayoutManager = new GridLayoutManager(detailsActivity, 3, GridLayoutManager.VERTICAL, false);
         }
         detailsActivity.mainRecycler.setLayoutManager(detailsActivity.gridLayoutManager);
         detailsActivity.mainRecycler.removeAllViews();

@@ -72,7 +72,7 @@ public class WebViewChromeClient  extends WebChromeClient {
 	@Override
 	public void onPermissionRequest(PermissionRequest request) {
 		// PermissionRequest exists from API 21, so older versions show no dialog.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			String[] resources = request.getResources();
 			// Shows the origin and then each requested resource on its own line. The button grants
 			// all of them, and cancelling denies.
