@@ -97,12 +97,12 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     public static MediaSource mediaSource;
 
     public int page = 1;
-    public boolean isCastOn, isLoading;
+    public boolean isActorLastPage, isLoading;
     public RecyclerView mainRecycler;
     public View loadingBar;
     public GridLayoutManager gridLayoutManager;
-    public List<CommonModels> selectedItems = new ArrayList<>();
-    public ActorMoviesAdapter playerController;
+    public List<CommonModels> actorMovies = new ArrayList<>();
+    public ActorMoviesAdapter actorMoviesAdapter;
 
     View controlsOverlay, controllerScreenLayout, closeIcon;
 

@@ -73,8 +73,8 @@ public class DetailsTest extends AppTest {
     public void actorDialogListsTheStarsTitlesAndStopsAfterAShortPage() {
         DetailsActivity a = details("movie", "1");
         row(list(a.getWindow().getDecorView(), R.id.cast_rv, 2), 0).performClick();
-        waitFor(() -> a.selectedItems.size() == 4);
-        assertTrue(a.isCastOn);
+        waitFor(() -> a.actorMovies.size() == 4);
+        assertTrue(a.isActorLastPage);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(server.requests().contains("/rest-api/v130/content_by_star_id?id=1&page=1"));
     }

@@ -38,7 +38,7 @@ public abstract class DetailsDialogs {
     public static void showActorDialog(final String movieId, String actorName, String photo, Context context) {
         DetailsActivity detailsActivity = (DetailsActivity) context;
         detailsActivity.page = 1;
-        detailsActivity.isCastOn = false;
+        detailsActivity.isActorLastPage = false;
         final Dialog dialogActor = new Dialog(detailsActivity, R.style.PauseDialogdark);
         dialogActor.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogActor.setCancelable(true);
@@ -78,11 +78,11 @@ public abstract class DetailsDialogs {
         }
         detailsActivity.mainRecycler.setLayoutManager(detailsActivity.gridLayoutManager);
         detailsActivity.mainRecycler.removeAllViews();
-        detailsActivity.selectedItems.clear();
+        detailsActivity.actorMovies.clear();
         detailsActivity.mainRecycler.setHasFixedSize(true);
         detailsActivity.mainRecycler.setNestedScrollingEnabled(false);
-        detailsActivity.playerController = new ActorMoviesAdapter(detailsActivity, detailsActivity.selectedItems);
-        detailsActivity.mainRecycler.setAdapter(detailsActivity.playerController);
+        detailsActivity.actorMoviesAdapter = new ActorMoviesAdapter(detailsActivity, detailsActivity.actorMovies);
+        detailsActivity.mainRecycler.setAdapter(detailsActivity.actorMoviesAdapter);
 
 
         // Loads the next page once the list cannot scroll down any further
@@ -92,7 +92,7 @@ public abstract class DetailsDialogs {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (!detailsActivity.isLoading && !detailsActivity.isCastOn) {
+                    if (!detailsActivity.isLoading && !detailsActivity.isActorLastPage) {
                         detailsActivity.page++;
                         detailsActivity.isLoading = true;
                         loadActorMovies(movieId, detailsActivity.page, detailsActivity);
@@ -177,13 +177,13 @@ public abstract class DetailsDialogs {
                         }
                         commonModels.setId(video.getVideosId());
 
-                        detailsActivity.selectedItems.add(commonModels);
+                        detailsActivity.actorMovies.add(commonModels);
                     }
                     // A short page means there is nothing more to load
                     if (response.body().size() < 15) {
-                        detailsActivity.isCastOn = true;
+                        detailsActivity.isActorLastPage = true;
                     }
-                    detailsActivity.playerController.notifyDataSetChanged();
+                    detailsActivity.actorMoviesAdapter.notifyDataSetChanged();
                     detailsActivity.mainRecycler.setVisibility(View.VISIBLE);
 
                 } else {
