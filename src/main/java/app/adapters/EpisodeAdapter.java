@@ -203,7 +203,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
         holder.titleText.setTextColor(context.getResources().getColor(R.color.white));
         holder.playStatusText.setVisibility(View.GONE);
         holder.playButton.setVisibility(View.VISIBLE);
-        int startOffset = ((DetailsActivity)context).getStartOffset();
+        int startOffset = ((DetailsActivity)context).getPlayingEpisodeId();
         if(startOffset!=0) {
             String id = episode.getid();
             if (id.equalsIgnoreCase(String.valueOf(startOffset))) {

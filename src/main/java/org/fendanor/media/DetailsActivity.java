@@ -533,7 +533,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     }
 
     /** Id of the episode playing, so its row shows as playing when bound again. */
-    public int getStartOffset() {
+    public int getPlayingEpisodeId() {
         return playingEpisode;
     }
 

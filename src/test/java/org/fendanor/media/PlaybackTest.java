@@ -128,7 +128,7 @@ public class PlaybackTest extends AppTest {
         View ep = episode(a, 0);
         assertEquals("Episode 1", ((TextView) ep.findViewById(R.id.name)).getText().toString());
         ep.findViewById(R.id.play_episode).performClick();
-        assertEquals(501, a.getStartOffset());
+        assertEquals(501, a.getPlayingEpisodeId());
         assertEquals(View.VISIBLE, ep.findViewById(R.id.play_status_tv).getVisibility());
         RecyclerView episodes = (RecyclerView) ep.getParent();
         episodes.getAdapter().bindViewHolder(episodes.getChildViewHolder(ep), 1);
