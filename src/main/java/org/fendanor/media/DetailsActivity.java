@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.webkit.MimeTypeMap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -409,7 +410,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         Dialog dialog = new Dialog(this, R.style.PauseDialogdark);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_comments);
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ((TextView) dialog.findViewById(R.id.comments_title)).setText(title);
         dialog.findViewById(R.id.image_view_comment_dialog_close).setOnClickListener(v -> dialog.dismiss());
         RecyclerView list = dialog.findViewById(R.id.comments_rv);
