@@ -206,9 +206,9 @@ public class ActiveDeviceActivity extends BaseActivity {
 
         deviceList.clear();
         deviceCodes.clear();
-        ReportsApi getUserDevice =
+        ReportsApi reportsApi =
                 RetrofitClient.getRetrofitInstance().create(ReportsApi.class);
-        getUserDevice.getUserActiveDevices("YOUR_API_KEY",userID)
+        reportsApi.getUserActiveDevices("YOUR_API_KEY",userID)
                 .enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
