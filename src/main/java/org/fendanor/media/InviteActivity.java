@@ -353,10 +353,10 @@ public class InviteActivity extends base.BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         if (isPackageInstalled("com.instagram.android")) {
                             Uri uri = Uri.parse("http://instagram.com/_u/");
-                            Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-                            likeIng.setPackage("com.instagram.android");
+                            Intent instagram = new Intent(Intent.ACTION_VIEW, uri);
+                            instagram.setPackage("com.instagram.android");
                             try {
-                                startActivity(likeIng);
+                                startActivity(instagram);
                             } catch (ActivityNotFoundException e) {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/")));
                             }
