@@ -203,10 +203,10 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
         holder.titleText.setTextColor(context.getResources().getColor(R.color.white));
         holder.playStatusText.setVisibility(View.GONE);
         holder.playButton.setVisibility(View.VISIBLE);
-        int startOffset = ((DetailsActivity)context).getPlayingEpisodeId();
-        if(startOffset!=0) {
+        int playingEpisodeId = ((DetailsActivity)context).getPlayingEpisodeId();
+        if(playingEpisodeId!=0) {
             String id = episode.getid();
-            if (id.equalsIgnoreCase(String.valueOf(startOffset))) {
+            if (id.equalsIgnoreCase(String.valueOf(playingEpisodeId))) {
                 resetHolder(selectedHolders[0]);
                 holder.titleText.setTextColor(context.getResources().getColor(R.color.colorPrimary));
                 holder.playStatusText.setText("درحال پخش");
