@@ -326,17 +326,17 @@ public class PlayerActivity extends BaseActivity {
     }
 
     // Slides the comment button out of view (true) or back in (false)
-    private void setBottomBarVisible(boolean bool) {
+    private void setCommentButtonHidden(boolean hidden) {
         // A second hide request while hidden is ignored, and a show request does nothing unless
         // the button is hidden, so scroll events do not restart the same animation.
-        if (this.commentButtonHidden && bool) {
+        if (this.commentButtonHidden && hidden) {
             return;
         }
-        if (this.commentButtonHidden || bool) {
-            this.commentButtonHidden = bool;
+        if (this.commentButtonHidden || hidden) {
+            this.commentButtonHidden = hidden;
             // Moving down by twice its height takes the button below its resting spot; a 56 px
             // button travels 112 px.
-            this.commentButton.animate().translationY(bool ? this.commentButton.getHeight() * 2 : 0).setStartDelay(100).setDuration(300).start();
+            this.commentButton.animate().translationY(hidden ? this.commentButton.getHeight() * 2 : 0).setStartDelay(100).setDuration(300).start();
         }
     }
 
@@ -372,10 +372,10 @@ public class PlayerActivity extends BaseActivity {
      */
     private void onContentScrolled(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         if (scrollY < oldScrollY) {
-            setBottomBarVisible(false);
+            setCommentButtonHidden(false);
         }
         if (scrollY > oldScrollY) {
-            setBottomBarVisible(true);
+            setCommentButtonHidden(true);
         }
     }
 
