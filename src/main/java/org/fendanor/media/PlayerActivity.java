@@ -584,9 +584,8 @@ public class PlayerActivity extends BaseActivity {
         ShareHelper.share(this, str2);
     }
 
-    private void onControllerVisibilityChanged(int i) {
-        // 0 is View.VISIBLE, the value reported when the controller appears.
-        if (i == 0) {
+    private void onControllerVisibilityChanged(int visibility) {
+        if (visibility == View.VISIBLE) {
             backButton.setVisibility(View.VISIBLE);
             // Series show the full-screen controls, with the toggle hidden for trailers; other
             // content shows the volume and brightness sliders instead.
@@ -652,11 +651,11 @@ public class PlayerActivity extends BaseActivity {
     private void togglePlaybackSpeedPanel(View view) {
         ViewPropertyAnimator viewPropertyAnimator;
         AnimatorListenerAdapter listener;
-        // 0 is VISIBLE and 8 is GONE; an INVISIBLE panel is left as it is.
-        if (playbackSpeedPanel.getVisibility() == 0) {
+        // An INVISIBLE panel is left as it is.
+        if (playbackSpeedPanel.getVisibility() == View.VISIBLE) {
             viewPropertyAnimator = playbackSpeedPanel.animate().alpha(0.0f).setDuration(500);
             listener = new PlaybackHideListener(this);
-        } else if (playbackSpeedPanel.getVisibility() == 8) {
+        } else if (playbackSpeedPanel.getVisibility() == View.GONE) {
             // The panel is made visible before the fade-in. The hide listener sets GONE only after
             // the fade-out, so the next tap sees a settled state.
             playbackSpeedPanel.setVisibility(View.VISIBLE);
@@ -910,7 +909,7 @@ public class PlayerActivity extends BaseActivity {
             }
         });
         playLayout.setVisibility(View.GONE);
-        if (this.descriptionLayout.getVisibility() == 8) {
+        if (this.descriptionLayout.getVisibility() == View.GONE) {
             this.descriptionLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -1463,10 +1462,10 @@ public class PlayerActivity extends BaseActivity {
             shareLayout.setVisibility(View.VISIBLE);
         }
         if (Hawk.get("COUNTING_VISIBLE").equals("true")) {
-            this.seenCountLayout.setVisibility(0);
+            this.seenCountLayout.setVisibility(View.VISIBLE);
         }
         if (Hawk.get("EXTERNAL_PLAYER").equals("false")) {
-            externalPlayerLayout.setVisibility(8);
+            externalPlayerLayout.setVisibility(View.GONE);
         }
         playbackSpeedButton.setOnClickListener(new View.OnClickListener() {
             @Override
