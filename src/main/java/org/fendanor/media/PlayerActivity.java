@@ -724,9 +724,8 @@ public class PlayerActivity extends BaseActivity {
     private void openWebView(String str) {
         Intent intent = new Intent(MyAppClass.getContext(), WebViewActivity.class);
         intent.putExtra("url", str);
-        // Starting an activity from the application context requires FLAG_ACTIVITY_NEW_TASK;
-        // 335544320 is that flag combined with FLAG_ACTIVITY_CLEAR_TOP.
-        intent.setFlags(335544320);
+        // Starting an activity from the application context requires FLAG_ACTIVITY_NEW_TASK.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle bundle = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
         MyAppClass.getContext().startActivity(intent, bundle);
     }
@@ -1055,8 +1054,7 @@ public class PlayerActivity extends BaseActivity {
             playLayout.setPadding(0, this.statusBarHeight, 0, 0);
         } else if (this.launchSource != null) {
             Intent intent = new Intent(this, MainActivity.class);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             finish();
