@@ -11,6 +11,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -886,12 +887,11 @@ public class PlayerActivity extends BaseActivity {
 
     public void enterFullscreen() {
         // Leaves isFullScreen and inFullScreen untouched, so toggleFullscreen and onBackPressed
-        // still treat the screen as not full screen. 1024 is FLAG_FULLSCREEN and orientation 6 is
-        // sensor landscape.
+        // still treat the screen as not full screen.
         this.swipeLayout.setVisibility(View.GONE);
         this.commentButton.setVisibility(View.GONE);
-        getWindow().setFlags(1024, 1024);
-        setRequestedOrientation(6);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         if (isNativeStream) {
             playLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         } else {
@@ -914,13 +914,12 @@ public class PlayerActivity extends BaseActivity {
     }
 
     public void exitFullscreen() {
-        // Restores the portrait height captured in onCreate. Orientation 1 is portrait, and
-        // clearing 1024 brings the status bar back.
+        // Restores the portrait height captured in onCreate.
         this.swipeLayout.setVisibility(View.VISIBLE);
         this.commentButton.setVisibility(View.VISIBLE);
         playLayout.setVisibility(View.GONE);
-        getWindow().clearFlags(1024);
-        setRequestedOrientation(1);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (isNativeStream) {
             playLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.playerHeight));
         } else {
@@ -978,8 +977,8 @@ public class PlayerActivity extends BaseActivity {
             isFullScreen = false;
             this.commentButton.setVisibility(View.VISIBLE);
             this.swipeLayout.setVisibility(View.VISIBLE);
-            getWindow().clearFlags(1024);
-            setRequestedOrientation(1);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             if (isNativeStream) {
                 playLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.playerHeight));
             } else {
@@ -987,9 +986,9 @@ public class PlayerActivity extends BaseActivity {
             }
             this.volumeLayout.setVisibility(View.GONE);
             this.brightnessLayout.setVisibility(View.GONE);
-            // Portrait is requested first to rotate the screen back; -1 then releases the request
+            // Portrait is requested first to rotate the screen back; UNSPECIFIED then releases the request
             // so the sensor or user setting applies again.
-            setRequestedOrientation(-1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             if (Build.VERSION.SDK_INT >= 21) {
                 fullScreenButton.setImageDrawable(getDrawable(R.drawable.ic_full));
             }
@@ -1012,9 +1011,9 @@ public class PlayerActivity extends BaseActivity {
         }
         this.swipeLayout.setVisibility(View.GONE);
         this.commentButton.setVisibility(View.GONE);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         playLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        setRequestedOrientation(6);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
     }
 
     @Override
@@ -1037,8 +1036,8 @@ public class PlayerActivity extends BaseActivity {
             isFullScreen = false;
             this.commentButton.setVisibility(View.VISIBLE);
             this.swipeLayout.setVisibility(View.VISIBLE);
-            getWindow().clearFlags(1024);
-            setRequestedOrientation(1);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             if (isNativeStream) {
                 playLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.playerHeight));
             } else {
@@ -1046,7 +1045,7 @@ public class PlayerActivity extends BaseActivity {
             }
             this.volumeLayout.setVisibility(View.GONE);
             this.brightnessLayout.setVisibility(View.GONE);
-            setRequestedOrientation(-1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             if (Build.VERSION.SDK_INT >= 21) {
                 fullScreenButton.setImageDrawable(getDrawable(R.drawable.ic_full));
             }
@@ -1146,7 +1145,7 @@ public class PlayerActivity extends BaseActivity {
         // The activity leaves full screen while the dialog is up. On reconnect, the timer below
         // adds FLAG_FULLSCREEN again if isFullScreen is set.
         playerActivity.getWindow().setLayout(-1, -1);
-        playerActivity.getWindow().clearFlags(1024);
+        playerActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         playerActivity.getWindow().getDecorView().setSystemUiVisibility(256);
         // 80 is Gravity.BOTTOM.
         attributes.gravity = 80;
@@ -1169,7 +1168,7 @@ public class PlayerActivity extends BaseActivity {
                         playerActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                playerActivity.getWindow().addFlags(1024);
+                                playerActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                             }
                         });
                     }
@@ -1359,8 +1358,8 @@ public class PlayerActivity extends BaseActivity {
         this.streamType = getIntent().getStringExtra("stream_Type");
         this.streamUrl = this.streamUrlExtra = getIntent().getStringExtra("stream_url");
         this.streamTitle = getIntent().getStringExtra("stream_title");
-        // 128 is FLAG_KEEP_SCREEN_ON, keeping the display awake during playback.
-        getWindow().addFlags(128);
+        // Keeps the display awake during playback.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         bindViews();
         this.statusBarHeight = 0;
         // The status bar height comes from the framework dimension and is 0 when the resource is
