@@ -992,18 +992,19 @@ public class PlayerActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= 21) {
                 fullScreenButton.setImageDrawable(getDrawable(R.drawable.ic_full));
             }
-            // 256 is SYSTEM_UI_FLAG_LAYOUT_STABLE. With the status bar showing, padding by its
-            // height keeps the video below it.
-            getWindow().getDecorView().setSystemUiVisibility(256);
+            // With the status bar showing, padding by its height keeps the video below it.
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             playLayout.setPadding(0, this.statusBarHeight, 0, 0);
             return;
         }
         this.inFullScreen = true;
         isFullScreen = true;
         playLayout.setPadding(0, 0, 0, 0);
-        // 5894 combines LAYOUT_STABLE, LAYOUT_HIDE_NAVIGATION, LAYOUT_FULLSCREEN, HIDE_NAVIGATION,
-        // FULLSCREEN and IMMERSIVE_STICKY, hiding both system bars until the user swipes.
-        getWindow().getDecorView().setSystemUiVisibility(5894);
+        // Hides both system bars until the user swipes.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         this.volumeLayout.setVisibility(View.VISIBLE);
         this.brightnessLayout.setVisibility(View.VISIBLE);
         if (Build.VERSION.SDK_INT >= 21) {
@@ -1030,7 +1031,7 @@ public class PlayerActivity extends BaseActivity {
             exitFullscreen();
             hideDescriptionPanel();
             this.detailsHidden = false;
-            getWindow().getDecorView().setSystemUiVisibility(256);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         } else if (this.inFullScreen) {
             this.inFullScreen = false;
             isFullScreen = false;
@@ -1049,7 +1050,7 @@ public class PlayerActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= 21) {
                 fullScreenButton.setImageDrawable(getDrawable(R.drawable.ic_full));
             }
-            getWindow().getDecorView().setSystemUiVisibility(256);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             playLayout.setPadding(0, this.statusBarHeight, 0, 0);
         } else if (this.launchSource != null) {
             Intent intent = new Intent(this, MainActivity.class);
@@ -1146,7 +1147,7 @@ public class PlayerActivity extends BaseActivity {
         // adds FLAG_FULLSCREEN again if isFullScreen is set.
         playerActivity.getWindow().setLayout(-1, -1);
         playerActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        playerActivity.getWindow().getDecorView().setSystemUiVisibility(256);
+        playerActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         // 80 is Gravity.BOTTOM.
         attributes.gravity = 80;
         window.setAttributes(attributes);
