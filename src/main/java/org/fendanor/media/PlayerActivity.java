@@ -1101,22 +1101,21 @@ public class PlayerActivity extends BaseActivity {
         }
 
         @Override
-        public void onPlayerStateChanged(boolean z, int i) {
-            // State 2 is buffering, 3 is ready and 4 is ended. The audio track button is enabled
-            // only once the player is ready.
-            if (z && i == 3) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+            // The audio track button is enabled only once the player is ready.
+            if (playWhenReady && playbackState == Player.STATE_READY) {
                 PlayerActivity.isPlaying = true;
                 PlayerActivity.progressBar.setVisibility(View.GONE);
                 PlayerActivity.audioTrackButton.setEnabled(true);
-            } else if (i == 3) {
+            } else if (playbackState == Player.STATE_READY) {
                 PlayerActivity.progressBar.setVisibility(View.GONE);
                 PlayerActivity.audioTrackButton.setEnabled(true);
                 PlayerActivity.isPlaying = false;
-            } else if (i == 2) {
+            } else if (playbackState == Player.STATE_BUFFERING) {
                 PlayerActivity.isPlaying = false;
                 PlayerActivity.progressBar.setVisibility(View.VISIBLE);
                 PlayerActivity.audioTrackButton.setEnabled(false);
-            } else if (i != 4) {
+            } else if (playbackState != Player.STATE_ENDED) {
                 PlayerActivity.isPlaying = false;
             } else {
                 // When content ends, its history entry is written again with progress 0, except
