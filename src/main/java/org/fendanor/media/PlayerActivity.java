@@ -731,33 +731,33 @@ public class PlayerActivity extends BaseActivity {
         MyAppClass.getContext().startActivity(intent, bundle);
     }
 
-    public void playUrl(String str, String str2, Context context, String str3) {
+    public void playUrl(String url, String type, Context context, String id) {
         // Reset before preparePlayer parses the new id into it. serverType is static so the player
         // listener can record it in history.
         this.contentNumber = 0;
-        serverType = str2;
+        serverType = type;
         // Embedded, Vimeo and Google Drive links open in a web view instead of the player
-        if (str2.equals("embed") || str2.equals("vimeo") || str2.equals("gdrive")) {
+        if (type.equals("embed") || type.equals("vimeo") || type.equals("gdrive")) {
             isNativeStream = false;
-            openWebView(str);
+            openWebView(url);
             return;
         }
-        // Every other type plays natively; str3 must parse as an integer in preparePlayer.
+        // Every other type plays natively; id must parse as an integer in preparePlayer.
         isNativeStream = true;
-        preparePlayer(str, context, str2, str3);
+        preparePlayer(url, context, type, id);
     }
 
     /**
      * Builds a fresh player for the URL and type, records watch history for titles (not trailers
      * or channels, which have no content id or category), and
-     * starts or resumes playback. If str3 is not a decimal integer, parseInt throws before
+     * starts or resumes playback. If id is not a decimal integer, parseInt throws before
      * anything is built.
      */
-    public void preparePlayer(final String str, Context context, String str2, String str3) {
+    public void preparePlayer(final String url, Context context, String type, String id) {
         progressBar.setVisibility(View.VISIBLE);
-        this.contentNumber = Integer.parseInt(str3);
+        this.contentNumber = Integer.parseInt(id);
         if (!this.videoType.equals("trailer") && !this.categoryType.isEmpty()) {
-            WatchHistoryItem watchHistoryItem = new WatchHistoryItem(this.contentId, this.contentTitle, this.imageUrl, 0.0f, 0, str, this.categoryType, str2);
+            WatchHistoryItem watchHistoryItem = new WatchHistoryItem(this.contentId, this.contentTitle, this.imageUrl, 0.0f, 0, url, this.categoryType, type);
 
             historyViewModel.saveItem(watchHistoryItem);
             // "poster_watch" holds ids already seen. On first use it is seeded with "0", so the
@@ -799,27 +799,27 @@ public class PlayerActivity extends BaseActivity {
         player = new SimpleExoPlayer.Builder(context, defaultRenderersFactory).setTrackSelector(this.trackSelector).build();
 
         // A null URL falls back to the server's error clip at SERVER_URL + "uploads/error.mp4".
-        Uri parse = str != null ? Uri.parse(str) : Uri.parse(this.prefs.getString("SERVER_URL") + "uploads/error.mp4");
+        Uri parse = url != null ? Uri.parse(url) : Uri.parse(this.prefs.getString("SERVER_URL") + "uploads/error.mp4");
         // Only "hls" and "m3u8" get an HLS source; every other type, including "mp4", uses the
         // default source.
-        if (str2.equals("hls") || str2.equals("m3u8")) {
+        if (type.equals("hls") || type.equals("m3u8")) {
             mediaSource = buildHlsSource(parse, context);
         } else {
             mediaSource = buildDefaultSource(parse);
         }
         // YouTube types skip preparation and resume entirely; only the listener is attached.
-        if (!str2.equalsIgnoreCase("youtube")) {
-            if (!str2.equalsIgnoreCase("youtube_live")) {
+        if (!type.equalsIgnoreCase("youtube")) {
+            if (!type.equalsIgnoreCase("youtube_live")) {
                 try {
                     if (!this.videoType.equals("trailer")) {
-                        this.resumeId = str3;
+                        this.resumeId = id;
                         // Resume keys are "m_<id>" for movies and "s_<id>" for series, for example
                         // "m_123". Other categories keep the previous savedPosition.
                         if (this.categoryType.equals("movie")) {
-                            Long l = (Long) Hawk.get("m_" + str3);
+                            Long l = (Long) Hawk.get("m_" + id);
                             this.savedPosition = l;
                         } else if (this.categoryType.equals("tvseries")) {
-                            Long l2 = (Long) Hawk.get("s_" + str3);
+                            Long l2 = (Long) Hawk.get("s_" + id);
                             this.savedPosition = l2;
                         }
                         this.introCounter++;
