@@ -816,11 +816,9 @@ public class PlayerActivity extends BaseActivity {
                         // Resume keys are "m_<id>" for movies and "s_<id>" for series, for example
                         // "m_123". Other categories keep the previous savedPosition.
                         if (this.categoryType.equals("movie")) {
-                            Long l = (Long) Hawk.get("m_" + id);
-                            this.savedPosition = l;
+                            this.savedPosition = (Long) Hawk.get("m_" + id);
                         } else if (this.categoryType.equals("tvseries")) {
-                            Long l2 = (Long) Hawk.get("s_" + id);
-                            this.savedPosition = l2;
+                            this.savedPosition = (Long) Hawk.get("s_" + id);
                         }
                         this.introCounter++;
                     }
@@ -1097,7 +1095,6 @@ public class PlayerActivity extends BaseActivity {
             }
             PlayerActivity.playLayout.setVisibility(View.VISIBLE);
             PlayerActivity.playerView.showController();
-            int i = exoPlaybackException.type;
         }
 
         @Override
@@ -1233,7 +1230,6 @@ public class PlayerActivity extends BaseActivity {
         this.writerText = (TextView) findViewById(R.id.neveshte1);
         this.peopleLikedText = (TextView) findViewById(R.id.pepol_liked);
         this.likeCountText = (TextView) findViewById(R.id.user_like_count);
-        this.dislikeCountText = (TextView) findViewById(R.id.user_dislike_count);
         this.dislikeCountText = (TextView) findViewById(R.id.user_dislike_count);
         this.dislikeButton = (ImageView) findViewById(R.id.user_dislike);
         this.likeButton = (ImageView) findViewById(R.id.user_like);
