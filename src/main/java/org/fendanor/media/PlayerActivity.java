@@ -563,7 +563,7 @@ public class PlayerActivity extends BaseActivity {
         // other category gets /share/series/. For example, id 123 gives a path ending in
         // /share/movie/123.html.
         if (this.categoryType.equals("movie")) {
-            String str = "\u0646\u0627\u0645 \u0641\u06cc\u0644\u0645 : " + this.contentTitle
+            String text = "\u0646\u0627\u0645 \u0641\u06cc\u0644\u0645 : " + this.contentTitle
                     + "\n\u0633\u0627\u0644 \u0633\u0627\u062e\u062a : " + this.releaseDateText.getText().toString()
                     + "\n\u0627\u0645\u062a\u06cc\u0627\u0632 IMDB : " + this.imdbRatingText.getText().toString()
                     + "\n\u0645\u062f\u062a \u0632\u0645\u0627\u0646 : " + this.durationText.getText().toString()
@@ -571,10 +571,10 @@ public class PlayerActivity extends BaseActivity {
                     + "\n\u0698\u0627\u0646\u0631 : " + this.genres
                     + "\n\u062f\u0631\u0628\u0627\u0631\u0647 \u0641\u06cc\u0644\u0645 : " + this.detailsText.getText().toString()
                     + "\n\u0645\u0634\u0627\u0647\u062f\u0647 \u0641\u06cc\u0644\u0645 : https://" + getString(R.string.share_url) + "/share/movie/" + this.contentId + ".html";
-            ShareHelper.share(this, str);
+            ShareHelper.share(this, text);
             return;
         }
-        String str2 = "\u0646\u0627\u0645 \u0641\u06cc\u0644\u0645 : " + this.contentTitle
+        String text = "\u0646\u0627\u0645 \u0641\u06cc\u0644\u0645 : " + this.contentTitle
                 + "\n\u0633\u0627\u0644 \u0633\u0627\u062e\u062a : " + this.releaseDateText.getText().toString()
                 + "\n\u0627\u0645\u062a\u06cc\u0627\u0632 IMDB : " + this.imdbRatingText.getText().toString()
                 + "\n\u0645\u062f\u062a \u0632\u0645\u0627\u0646 \u0647\u0631 \u0642\u0633\u0645\u062a : " + this.durationText.getText().toString()
@@ -582,7 +582,7 @@ public class PlayerActivity extends BaseActivity {
                 + "\n\u0698\u0627\u0646\u0631 : " + this.genres
                 + "\n\u062f\u0631\u0628\u0627\u0631\u0647 \u0641\u06cc\u0644\u0645 : " + this.detailsText.getText().toString()
                 + "\n\u0645\u0634\u0627\u0647\u062f\u0647 \u0641\u06cc\u0644\u0645 : https://" + getString(R.string.share_url) + "/share/series/" + this.contentId + ".html";
-        ShareHelper.share(this, str2);
+        ShareHelper.share(this, text);
     }
 
     private void onControllerVisibilityChanged(int visibility) {
