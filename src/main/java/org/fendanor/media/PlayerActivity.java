@@ -48,6 +48,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import base.BaseActivity;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -59,6 +60,7 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.SubtitleView;
@@ -635,16 +637,15 @@ public class PlayerActivity extends BaseActivity {
     }
 
     private void toggleResizeMode(View view) {
-        // Toggles between fill (PlayerView resize mode 3) and fit (mode 0). Both keep the player's
-        // scaling mode 2, scale to fit with cropping.
+        // Toggles between fill and fit; both scale the video to fit with cropping.
         int i = this.resizeMode;
         if (i == 1) {
-            playerView.setResizeMode(3);
-            player.setVideoScalingMode(2);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             this.resizeMode = 2;
         } else if (i == 2) {
-            playerView.setResizeMode(0);
-            player.setVideoScalingMode(2);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             this.resizeMode = 1;
         }
     }
@@ -793,9 +794,8 @@ public class PlayerActivity extends BaseActivity {
         // A new track selector comes with each player; the track dialog reads this field.
         this.trackSelector = new DefaultTrackSelector(getApplicationContext());
         DefaultRenderersFactory defaultRenderersFactory = new DefaultRenderersFactory(this);
-        // Mode 2 is EXTENSION_RENDERER_MODE_PREFER, so extension decoders are tried before
-        // platform ones.
-        defaultRenderersFactory.setExtensionRendererMode(2);
+        // Extension decoders are tried before platform ones.
+        defaultRenderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
         player = new SimpleExoPlayer.Builder(context, defaultRenderersFactory).setTrackSelector(this.trackSelector).build();
 
         // A null URL falls back to the server's error clip at SERVER_URL + "uploads/error.mp4".
