@@ -26,6 +26,8 @@ import android.os.Handler;
 import android.os.PersistableBundle;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.view.Window;
@@ -320,11 +322,10 @@ public class PlayerActivity extends BaseActivity {
      */
     public static int getScreenBrightness(Context context) {
         ContentResolver contentResolver = context.getContentResolver();
-        int i = 0;
         try {
-            return Settings.System.getInt(contentResolver, "screen_brightness");
+            return Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS);
         } catch (Settings.SettingNotFoundException e) {
-            return i;
+            return 0;
         }
     }
 
@@ -1134,7 +1135,7 @@ public class PlayerActivity extends BaseActivity {
     public void showNoInternetDialog(final Context context) {
         final PlayerActivity playerActivity = (PlayerActivity) context;
         final Dialog dialog = new Dialog(playerActivity, R.style.Dialogplayerror);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         Window window = dialog.getWindow();
@@ -1144,8 +1145,7 @@ public class PlayerActivity extends BaseActivity {
         playerActivity.getWindow().setLayout(-1, -1);
         playerActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         playerActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        // 80 is Gravity.BOTTOM.
-        attributes.gravity = 80;
+        attributes.gravity = Gravity.BOTTOM;
         window.setAttributes(attributes);
         dialog.setContentView(R.layout.dialog_internet_not_connected);
         ((Button) dialog.findViewById(R.id.close_app)).setOnClickListener(new View.OnClickListener() {
@@ -1246,11 +1246,11 @@ public class PlayerActivity extends BaseActivity {
 
         // Fails at once if the PlayerView has no subtitle view.
         Objects.requireNonNull(subtitleView);
-        // Embedded sizes and styles are ignored so the stored TXT_SIZE (unit 2 is sp), TXT_COLOR
+        // Embedded sizes and styles are ignored so the stored TXT_SIZE (in sp), TXT_COLOR
         // and BG_COLOR always apply.
         subtitleView.setApplyEmbeddedFontSizes(false);
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
-        playerView.getSubtitleView().setFixedTextSize(2, (float) this.prefs.getInt("TXT_SIZE"));
+        playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, (float) this.prefs.getInt("TXT_SIZE"));
         // Window color 0 and edge type 0 give no window background and no text edge.
         playerView.getSubtitleView().setStyle(new CaptionStyleCompat(this.prefs.getInt("TXT_COLOR"), this.prefs.getInt("BG_COLOR"), 0, 0, 0, null));
         this.descriptionBackButton = (ImageView) findViewById(R.id.des_back_iv);
@@ -1297,13 +1297,13 @@ public class PlayerActivity extends BaseActivity {
             }
         });
         final BoxedVertical boxedVertical = findViewById(R.id.volume);
-        AudioManager audioManager = (AudioManager) getApplicationContext().getSystemService("audio");
+        AudioManager audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         this.audioManager = audioManager;
         if (audioManager != null) {
-            // Stream 3 is STREAM_MUSIC. The slider works in tenths of a volume step, so a maximum
+            // The slider works in tenths of a volume step, so a maximum
             // of 15 becomes 150.
-            boxedVertical.setMax(this.audioManager.getStreamMaxVolume(3) * 10);
-            boxedVertical.setValue(this.audioManager.getStreamVolume(3) * 10);
+            boxedVertical.setMax(this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 10);
+            boxedVertical.setValue(this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 10);
         }
         boxedVertical.setOnBoxedPointsChangeListener(new BoxedVertical.OnValuesChangeListener() {
             @Override
@@ -1315,7 +1315,7 @@ public class PlayerActivity extends BaseActivity {
                 // Rounds back to whole steps: slider value 74 sets volume 7 and 75 sets 8. Flag 0
                 // shows no system volume UI.
                 int round = Math.round(((float) i) / 10.0f);
-                PlayerActivity.this.audioManager.setStreamVolume(3, round, 0);
+                PlayerActivity.this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, round, 0);
             }
 
             @Override
@@ -1604,7 +1604,7 @@ public class PlayerActivity extends BaseActivity {
      * field is absent or unreadable.
      */
     int getMaxBrightness(Context context) {
-        PowerManager powerManager = (PowerManager) context.getSystemService("power");
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         if (powerManager != null) {
             for (Field field : powerManager.getClass().getDeclaredFields()) {
                 if (field.getName().equals("BRIGHTNESS_ON")) {
