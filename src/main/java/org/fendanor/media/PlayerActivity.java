@@ -11,6 +11,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -25,6 +26,8 @@ import android.os.Handler;
 import android.os.PersistableBundle;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.view.Window;
@@ -47,6 +50,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import base.BaseActivity;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -58,6 +62,7 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.SubtitleView;
@@ -317,26 +322,25 @@ public class PlayerActivity extends BaseActivity {
      */
     public static int getScreenBrightness(Context context) {
         ContentResolver contentResolver = context.getContentResolver();
-        int i = 0;
         try {
-            return Settings.System.getInt(contentResolver, "screen_brightness");
+            return Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS);
         } catch (Settings.SettingNotFoundException e) {
-            return i;
+            return 0;
         }
     }
 
     // Slides the comment button out of view (true) or back in (false)
-    private void setBottomBarVisible(boolean bool) {
+    private void setCommentButtonHidden(boolean hidden) {
         // A second hide request while hidden is ignored, and a show request does nothing unless
         // the button is hidden, so scroll events do not restart the same animation.
-        if (this.commentButtonHidden && bool) {
+        if (this.commentButtonHidden && hidden) {
             return;
         }
-        if (this.commentButtonHidden || bool) {
-            this.commentButtonHidden = bool;
+        if (this.commentButtonHidden || hidden) {
+            this.commentButtonHidden = hidden;
             // Moving down by twice its height takes the button below its resting spot; a 56 px
             // button travels 112 px.
-            this.commentButton.animate().translationY(bool ? this.commentButton.getHeight() * 2 : 0).setStartDelay(100).setDuration(300).start();
+            this.commentButton.animate().translationY(hidden ? this.commentButton.getHeight() * 2 : 0).setStartDelay(100).setDuration(300).start();
         }
     }
 
@@ -372,10 +376,10 @@ public class PlayerActivity extends BaseActivity {
      */
     private void onContentScrolled(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         if (scrollY < oldScrollY) {
-            setBottomBarVisible(false);
+            setCommentButtonHidden(false);
         }
         if (scrollY > oldScrollY) {
-            setBottomBarVisible(true);
+            setCommentButtonHidden(true);
         }
     }
 
@@ -562,7 +566,7 @@ public class PlayerActivity extends BaseActivity {
         // other category gets /share/series/. For example, id 123 gives a path ending in
         // /share/movie/123.html.
         if (this.categoryType.equals("movie")) {
-            String str = "\u0646\u0627\u0645 \u0641\u06cc\u0644\u0645 : " + this.contentTitle
+            String text = "\u0646\u0627\u0645 \u0641\u06cc\u0644\u0645 : " + this.contentTitle
                     + "\n\u0633\u0627\u0644 \u0633\u0627\u062e\u062a : " + this.releaseDateText.getText().toString()
                     + "\n\u0627\u0645\u062a\u06cc\u0627\u0632 IMDB : " + this.imdbRatingText.getText().toString()
                     + "\n\u0645\u062f\u062a \u0632\u0645\u0627\u0646 : " + this.durationText.getText().toString()
@@ -570,10 +574,10 @@ public class PlayerActivity extends BaseActivity {
                     + "\n\u0698\u0627\u0646\u0631 : " + this.genres
                     + "\n\u062f\u0631\u0628\u0627\u0631\u0647 \u0641\u06cc\u0644\u0645 : " + this.detailsText.getText().toString()
                     + "\n\u0645\u0634\u0627\u0647\u062f\u0647 \u0641\u06cc\u0644\u0645 : https://" + getString(R.string.share_url) + "/share/movie/" + this.contentId + ".html";
-            ShareHelper.share(this, str);
+            ShareHelper.share(this, text);
             return;
         }
-        String str2 = "\u0646\u0627\u0645 \u0641\u06cc\u0644\u0645 : " + this.contentTitle
+        String text = "\u0646\u0627\u0645 \u0641\u06cc\u0644\u0645 : " + this.contentTitle
                 + "\n\u0633\u0627\u0644 \u0633\u0627\u062e\u062a : " + this.releaseDateText.getText().toString()
                 + "\n\u0627\u0645\u062a\u06cc\u0627\u0632 IMDB : " + this.imdbRatingText.getText().toString()
                 + "\n\u0645\u062f\u062a \u0632\u0645\u0627\u0646 \u0647\u0631 \u0642\u0633\u0645\u062a : " + this.durationText.getText().toString()
@@ -581,12 +585,11 @@ public class PlayerActivity extends BaseActivity {
                 + "\n\u0698\u0627\u0646\u0631 : " + this.genres
                 + "\n\u062f\u0631\u0628\u0627\u0631\u0647 \u0641\u06cc\u0644\u0645 : " + this.detailsText.getText().toString()
                 + "\n\u0645\u0634\u0627\u0647\u062f\u0647 \u0641\u06cc\u0644\u0645 : https://" + getString(R.string.share_url) + "/share/series/" + this.contentId + ".html";
-        ShareHelper.share(this, str2);
+        ShareHelper.share(this, text);
     }
 
-    private void onControllerVisibilityChanged(int i) {
-        // 0 is View.VISIBLE, the value reported when the controller appears.
-        if (i == 0) {
+    private void onControllerVisibilityChanged(int visibility) {
+        if (visibility == View.VISIBLE) {
             backButton.setVisibility(View.VISIBLE);
             // Series show the full-screen controls, with the toggle hidden for trailers; other
             // content shows the volume and brightness sliders instead.
@@ -635,16 +638,15 @@ public class PlayerActivity extends BaseActivity {
     }
 
     private void toggleResizeMode(View view) {
-        // Toggles between fill (PlayerView resize mode 3) and fit (mode 0). Both keep the player's
-        // scaling mode 2, scale to fit with cropping.
+        // Toggles between fill and fit; both scale the video to fit with cropping.
         int i = this.resizeMode;
         if (i == 1) {
-            playerView.setResizeMode(3);
-            player.setVideoScalingMode(2);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             this.resizeMode = 2;
         } else if (i == 2) {
-            playerView.setResizeMode(0);
-            player.setVideoScalingMode(2);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             this.resizeMode = 1;
         }
     }
@@ -652,11 +654,11 @@ public class PlayerActivity extends BaseActivity {
     private void togglePlaybackSpeedPanel(View view) {
         ViewPropertyAnimator viewPropertyAnimator;
         AnimatorListenerAdapter listener;
-        // 0 is VISIBLE and 8 is GONE; an INVISIBLE panel is left as it is.
-        if (playbackSpeedPanel.getVisibility() == 0) {
+        // An INVISIBLE panel is left as it is.
+        if (playbackSpeedPanel.getVisibility() == View.VISIBLE) {
             viewPropertyAnimator = playbackSpeedPanel.animate().alpha(0.0f).setDuration(500);
             listener = new PlaybackHideListener(this);
-        } else if (playbackSpeedPanel.getVisibility() == 8) {
+        } else if (playbackSpeedPanel.getVisibility() == View.GONE) {
             // The panel is made visible before the fade-in. The hide listener sets GONE only after
             // the fade-out, so the next tap sees a settled state.
             playbackSpeedPanel.setVisibility(View.VISIBLE);
@@ -725,40 +727,39 @@ public class PlayerActivity extends BaseActivity {
     private void openWebView(String str) {
         Intent intent = new Intent(MyAppClass.getContext(), WebViewActivity.class);
         intent.putExtra("url", str);
-        // Starting an activity from the application context requires FLAG_ACTIVITY_NEW_TASK;
-        // 335544320 is that flag combined with FLAG_ACTIVITY_CLEAR_TOP.
-        intent.setFlags(335544320);
+        // Starting an activity from the application context requires FLAG_ACTIVITY_NEW_TASK.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle bundle = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
         MyAppClass.getContext().startActivity(intent, bundle);
     }
 
-    public void playUrl(String str, String str2, Context context, String str3) {
+    public void playUrl(String url, String type, Context context, String id) {
         // Reset before preparePlayer parses the new id into it. serverType is static so the player
         // listener can record it in history.
         this.contentNumber = 0;
-        serverType = str2;
+        serverType = type;
         // Embedded, Vimeo and Google Drive links open in a web view instead of the player
-        if (str2.equals("embed") || str2.equals("vimeo") || str2.equals("gdrive")) {
+        if (type.equals("embed") || type.equals("vimeo") || type.equals("gdrive")) {
             isNativeStream = false;
-            openWebView(str);
+            openWebView(url);
             return;
         }
-        // Every other type plays natively; str3 must parse as an integer in preparePlayer.
+        // Every other type plays natively; id must parse as an integer in preparePlayer.
         isNativeStream = true;
-        preparePlayer(str, context, str2, str3);
+        preparePlayer(url, context, type, id);
     }
 
     /**
      * Builds a fresh player for the URL and type, records watch history for titles (not trailers
      * or channels, which have no content id or category), and
-     * starts or resumes playback. If str3 is not a decimal integer, parseInt throws before
+     * starts or resumes playback. If id is not a decimal integer, parseInt throws before
      * anything is built.
      */
-    public void preparePlayer(final String str, Context context, String str2, String str3) {
+    public void preparePlayer(final String url, Context context, String type, String id) {
         progressBar.setVisibility(View.VISIBLE);
-        this.contentNumber = Integer.parseInt(str3);
+        this.contentNumber = Integer.parseInt(id);
         if (!this.videoType.equals("trailer") && !this.categoryType.isEmpty()) {
-            WatchHistoryItem watchHistoryItem = new WatchHistoryItem(this.contentId, this.contentTitle, this.imageUrl, 0.0f, 0, str, this.categoryType, str2);
+            WatchHistoryItem watchHistoryItem = new WatchHistoryItem(this.contentId, this.contentTitle, this.imageUrl, 0.0f, 0, url, this.categoryType, type);
 
             historyViewModel.saveItem(watchHistoryItem);
             // "poster_watch" holds ids already seen. On first use it is seeded with "0", so the
@@ -794,34 +795,31 @@ public class PlayerActivity extends BaseActivity {
         // A new track selector comes with each player; the track dialog reads this field.
         this.trackSelector = new DefaultTrackSelector(getApplicationContext());
         DefaultRenderersFactory defaultRenderersFactory = new DefaultRenderersFactory(this);
-        // Mode 2 is EXTENSION_RENDERER_MODE_PREFER, so extension decoders are tried before
-        // platform ones.
-        defaultRenderersFactory.setExtensionRendererMode(2);
+        // Extension decoders are tried before platform ones.
+        defaultRenderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
         player = new SimpleExoPlayer.Builder(context, defaultRenderersFactory).setTrackSelector(this.trackSelector).build();
 
         // A null URL falls back to the server's error clip at SERVER_URL + "uploads/error.mp4".
-        Uri parse = str != null ? Uri.parse(str) : Uri.parse(this.prefs.getString("SERVER_URL") + "uploads/error.mp4");
+        Uri parse = url != null ? Uri.parse(url) : Uri.parse(this.prefs.getString("SERVER_URL") + "uploads/error.mp4");
         // Only "hls" and "m3u8" get an HLS source; every other type, including "mp4", uses the
         // default source.
-        if (str2.equals("hls") || str2.equals("m3u8")) {
+        if (type.equals("hls") || type.equals("m3u8")) {
             mediaSource = buildHlsSource(parse, context);
         } else {
             mediaSource = buildDefaultSource(parse);
         }
         // YouTube types skip preparation and resume entirely; only the listener is attached.
-        if (!str2.equalsIgnoreCase("youtube")) {
-            if (!str2.equalsIgnoreCase("youtube_live")) {
+        if (!type.equalsIgnoreCase("youtube")) {
+            if (!type.equalsIgnoreCase("youtube_live")) {
                 try {
                     if (!this.videoType.equals("trailer")) {
-                        this.resumeId = str3;
+                        this.resumeId = id;
                         // Resume keys are "m_<id>" for movies and "s_<id>" for series, for example
                         // "m_123". Other categories keep the previous savedPosition.
                         if (this.categoryType.equals("movie")) {
-                            Long l = (Long) Hawk.get("m_" + str3);
-                            this.savedPosition = l;
+                            this.savedPosition = (Long) Hawk.get("m_" + id);
                         } else if (this.categoryType.equals("tvseries")) {
-                            Long l2 = (Long) Hawk.get("s_" + str3);
-                            this.savedPosition = l2;
+                            this.savedPosition = (Long) Hawk.get("s_" + id);
                         }
                         this.introCounter++;
                     }
@@ -888,12 +886,11 @@ public class PlayerActivity extends BaseActivity {
 
     public void enterFullscreen() {
         // Leaves isFullScreen and inFullScreen untouched, so toggleFullscreen and onBackPressed
-        // still treat the screen as not full screen. 1024 is FLAG_FULLSCREEN and orientation 6 is
-        // sensor landscape.
+        // still treat the screen as not full screen.
         this.swipeLayout.setVisibility(View.GONE);
         this.commentButton.setVisibility(View.GONE);
-        getWindow().setFlags(1024, 1024);
-        setRequestedOrientation(6);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         if (isNativeStream) {
             playLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         } else {
@@ -910,19 +907,18 @@ public class PlayerActivity extends BaseActivity {
             }
         });
         playLayout.setVisibility(View.GONE);
-        if (this.descriptionLayout.getVisibility() == 8) {
+        if (this.descriptionLayout.getVisibility() == View.GONE) {
             this.descriptionLayout.setVisibility(View.VISIBLE);
         }
     }
 
     public void exitFullscreen() {
-        // Restores the portrait height captured in onCreate. Orientation 1 is portrait, and
-        // clearing 1024 brings the status bar back.
+        // Restores the portrait height captured in onCreate.
         this.swipeLayout.setVisibility(View.VISIBLE);
         this.commentButton.setVisibility(View.VISIBLE);
         playLayout.setVisibility(View.GONE);
-        getWindow().clearFlags(1024);
-        setRequestedOrientation(1);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (isNativeStream) {
             playLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.playerHeight));
         } else {
@@ -980,8 +976,8 @@ public class PlayerActivity extends BaseActivity {
             isFullScreen = false;
             this.commentButton.setVisibility(View.VISIBLE);
             this.swipeLayout.setVisibility(View.VISIBLE);
-            getWindow().clearFlags(1024);
-            setRequestedOrientation(1);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             if (isNativeStream) {
                 playLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.playerHeight));
             } else {
@@ -989,24 +985,25 @@ public class PlayerActivity extends BaseActivity {
             }
             this.volumeLayout.setVisibility(View.GONE);
             this.brightnessLayout.setVisibility(View.GONE);
-            // Portrait is requested first to rotate the screen back; -1 then releases the request
+            // Portrait is requested first to rotate the screen back; UNSPECIFIED then releases the request
             // so the sensor or user setting applies again.
-            setRequestedOrientation(-1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             if (Build.VERSION.SDK_INT >= 21) {
                 fullScreenButton.setImageDrawable(getDrawable(R.drawable.ic_full));
             }
-            // 256 is SYSTEM_UI_FLAG_LAYOUT_STABLE. With the status bar showing, padding by its
-            // height keeps the video below it.
-            getWindow().getDecorView().setSystemUiVisibility(256);
+            // With the status bar showing, padding by its height keeps the video below it.
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             playLayout.setPadding(0, this.statusBarHeight, 0, 0);
             return;
         }
         this.inFullScreen = true;
         isFullScreen = true;
         playLayout.setPadding(0, 0, 0, 0);
-        // 5894 combines LAYOUT_STABLE, LAYOUT_HIDE_NAVIGATION, LAYOUT_FULLSCREEN, HIDE_NAVIGATION,
-        // FULLSCREEN and IMMERSIVE_STICKY, hiding both system bars until the user swipes.
-        getWindow().getDecorView().setSystemUiVisibility(5894);
+        // Hides both system bars until the user swipes.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         this.volumeLayout.setVisibility(View.VISIBLE);
         this.brightnessLayout.setVisibility(View.VISIBLE);
         if (Build.VERSION.SDK_INT >= 21) {
@@ -1014,9 +1011,9 @@ public class PlayerActivity extends BaseActivity {
         }
         this.swipeLayout.setVisibility(View.GONE);
         this.commentButton.setVisibility(View.GONE);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         playLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        setRequestedOrientation(6);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
     }
 
     @Override
@@ -1033,14 +1030,14 @@ public class PlayerActivity extends BaseActivity {
             exitFullscreen();
             hideDescriptionPanel();
             this.detailsHidden = false;
-            getWindow().getDecorView().setSystemUiVisibility(256);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         } else if (this.inFullScreen) {
             this.inFullScreen = false;
             isFullScreen = false;
             this.commentButton.setVisibility(View.VISIBLE);
             this.swipeLayout.setVisibility(View.VISIBLE);
-            getWindow().clearFlags(1024);
-            setRequestedOrientation(1);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             if (isNativeStream) {
                 playLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.playerHeight));
             } else {
@@ -1048,16 +1045,15 @@ public class PlayerActivity extends BaseActivity {
             }
             this.volumeLayout.setVisibility(View.GONE);
             this.brightnessLayout.setVisibility(View.GONE);
-            setRequestedOrientation(-1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             if (Build.VERSION.SDK_INT >= 21) {
                 fullScreenButton.setImageDrawable(getDrawable(R.drawable.ic_full));
             }
-            getWindow().getDecorView().setSystemUiVisibility(256);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             playLayout.setPadding(0, this.statusBarHeight, 0, 0);
         } else if (this.launchSource != null) {
             Intent intent = new Intent(this, MainActivity.class);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             finish();
@@ -1100,26 +1096,24 @@ public class PlayerActivity extends BaseActivity {
             }
             PlayerActivity.playLayout.setVisibility(View.VISIBLE);
             PlayerActivity.playerView.showController();
-            int i = exoPlaybackException.type;
         }
 
         @Override
-        public void onPlayerStateChanged(boolean z, int i) {
-            // State 2 is buffering, 3 is ready and 4 is ended. The audio track button is enabled
-            // only once the player is ready.
-            if (z && i == 3) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+            // The audio track button is enabled only once the player is ready.
+            if (playWhenReady && playbackState == Player.STATE_READY) {
                 PlayerActivity.isPlaying = true;
                 PlayerActivity.progressBar.setVisibility(View.GONE);
                 PlayerActivity.audioTrackButton.setEnabled(true);
-            } else if (i == 3) {
+            } else if (playbackState == Player.STATE_READY) {
                 PlayerActivity.progressBar.setVisibility(View.GONE);
                 PlayerActivity.audioTrackButton.setEnabled(true);
                 PlayerActivity.isPlaying = false;
-            } else if (i == 2) {
+            } else if (playbackState == Player.STATE_BUFFERING) {
                 PlayerActivity.isPlaying = false;
                 PlayerActivity.progressBar.setVisibility(View.VISIBLE);
                 PlayerActivity.audioTrackButton.setEnabled(false);
-            } else if (i != 4) {
+            } else if (playbackState != Player.STATE_ENDED) {
                 PlayerActivity.isPlaying = false;
             } else {
                 // When content ends, its history entry is written again with progress 0, except
@@ -1141,7 +1135,7 @@ public class PlayerActivity extends BaseActivity {
     public void showNoInternetDialog(final Context context) {
         final PlayerActivity playerActivity = (PlayerActivity) context;
         final Dialog dialog = new Dialog(playerActivity, R.style.Dialogplayerror);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         Window window = dialog.getWindow();
@@ -1149,10 +1143,9 @@ public class PlayerActivity extends BaseActivity {
         // The activity leaves full screen while the dialog is up. On reconnect, the timer below
         // adds FLAG_FULLSCREEN again if isFullScreen is set.
         playerActivity.getWindow().setLayout(-1, -1);
-        playerActivity.getWindow().clearFlags(1024);
-        playerActivity.getWindow().getDecorView().setSystemUiVisibility(256);
-        // 80 is Gravity.BOTTOM.
-        attributes.gravity = 80;
+        playerActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        playerActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        attributes.gravity = Gravity.BOTTOM;
         window.setAttributes(attributes);
         dialog.setContentView(R.layout.dialog_internet_not_connected);
         ((Button) dialog.findViewById(R.id.close_app)).setOnClickListener(new View.OnClickListener() {
@@ -1172,7 +1165,7 @@ public class PlayerActivity extends BaseActivity {
                         playerActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                playerActivity.getWindow().addFlags(1024);
+                                playerActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                             }
                         });
                     }
@@ -1238,7 +1231,6 @@ public class PlayerActivity extends BaseActivity {
         this.peopleLikedText = (TextView) findViewById(R.id.pepol_liked);
         this.likeCountText = (TextView) findViewById(R.id.user_like_count);
         this.dislikeCountText = (TextView) findViewById(R.id.user_dislike_count);
-        this.dislikeCountText = (TextView) findViewById(R.id.user_dislike_count);
         this.dislikeButton = (ImageView) findViewById(R.id.user_dislike);
         this.likeButton = (ImageView) findViewById(R.id.user_like);
         this.loginButton = (Button) findViewById(R.id.gologin1);
@@ -1254,11 +1246,11 @@ public class PlayerActivity extends BaseActivity {
 
         // Fails at once if the PlayerView has no subtitle view.
         Objects.requireNonNull(subtitleView);
-        // Embedded sizes and styles are ignored so the stored TXT_SIZE (unit 2 is sp), TXT_COLOR
+        // Embedded sizes and styles are ignored so the stored TXT_SIZE (in sp), TXT_COLOR
         // and BG_COLOR always apply.
         subtitleView.setApplyEmbeddedFontSizes(false);
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
-        playerView.getSubtitleView().setFixedTextSize(2, (float) this.prefs.getInt("TXT_SIZE"));
+        playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, (float) this.prefs.getInt("TXT_SIZE"));
         // Window color 0 and edge type 0 give no window background and no text edge.
         playerView.getSubtitleView().setStyle(new CaptionStyleCompat(this.prefs.getInt("TXT_COLOR"), this.prefs.getInt("BG_COLOR"), 0, 0, 0, null));
         this.descriptionBackButton = (ImageView) findViewById(R.id.des_back_iv);
@@ -1305,13 +1297,13 @@ public class PlayerActivity extends BaseActivity {
             }
         });
         final BoxedVertical boxedVertical = findViewById(R.id.volume);
-        AudioManager audioManager = (AudioManager) getApplicationContext().getSystemService("audio");
+        AudioManager audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         this.audioManager = audioManager;
         if (audioManager != null) {
-            // Stream 3 is STREAM_MUSIC. The slider works in tenths of a volume step, so a maximum
+            // The slider works in tenths of a volume step, so a maximum
             // of 15 becomes 150.
-            boxedVertical.setMax(this.audioManager.getStreamMaxVolume(3) * 10);
-            boxedVertical.setValue(this.audioManager.getStreamVolume(3) * 10);
+            boxedVertical.setMax(this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 10);
+            boxedVertical.setValue(this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 10);
         }
         boxedVertical.setOnBoxedPointsChangeListener(new BoxedVertical.OnValuesChangeListener() {
             @Override
@@ -1323,7 +1315,7 @@ public class PlayerActivity extends BaseActivity {
                 // Rounds back to whole steps: slider value 74 sets volume 7 and 75 sets 8. Flag 0
                 // shows no system volume UI.
                 int round = Math.round(((float) i) / 10.0f);
-                PlayerActivity.this.audioManager.setStreamVolume(3, round, 0);
+                PlayerActivity.this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, round, 0);
             }
 
             @Override
@@ -1362,8 +1354,8 @@ public class PlayerActivity extends BaseActivity {
         this.streamType = getIntent().getStringExtra("stream_Type");
         this.streamUrl = this.streamUrlExtra = getIntent().getStringExtra("stream_url");
         this.streamTitle = getIntent().getStringExtra("stream_title");
-        // 128 is FLAG_KEEP_SCREEN_ON, keeping the display awake during playback.
-        getWindow().addFlags(128);
+        // Keeps the display awake during playback.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         bindViews();
         this.statusBarHeight = 0;
         // The status bar height comes from the framework dimension and is 0 when the resource is
@@ -1463,10 +1455,10 @@ public class PlayerActivity extends BaseActivity {
             shareLayout.setVisibility(View.VISIBLE);
         }
         if (Hawk.get("COUNTING_VISIBLE").equals("true")) {
-            this.seenCountLayout.setVisibility(0);
+            this.seenCountLayout.setVisibility(View.VISIBLE);
         }
         if (Hawk.get("EXTERNAL_PLAYER").equals("false")) {
-            externalPlayerLayout.setVisibility(8);
+            externalPlayerLayout.setVisibility(View.GONE);
         }
         playbackSpeedButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1612,7 +1604,7 @@ public class PlayerActivity extends BaseActivity {
      * field is absent or unreadable.
      */
     int getMaxBrightness(Context context) {
-        PowerManager powerManager = (PowerManager) context.getSystemService("power");
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         if (powerManager != null) {
             for (Field field : powerManager.getClass().getDeclaredFields()) {
                 if (field.getName().equals("BRIGHTNESS_ON")) {
