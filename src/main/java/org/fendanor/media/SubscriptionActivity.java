@@ -227,7 +227,7 @@ public class SubscriptionActivity extends BaseActivity implements ActiveSubscrip
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent, animation);
         } else {
-            Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse((String) Hawk.get("SUPPORT_LINK")));
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) Hawk.get("SUPPORT_LINK")));
             browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Bundle animation2 = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
             MyAppClass.getContext().startActivity(browserIntent, animation2);
@@ -340,7 +340,7 @@ public class SubscriptionActivity extends BaseActivity implements ActiveSubscrip
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -392,7 +392,7 @@ public class SubscriptionActivity extends BaseActivity implements ActiveSubscrip
                 // SUB_LINK is followed directly by the user id with no separator: a stored prefix
                 // "P" and id "42" give "P42".
                 String url = helper.getString("SUB_LINK") + userId;
-                Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Bundle animation = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
                 MyAppClass.getContext().startActivity(browserIntent, animation);
