@@ -198,7 +198,7 @@ public class SubscriptionActivity extends BaseActivity implements ActiveSubscrip
         noActiveHistoryText = findViewById(R.id.no_history_tv_active);
         coordinatorLayout = findViewById(R.id.coordinator_lyt);
         rootLayout = findViewById(R.id.sub_root_layout);
-        shimmerView = (RelativeLayout) findViewById(R.id.shimmer_view_container);
+        shimmerView = findViewById(R.id.shimmer_view_container);
         swipeRefresh = findViewById(R.id.swipe_layout);
         historyHeader = findViewById(R.id.history_header_layout);
         activeHeader = findViewById(R.id.history_header_layout_active);
