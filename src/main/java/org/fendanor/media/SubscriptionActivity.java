@@ -72,7 +72,7 @@ public class SubscriptionActivity extends BaseActivity implements ActiveSubscrip
     private ProgressBar progressBar;
     private LinearLayout noSubLayout;
     /**
-     * Replaced by the server list on each successful history load; cancelSubscription2 reads it
+     * Replaced by the server list on each successful history load; cancelSubscription reads it
      * afterwards.
      */
     private List activeSubscriptions = new ArrayList<>();
@@ -258,7 +258,7 @@ public class SubscriptionActivity extends BaseActivity implements ActiveSubscrip
         builder.setPositiveButton("بله", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
-                cancelSubscription2(id, position);
+                cancelSubscription(id, position);
                 // Dismiss the dialog
                 dialog.dismiss();
             }
@@ -331,7 +331,7 @@ public class SubscriptionActivity extends BaseActivity implements ActiveSubscrip
         activeRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         PrefsHelper helper = new PrefsHelper(getApplicationContext());
-        // Read once here and used by loadSubscriptions and cancelSubscription2. The upgrade button
+        // Read once here and used by loadSubscriptions and cancelSubscription. The upgrade button
         // reads prefs again on each tap.
         userId = helper.getString("USER_COLUMN_USER_ID");
 
@@ -406,7 +406,7 @@ public class SubscriptionActivity extends BaseActivity implements ActiveSubscrip
      * Cancels subscription id for the userId read in onCreate; on success the entry at position
      * leaves the active list.
      */
-    public void cancelSubscription2(String id, int position) {
+    public void cancelSubscription(String id, int position) {
 
         // Get API service
         SubscriptionApi apiService = RetrofitClient.getRetrofitInstance().create(SubscriptionApi.class);
