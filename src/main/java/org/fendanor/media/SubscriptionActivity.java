@@ -229,8 +229,8 @@ public class SubscriptionActivity extends BaseActivity implements ActiveSubscrip
         } else {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) Hawk.get("SUPPORT_LINK")));
             browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            Bundle animation2 = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-            MyAppClass.getContext().startActivity(browserIntent, animation2);
+            Bundle browserAnimation = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+            MyAppClass.getContext().startActivity(browserIntent, browserAnimation);
         }
 
     }
