@@ -79,7 +79,7 @@ public class ProfileActivity extends AppCompatActivity {
      * Sends the deactivation request with the entered password and reason. On success it logs out,
      * replaces the whole task with the login or main screen, and closes the dialog.
      */
-    private void deactivateAccount2(String pass, String reason, AlertDialog dialog2, ProgressBar progressBar) {
+    private void deactivateAccount(String pass, String reason, AlertDialog deactivateDialog, ProgressBar progressBar) {
         Retrofit retrofit = RetrofitClient.getRetrofitInstance();
         DeactivateAccountApi api = retrofit.create(DeactivateAccountApi.class);
         api.deactivateAccount(userId, pass, reason, "YOUR_API_KEY").enqueue(new Callback() {
@@ -106,7 +106,7 @@ public class ProfileActivity extends AppCompatActivity {
                         // so Back can't return to screens of the deactivated account.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
-                        dialog2.dismiss();
+                        deactivateDialog.dismiss();
                         ProfileActivity.this.finishAffinity();
                         ProfileActivity.this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                         // The return skips the dismiss at the end, because the dialog was already
@@ -122,7 +122,7 @@ public class ProfileActivity extends AppCompatActivity {
                 }
                 // This is reached by both error branches, so the dialog closes after any
                 // non-success reply.
-                dialog2.dismiss();
+                deactivateDialog.dismiss();
             }
 
             @Override
@@ -130,7 +130,7 @@ public class ProfileActivity extends AppCompatActivity {
                 t.printStackTrace();
                 MessageDialog dialog = new MessageDialog(ProfileActivity.this);
                 dialog.showError("مشکلی پیش آمد");
-                dialog2.dismiss();
+                deactivateDialog.dismiss();
             }
         });
     }
@@ -231,7 +231,7 @@ public class ProfileActivity extends AppCompatActivity {
                     MessageDialog dialog = new MessageDialog(ProfileActivity.this);
                     dialog.showError("لطفا دلیل خود را بنویسید.");
                 } else {
-                    deactivateAccount2(pass, reason, alertDialog, progress_bar);
+                    deactivateAccount(pass, reason, alertDialog, progress_bar);
                 }
             }
         });
@@ -371,7 +371,7 @@ public class ProfileActivity extends AppCompatActivity {
      * Sends the profile fields as text parts and, when an image was picked, the photo as a "photo"
      * file part.
      */
-    private void updateProfile2(String userId, String email, String phone, String name) {
+    private void updateProfile(String userId, String email, String phone, String name) {
         // imageBody stays null when no image was picked or the file could not be read. The
         // exception is swallowed so the text fields are still sent.
         MultipartBody.Part imageBody = null;
@@ -565,12 +565,12 @@ public class ProfileActivity extends AppCompatActivity {
                 } else if (nameInput.getText().toString().equals("")) {
                     Toast.makeText(ProfileActivity.this, "لطفا نام خود را وارد کنید", Toast.LENGTH_LONG).show();
                 } else {
-                    // The overlay stays visible until updateProfile2 gets a reply or a failure.
+                    // The overlay stays visible until updateProfile gets a reply or a failure.
                     loadingLayout.setVisibility(View.VISIBLE);
                     String email = emailInput.getText().toString();
                     String phone = phoneInput.getText().toString();
                     String name = nameInput.getText().toString();
-                    updateProfile2(userId, email, phone, name);
+                    updateProfile(userId, email, phone, name);
                 }
             }
         });
