@@ -86,13 +86,13 @@ public class ProfileActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.code() == 200) {
-                    ResponseStatus response1 = (ResponseStatus) response.body();
-                    if (response1.getStatus().equalsIgnoreCase("success")) {
+                    ResponseStatus responseStatus = (ResponseStatus) response.body();
+                    if (responseStatus.getStatus().equalsIgnoreCase("success")) {
                         // The local session is cleared before navigating, so the next screen
                         // starts logged out.
                         logout();
                         MessageDialog dialog = new MessageDialog(ProfileActivity.this);
-                        dialog.showSuccess(response1.getData());
+                        dialog.showSuccess(responseStatus.getData());
                         Intent intent;
                         PrefsHelper helper = new PrefsHelper(getApplicationContext());
                         // Which screen opens depends on whether the mandatory-login config flag is
@@ -114,7 +114,7 @@ public class ProfileActivity extends AppCompatActivity {
                         return;
                     } else {
                         MessageDialog dialog = new MessageDialog(ProfileActivity.this);
-                        dialog.showError(response1.getData());
+                        dialog.showError(responseStatus.getData());
                     }
                 } else {
                     MessageDialog dialog = new MessageDialog(ProfileActivity.this);
@@ -303,8 +303,8 @@ public class ProfileActivity extends AppCompatActivity {
                                     public void onResponse(Call call, Response response) {
                                         if (response.code() == 200) {
                                             if (response.body() != null) {
-                                                ResponseStatus response1 = (ResponseStatus) response.body();
-                                                if (response1.getStatus().equalsIgnoreCase("success")) {
+                                                ResponseStatus responseStatus = (ResponseStatus) response.body();
+                                                if (responseStatus.getStatus().equalsIgnoreCase("success")) {
                                                     MessageDialog messageDialog = new MessageDialog(ProfileActivity.this);
                                                     messageDialog.showSuccess("رمز عبور با موفقیت ذخیره شد.");
                                                     // The profile is reloaded after a successful change,
@@ -317,7 +317,7 @@ public class ProfileActivity extends AppCompatActivity {
                                                     setpwdEt2.setText("");
                                                 } else {
                                                     MessageDialog messageDialog = new MessageDialog(ProfileActivity.this);
-                                                    messageDialog.showError(response1.getData());
+                                                    messageDialog.showError(responseStatus.getData());
                                                 }
                                             } else {
                                                 MessageDialog messageDialog = new MessageDialog(ProfileActivity.this);
@@ -408,10 +408,10 @@ public class ProfileActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.code() == 200) {
-                    ResponseStatus response1 = (ResponseStatus) response.body();
-                    if (response1.getStatus().equalsIgnoreCase("success")) {
+                    ResponseStatus responseStatus = (ResponseStatus) response.body();
+                    if (responseStatus.getStatus().equalsIgnoreCase("success")) {
                         MessageDialog dialog = new MessageDialog(ProfileActivity.this);
-                        dialog.showSuccess(response1.getData());
+                        dialog.showSuccess(responseStatus.getData());
 
                         loadProfile();
 
@@ -423,7 +423,7 @@ public class ProfileActivity extends AppCompatActivity {
                         finish();
                     } else {
                         MessageDialog dialog = new MessageDialog(ProfileActivity.this);
-                        dialog.showError(response1.getData());
+                        dialog.showError(responseStatus.getData());
                     }
                 } else {
                     MessageDialog dialog = new MessageDialog(ProfileActivity.this);
