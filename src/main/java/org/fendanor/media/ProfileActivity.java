@@ -79,20 +79,20 @@ public class ProfileActivity extends AppCompatActivity {
      * Sends the deactivation request with the entered password and reason. On success it logs out,
      * replaces the whole task with the login or main screen, and closes the dialog.
      */
-    private void deactivateAccount2(String pass, String reason, AlertDialog dialog2, ProgressBar progressBar) {
+    private void deactivateAccount(String pass, String reason, AlertDialog deactivateDialog, ProgressBar progressBar) {
         Retrofit retrofit = RetrofitClient.getRetrofitInstance();
         DeactivateAccountApi api = retrofit.create(DeactivateAccountApi.class);
         api.deactivateAccount(userId, pass, reason, "YOUR_API_KEY").enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.code() == 200) {
-                    ResponseStatus response1 = (ResponseStatus) response.body();
-                    if (response1.getStatus().equalsIgnoreCase("success")) {
+                    ResponseStatus responseStatus = (ResponseStatus) response.body();
+                    if (responseStatus.getStatus().equalsIgnoreCase("success")) {
                         // The local session is cleared before navigating, so the next screen
                         // starts logged out.
                         logout();
                         MessageDialog dialog = new MessageDialog(ProfileActivity.this);
-                        dialog.showSuccess(response1.getData());
+                        dialog.showSuccess(responseStatus.getData());
                         Intent intent;
                         PrefsHelper helper = new PrefsHelper(getApplicationContext());
                         // Which screen opens depends on whether the mandatory-login config flag is
@@ -106,7 +106,7 @@ public class ProfileActivity extends AppCompatActivity {
                         // so Back can't return to screens of the deactivated account.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
-                        dialog2.dismiss();
+                        deactivateDialog.dismiss();
                         ProfileActivity.this.finishAffinity();
                         ProfileActivity.this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                         // The return skips the dismiss at the end, because the dialog was already
@@ -114,7 +114,7 @@ public class ProfileActivity extends AppCompatActivity {
                         return;
                     } else {
                         MessageDialog dialog = new MessageDialog(ProfileActivity.this);
-                        dialog.showError(response1.getData());
+                        dialog.showError(responseStatus.getData());
                     }
                 } else {
                     MessageDialog dialog = new MessageDialog(ProfileActivity.this);
@@ -122,7 +122,7 @@ public class ProfileActivity extends AppCompatActivity {
                 }
                 // This is reached by both error branches, so the dialog closes after any
                 // non-success reply.
-                dialog2.dismiss();
+                deactivateDialog.dismiss();
             }
 
             @Override
@@ -130,7 +130,7 @@ public class ProfileActivity extends AppCompatActivity {
                 t.printStackTrace();
                 MessageDialog dialog = new MessageDialog(ProfileActivity.this);
                 dialog.showError("مشکلی پیش آمد");
-                dialog2.dismiss();
+                deactivateDialog.dismiss();
             }
         });
     }
@@ -231,7 +231,7 @@ public class ProfileActivity extends AppCompatActivity {
                     MessageDialog dialog = new MessageDialog(ProfileActivity.this);
                     dialog.showError("لطفا دلیل خود را بنویسید.");
                 } else {
-                    deactivateAccount2(pass, reason, alertDialog, progress_bar);
+                    deactivateAccount(pass, reason, alertDialog, progress_bar);
                 }
             }
         });
@@ -303,8 +303,8 @@ public class ProfileActivity extends AppCompatActivity {
                                     public void onResponse(Call call, Response response) {
                                         if (response.code() == 200) {
                                             if (response.body() != null) {
-                                                ResponseStatus response1 = (ResponseStatus) response.body();
-                                                if (response1.getStatus().equalsIgnoreCase("success")) {
+                                                ResponseStatus responseStatus = (ResponseStatus) response.body();
+                                                if (responseStatus.getStatus().equalsIgnoreCase("success")) {
                                                     MessageDialog messageDialog = new MessageDialog(ProfileActivity.this);
                                                     messageDialog.showSuccess("رمز عبور با موفقیت ذخیره شد.");
                                                     // The profile is reloaded after a successful change,
@@ -317,7 +317,7 @@ public class ProfileActivity extends AppCompatActivity {
                                                     setpwdEt2.setText("");
                                                 } else {
                                                     MessageDialog messageDialog = new MessageDialog(ProfileActivity.this);
-                                                    messageDialog.showError(response1.getData());
+                                                    messageDialog.showError(responseStatus.getData());
                                                 }
                                             } else {
                                                 MessageDialog messageDialog = new MessageDialog(ProfileActivity.this);
@@ -371,7 +371,7 @@ public class ProfileActivity extends AppCompatActivity {
      * Sends the profile fields as text parts and, when an image was picked, the photo as a "photo"
      * file part.
      */
-    private void updateProfile2(String userId, String email, String phone, String name) {
+    private void updateProfile(String userId, String email, String phone, String name) {
         // imageBody stays null when no image was picked or the file could not be read. The
         // exception is swallowed so the text fields are still sent.
         MultipartBody.Part imageBody = null;
@@ -408,10 +408,10 @@ public class ProfileActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.code() == 200) {
-                    ResponseStatus response1 = (ResponseStatus) response.body();
-                    if (response1.getStatus().equalsIgnoreCase("success")) {
+                    ResponseStatus responseStatus = (ResponseStatus) response.body();
+                    if (responseStatus.getStatus().equalsIgnoreCase("success")) {
                         MessageDialog dialog = new MessageDialog(ProfileActivity.this);
-                        dialog.showSuccess(response1.getData());
+                        dialog.showSuccess(responseStatus.getData());
 
                         loadProfile();
 
@@ -423,7 +423,7 @@ public class ProfileActivity extends AppCompatActivity {
                         finish();
                     } else {
                         MessageDialog dialog = new MessageDialog(ProfileActivity.this);
-                        dialog.showError(response1.getData());
+                        dialog.showError(responseStatus.getData());
                     }
                 } else {
                     MessageDialog dialog = new MessageDialog(ProfileActivity.this);
@@ -565,12 +565,12 @@ public class ProfileActivity extends AppCompatActivity {
                 } else if (nameInput.getText().toString().equals("")) {
                     Toast.makeText(ProfileActivity.this, "لطفا نام خود را وارد کنید", Toast.LENGTH_LONG).show();
                 } else {
-                    // The overlay stays visible until updateProfile2 gets a reply or a failure.
+                    // The overlay stays visible until updateProfile gets a reply or a failure.
                     loadingLayout.setVisibility(View.VISIBLE);
                     String email = emailInput.getText().toString();
                     String phone = phoneInput.getText().toString();
                     String name = nameInput.getText().toString();
-                    updateProfile2(userId, email, phone, name);
+                    updateProfile(userId, email, phone, name);
                 }
             }
         });

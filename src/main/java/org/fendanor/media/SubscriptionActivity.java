@@ -72,7 +72,7 @@ public class SubscriptionActivity extends BaseActivity implements ActiveSubscrip
     private ProgressBar progressBar;
     private LinearLayout noSubLayout;
     /**
-     * Replaced by the server list on each successful history load; cancelSubscription2 reads it
+     * Replaced by the server list on each successful history load; cancelSubscription reads it
      * afterwards.
      */
     private List activeSubscriptions = new ArrayList<>();
@@ -198,7 +198,7 @@ public class SubscriptionActivity extends BaseActivity implements ActiveSubscrip
         noActiveHistoryText = findViewById(R.id.no_history_tv_active);
         coordinatorLayout = findViewById(R.id.coordinator_lyt);
         rootLayout = findViewById(R.id.sub_root_layout);
-        shimmerView = (RelativeLayout) findViewById(R.id.shimmer_view_container);
+        shimmerView = findViewById(R.id.shimmer_view_container);
         swipeRefresh = findViewById(R.id.swipe_layout);
         historyHeader = findViewById(R.id.history_header_layout);
         activeHeader = findViewById(R.id.history_header_layout_active);
@@ -227,10 +227,10 @@ public class SubscriptionActivity extends BaseActivity implements ActiveSubscrip
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent, animation);
         } else {
-            Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse((String) Hawk.get("SUPPORT_LINK")));
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) Hawk.get("SUPPORT_LINK")));
             browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            Bundle animation2 = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-            MyAppClass.getContext().startActivity(browserIntent, animation2);
+            Bundle browserAnimation = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+            MyAppClass.getContext().startActivity(browserIntent, browserAnimation);
         }
 
     }
@@ -258,7 +258,7 @@ public class SubscriptionActivity extends BaseActivity implements ActiveSubscrip
         builder.setPositiveButton("بله", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
-                cancelSubscription2(id, position);
+                cancelSubscription(id, position);
                 // Dismiss the dialog
                 dialog.dismiss();
             }
@@ -331,7 +331,7 @@ public class SubscriptionActivity extends BaseActivity implements ActiveSubscrip
         activeRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         PrefsHelper helper = new PrefsHelper(getApplicationContext());
-        // Read once here and used by loadSubscriptions and cancelSubscription2. The upgrade button
+        // Read once here and used by loadSubscriptions and cancelSubscription. The upgrade button
         // reads prefs again on each tap.
         userId = helper.getString("USER_COLUMN_USER_ID");
 
@@ -340,7 +340,7 @@ public class SubscriptionActivity extends BaseActivity implements ActiveSubscrip
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -392,7 +392,7 @@ public class SubscriptionActivity extends BaseActivity implements ActiveSubscrip
                 // SUB_LINK is followed directly by the user id with no separator: a stored prefix
                 // "P" and id "42" give "P42".
                 String url = helper.getString("SUB_LINK") + userId;
-                Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Bundle animation = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
                 MyAppClass.getContext().startActivity(browserIntent, animation);
@@ -406,7 +406,7 @@ public class SubscriptionActivity extends BaseActivity implements ActiveSubscrip
      * Cancels subscription id for the userId read in onCreate; on success the entry at position
      * leaves the active list.
      */
-    public void cancelSubscription2(String id, int position) {
+    public void cancelSubscription(String id, int position) {
 
         // Get API service
         SubscriptionApi apiService = RetrofitClient.getRetrofitInstance().create(SubscriptionApi.class);
