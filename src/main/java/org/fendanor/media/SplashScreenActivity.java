@@ -432,9 +432,9 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     private void onLoginClick(View view) {
-        Intent dashboard = new Intent(SplashScreenActivity.this, LoginActivity.class);
-        dashboard.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(dashboard);
+        Intent intent = new Intent(SplashScreenActivity.this, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
         finish();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
@@ -505,10 +505,10 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         changeLogsView.setText(apkUpdateInfo.getWhatsNew());
 
-        TextView fdgdg = updateDialog.findViewById(R.id.dfjhg);
+        TextView versionNameView = updateDialog.findViewById(R.id.dfjhg);
         updateButton.setOnClickListener((view)-> this.onUpdateClick(apkUpdateInfo, view));
         Hawk.put("UPDATE_LINK", apkUpdateInfo.getApkUrl());
-        fdgdg.setText(apkUpdateInfo.getVersionName());
+        versionNameView.setText(apkUpdateInfo.getVersionName());
 
         // A mandatory update hides "later", so the only button left opens the APK link.
         if(!apkUpdateInfo.isSkipable()) laterButton.setVisibility(View.GONE);
@@ -774,7 +774,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 }
 
                 public void parseResponse(String response) {
-                    Log.d("RESPONSE_SERVER",response.toString());
+                    Log.d("RESPONSE_SERVER",response);
                     try {
                         JSONObject obj = new JSONObject(response);
                         String status = obj.getString("status");
@@ -783,7 +783,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                             // once and SERVER_URL keeps the first server that replied.
                             if(!serverFound) {
                                 serverFound = true;
-                                appPrefs.putString("SERVER_URL", (String) ServerUrls.baseUrls.get(index));
+                                appPrefs.putString("SERVER_URL", ServerUrls.baseUrls.get(index));
                                 serverLogView.setText("متصل به سرور");
                                 progressBar.setProgress(20);
                                 fetchConfiguration();
@@ -825,7 +825,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             RequestQueue requestQueue;
             // API 19 and below get a stack built on TlsSocketFactory. If that factory cannot be
             // built, the default stack is used.
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 HurlStack stack;
                 try {
                     stack = new HurlStack(null, new TlsSocketFactory());
