@@ -121,8 +121,8 @@ public class SettingsActivity extends BaseActivity {
     private void showCacheSize() {
         File cache = getCacheDir();
         // The label sums the internal and external cache directories.
-        long r = computeSize(cache) + computeSize(getExternalCacheDir());
-        cacheSizeText.setText("کش فعلی برنامه : " + formatSize(r));
+        long size = computeSize(cache) + computeSize(getExternalCacheDir());
+        cacheSizeText.setText("کش فعلی برنامه : " + formatSize(size));
     }
 
     private void showWatchedCount() {
@@ -167,7 +167,7 @@ public class SettingsActivity extends BaseActivity {
                 // Nothing is sent unless all four trimmed fields are non-empty; otherwise the
                 // dialog stays open with no message.
                 if (!name.isEmpty() && !email.isEmpty() && !movieName.isEmpty() && !message.isEmpty()) {
-                    MovieRequestApi cinemaApi = (MovieRequestApi) RetrofitClient.getRetrofitInstance().create(MovieRequestApi.class);
+                    MovieRequestApi cinemaApi = RetrofitClient.getRetrofitInstance().create(MovieRequestApi.class);
                     cinemaApi.submitRequest("YOUR_API_KEY", name, email, movieName, message).enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -424,7 +424,7 @@ public class SettingsActivity extends BaseActivity {
                 dialogBuilder.show();
             }
         });
-        Button submit = (Button) dialog.findViewById(R.id.submit_setting);
+        Button submit = dialog.findViewById(R.id.submit_setting);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -469,10 +469,10 @@ public class SettingsActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        final CheckBox check = (CheckBox) dialog.findViewById(R.id.check);
-        final CheckBox check2 = (CheckBox) dialog.findViewById(R.id.check2);
-        final CheckBox check3 = (CheckBox) dialog.findViewById(R.id.check3);
-        Button resume = (Button) dialog.findViewById(R.id.resume);
+        final CheckBox check = dialog.findViewById(R.id.check);
+        final CheckBox check2 = dialog.findViewById(R.id.check2);
+        final CheckBox check3 = dialog.findViewById(R.id.check3);
+        Button resume = dialog.findViewById(R.id.resume);
         final PrefsHelper prefsHelper = new PrefsHelper(getApplicationContext());
         // VIDEO_RESUME: 2 = first option, 1 = second option, anything else = third option
         int resumeStatus = prefsHelper.getInt("VIDEO_RESUME");
@@ -552,19 +552,19 @@ public class SettingsActivity extends BaseActivity {
         getSupportActionBar().setTitle("تنظیمات");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        notifySwitch = (SwitchCompat) findViewById(R.id.notify_switch);
-        termsLayout = (LinearLayout) findViewById(R.id.tv_term);
-        shareLayout = (LinearLayout) findViewById(R.id.share_layout);
-        movieRequestLayout = (LinearLayout) findViewById(R.id.movieRequestLayout);
-        cacheSizeText = (TextView) findViewById(R.id.mychach);
-        historyCountText = (TextView) findViewById(R.id.mychach1);
-        deleteCacheLayout = (LinearLayout) findViewById(R.id.deletemychach);
-        deleteHistoryLayout = (LinearLayout) findViewById(R.id.deletemychach2);
-        updateLayout = (LinearLayout) findViewById(R.id.updatecheck);
-        playMethodLayout = (LinearLayout) findViewById(R.id.playingmetod);
-        versionText = (TextView) findViewById(R.id.app_version);
-        contactText = (TextView) findViewById(R.id.contact_us);
-        subtitleLayout = (LinearLayout) findViewById(R.id.sub_setting);
+        notifySwitch = findViewById(R.id.notify_switch);
+        termsLayout = findViewById(R.id.tv_term);
+        shareLayout = findViewById(R.id.share_layout);
+        movieRequestLayout = findViewById(R.id.movieRequestLayout);
+        cacheSizeText = findViewById(R.id.mychach);
+        historyCountText = findViewById(R.id.mychach1);
+        deleteCacheLayout = findViewById(R.id.deletemychach);
+        deleteHistoryLayout = findViewById(R.id.deletemychach2);
+        updateLayout = findViewById(R.id.updatecheck);
+        playMethodLayout = findViewById(R.id.playingmetod);
+        versionText = findViewById(R.id.app_version);
+        contactText = findViewById(R.id.contact_us);
+        subtitleLayout = findViewById(R.id.sub_setting);
 
         // The share row is shown only when the stored value equals the string "true". The value is
         // dereferenced, so the key must be present.
@@ -587,8 +587,8 @@ public class SettingsActivity extends BaseActivity {
         contactText.setText((CharSequence) Hawk.get("CONTACT_US"));
 
         // The "push" preferences file holds both the "dark" and "status" flags.
-        SharedPreferences sp = getSharedPreferences("push", 0);
-        SwitchCompat day_night = (SwitchCompat) findViewById(R.id.day_night);
+        SharedPreferences sp = getSharedPreferences("push", Context.MODE_PRIVATE);
+        SwitchCompat day_night = findViewById(R.id.day_night);
         // This is set before the listener is attached, so it does not trigger the restart below.
         // The switch starts from the stored "dark", on when it was never saved.
         day_night.setChecked(sp.getBoolean("dark", true));
@@ -596,7 +596,7 @@ public class SettingsActivity extends BaseActivity {
 
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean isDark) {
-                SharedPreferences sp = getSharedPreferences("push", 0);
+                SharedPreferences sp = getSharedPreferences("push", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putBoolean("dark", isDark);
                 editor.apply();
@@ -619,7 +619,7 @@ public class SettingsActivity extends BaseActivity {
         notifySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean b) {
-                SharedPreferences sp = getSharedPreferences("push", 0);
+                SharedPreferences sp = getSharedPreferences("push", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putBoolean("status", b);
                 editor.apply();
@@ -690,11 +690,11 @@ public class SettingsActivity extends BaseActivity {
                                     // cache is cleared, so the label can still show the external
                                     // cache's size.
                                     showCacheSize();
-                                    MessageDialog dialog1 = new MessageDialog(SettingsActivity.this.getApplicationContext());
-                                    dialog1.showSuccess("کش برنامه با موفقیت پاک سازی شد.");
+                                    MessageDialog messageDialog = new MessageDialog(SettingsActivity.this.getApplicationContext());
+                                    messageDialog.showSuccess("کش برنامه با موفقیت پاک سازی شد.");
                                 } catch (Exception e) {
-                                    MessageDialog dialog2 = new MessageDialog(SettingsActivity.this.getApplicationContext());
-                                    dialog2.showError("عملیات با خطا مواجه شد.");
+                                    MessageDialog messageDialog = new MessageDialog(SettingsActivity.this.getApplicationContext());
+                                    messageDialog.showError("عملیات با خطا مواجه شد.");
                                 }
                             }
                         }).setNegativeButton("خیر", new DialogInterface.OnClickListener() {
@@ -724,8 +724,8 @@ public class SettingsActivity extends BaseActivity {
                                 // Only the watched list goes; the rest of Hawk holds the app's
                                 // configuration, which this and other screens read.
                                 Hawk.delete("poster_watch");
-                                MessageDialog dialog1 = new MessageDialog(SettingsActivity.this.getApplicationContext());
-                                dialog1.showSuccess("سابقه تماشا با موفقیت پاک سازی شد.");
+                                MessageDialog messageDialog = new MessageDialog(SettingsActivity.this.getApplicationContext());
+                                messageDialog.showSuccess("سابقه تماشا با موفقیت پاک سازی شد.");
                                 // The label is reset directly instead of recounting, since the
                                 // history entries were just removed.
                                 historyCountText.setText("سابقه تماشای فیلم ها");
