@@ -106,6 +106,7 @@ public class SubscriptionTest extends AppTest {
         for (String url : BROKEN_THEN_BACK) {
             serverAt(url);
             c.pause().stop().restart().start().resume();
+            answered();
             waitFor(() -> c.get().findViewById(R.id.swipe_layout).getVisibility() == View.VISIBLE);
         }
         assertEquals(View.VISIBLE, c.get().findViewById(R.id.sub_root_layout).getVisibility());
