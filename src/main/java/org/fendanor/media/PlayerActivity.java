@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -303,13 +304,12 @@ public class PlayerActivity extends BaseActivity {
     }
 
     /**
-     * Returns false when the package manager has no record of the package; flag 1 is
-     * GET_ACTIVITIES.
+     * Returns false when the package manager has no record of the package.
      */
-    private boolean isPackageInstalled(String str) {
+    private boolean isPackageInstalled(String packageName) {
         PackageManager packageManager = getPackageManager();
         try {
-            packageManager.getPackageInfo(str, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -639,12 +639,11 @@ public class PlayerActivity extends BaseActivity {
 
     private void toggleResizeMode(View view) {
         // Toggles between fill and fit; both scale the video to fit with cropping.
-        int i = this.resizeMode;
-        if (i == 1) {
+        if (this.resizeMode == 1) {
             playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
             player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             this.resizeMode = 2;
-        } else if (i == 2) {
+        } else if (this.resizeMode == 2) {
             playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
             player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             this.resizeMode = 1;
@@ -674,22 +673,18 @@ public class PlayerActivity extends BaseActivity {
         // Each tap adds 0.1. Raising stops once the value reaches 3.0 and lowering once it reaches
         // 0.2, give or take floating-point rounding. The same value goes to the label and the
         // player.
-        double d = this.playbackSpeed;
-        if (d < 3.0d) {
-            this.playbackSpeed = d + 0.1d;
+        if (this.playbackSpeed < 3.0d) {
+            this.playbackSpeed += 0.1d;
             this.playbackSpeedText.setText(Double.toString(this.playbackSpeed));
-            PlaybackParameters playbackParameters = new PlaybackParameters((float) this.playbackSpeed);
-            player.setPlaybackParameters(playbackParameters);
+            player.setPlaybackParameters(new PlaybackParameters((float) this.playbackSpeed));
         }
     }
 
     private void decreaseSpeed(View view) {
-        double d = this.playbackSpeed;
-        if (d > 0.2d) {
-            this.playbackSpeed = d - 0.1d;
+        if (this.playbackSpeed > 0.2d) {
+            this.playbackSpeed -= 0.1d;
             this.playbackSpeedText.setText(Double.toString(this.playbackSpeed));
-            PlaybackParameters playbackParameters = new PlaybackParameters((float) this.playbackSpeed);
-            player.setPlaybackParameters(playbackParameters);
+            player.setPlaybackParameters(new PlaybackParameters((float) this.playbackSpeed));
         }
     }
 
@@ -724,9 +719,9 @@ public class PlayerActivity extends BaseActivity {
         }
     }
 
-    private void openWebView(String str) {
+    private void openWebView(String url) {
         Intent intent = new Intent(MyAppClass.getContext(), WebViewActivity.class);
-        intent.putExtra("url", str);
+        intent.putExtra("url", url);
         // Starting an activity from the application context requires FLAG_ACTIVITY_NEW_TASK.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle bundle = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
@@ -892,9 +887,9 @@ public class PlayerActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         if (isNativeStream) {
-            playLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            playLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         } else {
-            playLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            playLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         }
     }
 
@@ -920,9 +915,9 @@ public class PlayerActivity extends BaseActivity {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (isNativeStream) {
-            playLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.playerHeight));
+            playLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.playerHeight));
         } else {
-            playLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.playerHeight));
+            playLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.playerHeight));
         }
     }
 
@@ -944,8 +939,7 @@ public class PlayerActivity extends BaseActivity {
                         public void run() {
                             PlayerActivity.this.noInternetShown = true;
                             if (!PlayerActivity.this.isFinishing()) {
-                                PlayerActivity playerActivity = PlayerActivity.this;
-                                playerActivity.showNoInternetDialog(playerActivity);
+                                PlayerActivity.this.showNoInternetDialog(PlayerActivity.this);
                                 PlayerActivity.player.setPlayWhenReady(false);
                             }
                         }
@@ -979,16 +973,16 @@ public class PlayerActivity extends BaseActivity {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             if (isNativeStream) {
-                playLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.playerHeight));
+                playLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.playerHeight));
             } else {
-                playLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.playerHeight));
+                playLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.playerHeight));
             }
             this.volumeLayout.setVisibility(View.GONE);
             this.brightnessLayout.setVisibility(View.GONE);
             // Portrait is requested first to rotate the screen back; UNSPECIFIED then releases the request
             // so the sensor or user setting applies again.
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 fullScreenButton.setImageDrawable(getDrawable(R.drawable.ic_full));
             }
             // With the status bar showing, padding by its height keeps the video below it.
@@ -1006,13 +1000,13 @@ public class PlayerActivity extends BaseActivity {
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         this.volumeLayout.setVisibility(View.VISIBLE);
         this.brightnessLayout.setVisibility(View.VISIBLE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             fullScreenButton.setImageDrawable(getDrawable(R.drawable.ic_baseline_fullscreen_exit_24));
         }
         this.swipeLayout.setVisibility(View.GONE);
         this.commentButton.setVisibility(View.GONE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        playLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        playLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
     }
 
@@ -1021,9 +1015,8 @@ public class PlayerActivity extends BaseActivity {
         // Back steps through states in order. It first leaves the playing details view, then
         // leaves full screen, then goes to MainActivity when a launch source is set, and only then
         // releases the player and closes.
-        boolean z = this.detailsHidden;
-        if (z) {
-            if (z && player != null) {
+        if (this.detailsHidden) {
+            if (this.detailsHidden && player != null) {
                 player.setPlayWhenReady(false);
                 player.stop();
             }
@@ -1039,14 +1032,14 @@ public class PlayerActivity extends BaseActivity {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             if (isNativeStream) {
-                playLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.playerHeight));
+                playLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.playerHeight));
             } else {
-                playLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.playerHeight));
+                playLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.playerHeight));
             }
             this.volumeLayout.setVisibility(View.GONE);
             this.brightnessLayout.setVisibility(View.GONE);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 fullScreenButton.setImageDrawable(getDrawable(R.drawable.ic_full));
             }
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -1087,8 +1080,7 @@ public class PlayerActivity extends BaseActivity {
             // resumes from playbackPosition.
             if (PlayerActivity.playbackPosition <= 0 && PlayerActivity.this.isNetworkConnected()) {
                 if (!(PlayerActivity.this.prefs.getString("SERVER_URL") + "uploads/error.mp4").equals(PlayerActivity.this.streamUrl)) {
-                    PlayerActivity playerActivity = PlayerActivity.this;
-                    playerActivity.playUrl(playerActivity.prefs.getString("SERVER_URL") + "uploads/error.mp4", "mp4", PlayerActivity.this, PlayerActivity.this.contentId);
+                    PlayerActivity.this.playUrl(PlayerActivity.this.prefs.getString("SERVER_URL") + "uploads/error.mp4", "mp4", PlayerActivity.this, PlayerActivity.this.contentId);
                     PlayerActivity.this.streamUrl = PlayerActivity.this.prefs.getString("SERVER_URL") + "uploads/error.mp4";
                 }
             } else {
@@ -1137,7 +1129,7 @@ public class PlayerActivity extends BaseActivity {
         final Dialog dialog = new Dialog(playerActivity, R.style.Dialogplayerror);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = dialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         // The activity leaves full screen while the dialog is up. On reconnect, the timer below
@@ -1187,61 +1179,61 @@ public class PlayerActivity extends BaseActivity {
         });
         this.prefs = new PrefsHelper(getApplicationContext());
         this.historyViewModel = (HistoryViewModel) ViewModelProviders.of(this).get(HistoryViewModel.class);
-        topBackButton = (ImageView) findViewById(R.id.img_back1);
-        this.detailsText = (TextView) findViewById(R.id.tv_details);
-        this.nameText = (TextView) findViewById(R.id.text_name);
-        this.swipeLayout = (RelativeLayout) findViewById(R.id.swipe_layout);
-        this.bottomLayout = (LinearLayout) findViewById(R.id.llbottom);
-        this.showMoreText = (TextView) findViewById(R.id.tv_detai45ls);
-        this.showLessText = (TextView) findViewById(R.id.tv_detai45ls2);
-        this.addFavButton = (ImageView) findViewById(R.id.add_fav);
-        addFavProgress = (ProgressBar) findViewById(R.id.add_fav_progress);
-        this.genreRecycler = (RecyclerView) findViewById(R.id.recycle_view_activity_movie_genres);
-        this.companyRecycler = (RecyclerView) findViewById(R.id.recycle_view_activity_movie_company);
-        this.downloadLayout = (LinearLayout) findViewById(R.id.downloadlayout);
-        backButton = (ImageView) findViewById(R.id.img_back);
-        this.unlockButton = (ImageView) findViewById(R.id.lock_open);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.screen_lock_btn);
-        this.controllerScreen = (RelativeLayout) findViewById(R.id.controller_xcreen);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        bottomParentLayout = (LinearLayout) findViewById(R.id.llbottomparent);
-        playLayout = (RelativeLayout) findViewById(R.id.play);
-        this.relatedText = (TextView) findViewById(R.id.tv_related);
-        this.durationText = (TextView) findViewById(R.id.qualityvideo);
-        this.releaseDateText = (TextView) findViewById(R.id.releasdate);
-        this.imdbRatingText = (TextView) findViewById(R.id.imdbrating);
-        playerView = (PlayerView) findViewById(R.id.video_view);
-        exoPlayerLayout = (RelativeLayout) findViewById(R.id.exoPlayerLayout);
+        topBackButton = findViewById(R.id.img_back1);
+        this.detailsText = findViewById(R.id.tv_details);
+        this.nameText = findViewById(R.id.text_name);
+        this.swipeLayout = findViewById(R.id.swipe_layout);
+        this.bottomLayout = findViewById(R.id.llbottom);
+        this.showMoreText = findViewById(R.id.tv_detai45ls);
+        this.showLessText = findViewById(R.id.tv_detai45ls2);
+        this.addFavButton = findViewById(R.id.add_fav);
+        addFavProgress = findViewById(R.id.add_fav_progress);
+        this.genreRecycler = findViewById(R.id.recycle_view_activity_movie_genres);
+        this.companyRecycler = findViewById(R.id.recycle_view_activity_movie_company);
+        this.downloadLayout = findViewById(R.id.downloadlayout);
+        backButton = findViewById(R.id.img_back);
+        this.unlockButton = findViewById(R.id.lock_open);
+        LinearLayout linearLayout = findViewById(R.id.screen_lock_btn);
+        this.controllerScreen = findViewById(R.id.controller_xcreen);
+        progressBar = findViewById(R.id.progressBar);
+        bottomParentLayout = findViewById(R.id.llbottomparent);
+        playLayout = findViewById(R.id.play);
+        this.relatedText = findViewById(R.id.tv_related);
+        this.durationText = findViewById(R.id.qualityvideo);
+        this.releaseDateText = findViewById(R.id.releasdate);
+        this.imdbRatingText = findViewById(R.id.imdbrating);
+        playerView = findViewById(R.id.video_view);
+        exoPlayerLayout = findViewById(R.id.exoPlayerLayout);
         playerLayout = findViewById(R.id.player_layout);
-        fullScreenButton = (ImageView) findViewById(R.id.img_full_scr);
-        this.fullScreenToggle = (LinearLayout) findViewById(R.id.bozorg);
-        aspectRatioButton = (LinearLayout) findViewById(R.id.aspect_ratio_iv);
-        shareLayout = (LinearLayout) findViewById(R.id.share_applicarion);
-        playbackSpeedButton = (LinearLayout) findViewById(R.id.playbackspeed);
-        this.playbackSpeedPanel = (RelativeLayout) findViewById(R.id.playback);
-        this.speedDownButton = (ImageView) findViewById(R.id.playbackneg);
-        this.playbackSpeedText = (TextView) findViewById(R.id.playbacktext);
-        this.speedUpButton = (ImageView) findViewById(R.id.playbackplus);
-        this.mxPlayerButton = (ImageView) findViewById(R.id.mxplayer);
-        externalPlayerLayout = (LinearLayout) findViewById(R.id.external_player_move);
-        this.vlcButton = (ImageView) findViewById(R.id.vlcplayer);
-        this.shimmerLayout = (RelativeLayout) findViewById(R.id.shimmerlayout);
-        movieBuyLayout = (RelativeLayout) findViewById(R.id.movie_buy);
-        this.writerText = (TextView) findViewById(R.id.neveshte1);
-        this.peopleLikedText = (TextView) findViewById(R.id.pepol_liked);
-        this.likeCountText = (TextView) findViewById(R.id.user_like_count);
-        this.dislikeCountText = (TextView) findViewById(R.id.user_dislike_count);
-        this.dislikeButton = (ImageView) findViewById(R.id.user_dislike);
-        this.likeButton = (ImageView) findViewById(R.id.user_like);
-        this.loginButton = (Button) findViewById(R.id.gologin1);
-        this.castRecycler = (RecyclerView) findViewById(R.id.cast_rv);
-        audioTrackButton = (LinearLayout) findViewById(R.id.img_audio);
+        fullScreenButton = findViewById(R.id.img_full_scr);
+        this.fullScreenToggle = findViewById(R.id.bozorg);
+        aspectRatioButton = findViewById(R.id.aspect_ratio_iv);
+        shareLayout = findViewById(R.id.share_applicarion);
+        playbackSpeedButton = findViewById(R.id.playbackspeed);
+        this.playbackSpeedPanel = findViewById(R.id.playback);
+        this.speedDownButton = findViewById(R.id.playbackneg);
+        this.playbackSpeedText = findViewById(R.id.playbacktext);
+        this.speedUpButton = findViewById(R.id.playbackplus);
+        this.mxPlayerButton = findViewById(R.id.mxplayer);
+        externalPlayerLayout = findViewById(R.id.external_player_move);
+        this.vlcButton = findViewById(R.id.vlcplayer);
+        this.shimmerLayout = findViewById(R.id.shimmerlayout);
+        movieBuyLayout = findViewById(R.id.movie_buy);
+        this.writerText = findViewById(R.id.neveshte1);
+        this.peopleLikedText = findViewById(R.id.pepol_liked);
+        this.likeCountText = findViewById(R.id.user_like_count);
+        this.dislikeCountText = findViewById(R.id.user_dislike_count);
+        this.dislikeButton = findViewById(R.id.user_dislike);
+        this.likeButton = findViewById(R.id.user_like);
+        this.loginButton = findViewById(R.id.gologin1);
+        this.castRecycler = findViewById(R.id.cast_rv);
+        audioTrackButton = findViewById(R.id.img_audio);
         audioTrackButton.setEnabled(false);
-        this.tvLayout = (LinearLayout) findViewById(R.id.tv_layout);
-        this.seenCountLayout = (LinearLayout) findViewById(R.id.seen_count);
-        this.likesLayout = (LinearLayout) findViewById(R.id.likes);
-        likeProgress = (ProgressBar) findViewById(R.id.like_progress);
-        this.topLayout = (LinearLayout) findViewById(R.id.tv_top_layout);
+        this.tvLayout = findViewById(R.id.tv_layout);
+        this.seenCountLayout = findViewById(R.id.seen_count);
+        this.likesLayout = findViewById(R.id.likes);
+        likeProgress = findViewById(R.id.like_progress);
+        this.topLayout = findViewById(R.id.tv_top_layout);
         SubtitleView subtitleView = playerView.getSubtitleView();
 
         // Fails at once if the PlayerView has no subtitle view.
@@ -1253,25 +1245,25 @@ public class PlayerActivity extends BaseActivity {
         playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, (float) this.prefs.getInt("TXT_SIZE"));
         // Window color 0 and edge type 0 give no window background and no text edge.
         playerView.getSubtitleView().setStyle(new CaptionStyleCompat(this.prefs.getInt("TXT_COLOR"), this.prefs.getInt("BG_COLOR"), 0, 0, 0, null));
-        this.descriptionBackButton = (ImageView) findViewById(R.id.des_back_iv);
-        this.descriptionLayout = (RelativeLayout) findViewById(R.id.description_layout);
-        this.headerBackground = (ImageView) findViewById(R.id.lyt_parent);
-        this.watchNowButton = (CardView) findViewById(R.id.watch_now_bt);
-        this.downloadButton = (ImageView) findViewById(R.id.download_bt);
-        this.trailerButton = (ImageView) findViewById(R.id.trailer_bt);
-        this.downloadContainer = (LinearLayout) findViewById(R.id.downloadBt_container);
-        this.posterImage = (ImageView) findViewById(R.id.poster_iv);
-        this.posterImage2 = (ImageView) findViewById(R.id.poster_iv2);
-        this.volumeLayout = (LinearLayout) findViewById(R.id.volumeLayout);
-        this.brightnessLayout = (LinearLayout) findViewById(R.id.brightnessLayout);
-        this.thumbImage = (ImageView) findViewById(R.id.image_thumb);
-        this.serverLayout = (LinearLayout) findViewById(R.id.img_server);
-        this.shareButton = (ImageView) findViewById(R.id.share_iv2);
-        this.reportButton = (ImageButton) findViewById(R.id.report_iv);
-        this.filmNameText = (TextView) findViewById(R.id.filmname);
-        this.filmDetailsText = (TextView) findViewById(R.id.film_details);
-        this.filmDetailsText2 = (TextView) findViewById(R.id.film_details2);
-        this.infoText = (TextView) findViewById(R.id.textView19);
+        this.descriptionBackButton = findViewById(R.id.des_back_iv);
+        this.descriptionLayout = findViewById(R.id.description_layout);
+        this.headerBackground = findViewById(R.id.lyt_parent);
+        this.watchNowButton = findViewById(R.id.watch_now_bt);
+        this.downloadButton = findViewById(R.id.download_bt);
+        this.trailerButton = findViewById(R.id.trailer_bt);
+        this.downloadContainer = findViewById(R.id.downloadBt_container);
+        this.posterImage = findViewById(R.id.poster_iv);
+        this.posterImage2 = findViewById(R.id.poster_iv2);
+        this.volumeLayout = findViewById(R.id.volumeLayout);
+        this.brightnessLayout = findViewById(R.id.brightnessLayout);
+        this.thumbImage = findViewById(R.id.image_thumb);
+        this.serverLayout = findViewById(R.id.img_server);
+        this.shareButton = findViewById(R.id.share_iv2);
+        this.reportButton = findViewById(R.id.report_iv);
+        this.filmNameText = findViewById(R.id.filmname);
+        this.filmDetailsText = findViewById(R.id.film_details);
+        this.filmDetailsText2 = findViewById(R.id.film_details2);
+        this.infoText = findViewById(R.id.textView19);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1384,7 +1376,7 @@ public class PlayerActivity extends BaseActivity {
                 PlayerActivity.this.onTopBackClicked(view);
             }
         });
-        this.playerContainer = (RelativeLayout) findViewById(R.id.playerlay);
+        this.playerContainer = findViewById(R.id.playerlay);
         // Continue-watching restores the id, title, type, server and position from the intent. The
         // position also seeds the static playbackPosition used after failures.
         boolean booleanExtra = getIntent().getBooleanExtra("continue_watching_bool", false);
@@ -1405,8 +1397,8 @@ public class PlayerActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        this.introVideoView = (VideoView) findViewById(R.id.preview);
-        this.previewLayout = (RelativeLayout) findViewById(R.id.previewlayout);
+        this.introVideoView = findViewById(R.id.preview);
+        this.previewLayout = findViewById(R.id.previewlayout);
         this.introVideoView.setDrawingCacheEnabled(true);
         this.userId = this.prefs.getString("USER_COLUMN_USER_ID");
 
@@ -1520,12 +1512,12 @@ public class PlayerActivity extends BaseActivity {
     }
 
     // On the first run the intro clip plays before the content; otherwise playback starts directly
-    public void startPlayback(long j) {
+    public void startPlayback(long position) {
         if (this.introCounter == 1) {
             // The content is prepared and seeked while the intro plays. The view gets the player
             // only when the intro ends, or when the 5 s timer finds the intro stopped.
             player.prepare(mediaSource, true, false);
-            player.seekTo(j);
+            player.seekTo(position);
             this.playerContainer.setVisibility(View.GONE);
             this.previewLayout.setVisibility(View.VISIBLE);
             this.introVideoView.animate().alpha(1.0f);
@@ -1588,8 +1580,8 @@ public class PlayerActivity extends BaseActivity {
             player.setPlayWhenReady(true);
         }
         playerView.showController();
-        if (j > 0) {
-            player.seekTo(j);
+        if (position > 0) {
+            player.seekTo(position);
             if (!isFinishing()) {
                 player.setPlayWhenReady(true);
             }
