@@ -105,7 +105,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     public List<CommonModels> actorMovies = new ArrayList<>();
     public ActorMoviesAdapter actorMoviesAdapter;
 
-    View controlsOverlay, controllerScreenLayout, closeIcon;
+    View speedPanel, controllerScreenLayout, unlockIcon;
 
     String vType, id;
     SingleDetails details;
@@ -120,9 +120,9 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         vType = getIntent().getStringExtra("vType");
         id = getIntent().getStringExtra("id");
         playerView = findViewById(R.id.video_view);
-        controlsOverlay = findViewById(R.id.playback);
+        speedPanel = findViewById(R.id.playback);
         controllerScreenLayout = findViewById(R.id.controller_xcreen);
-        closeIcon = findViewById(R.id.lock_open);
+        unlockIcon = findViewById(R.id.lock_open);
         titleView = findViewById(R.id.text_name);
         descView = findViewById(R.id.tv_details);
         buyLayout = findViewById(R.id.movie_buy);
@@ -138,17 +138,17 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         // fades its panel in or out.
         findViewById(R.id.screen_lock_btn).setOnClickListener(v ->
                 controllerScreenLayout.animate().alpha(0f).setDuration(500).setListener(new SwapViewsListener(this)));
-        closeIcon.setOnClickListener(v -> {
-            closeIcon.setVisibility(View.GONE);
+        unlockIcon.setOnClickListener(v -> {
+            unlockIcon.setVisibility(View.GONE);
             controllerScreenLayout.setVisibility(View.VISIBLE);
             controllerScreenLayout.animate().alpha(1f).setDuration(500).setListener(new IdleAnimationListener(this));
         });
         findViewById(R.id.playbackspeed).setOnClickListener(v -> {
-            if (controlsOverlay.getVisibility() == View.VISIBLE) {
-                controlsOverlay.animate().alpha(0f).setDuration(500).setListener(new HideViewListener(this));
+            if (speedPanel.getVisibility() == View.VISIBLE) {
+                speedPanel.animate().alpha(0f).setDuration(500).setListener(new HideViewListener(this));
             } else {
-                controlsOverlay.setVisibility(View.VISIBLE);
-                controlsOverlay.animate().alpha(1f).setDuration(500).setListener(new NoOpAnimationListener(this));
+                speedPanel.setVisibility(View.VISIBLE);
+                speedPanel.animate().alpha(1f).setDuration(500).setListener(new NoOpAnimationListener(this));
             }
         });
         setPlaybackSpeed(1.0d);

@@ -13,10 +13,10 @@ class HideViewListener extends AnimatorListenerAdapter {
     }
 
     /**
-     * Hides the overlay only once the animation ends, so it stays visible while it plays.
+     * Hides the speed panel only once the animation ends, so it stays visible while it plays.
      */
     @Override
     public void onAnimationEnd(final Animator animation) {
-        this.detailsActivity.controlsOverlay.setVisibility(View.GONE);
+        this.detailsActivity.speedPanel.setVisibility(View.GONE);
     }
 }

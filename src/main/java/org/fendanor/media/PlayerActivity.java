@@ -871,11 +871,11 @@ public class PlayerActivity extends BaseActivity {
         }
     }
 
-    public void setScreenBrightness(int i) {
+    public void setScreenBrightness(int brightness) {
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         // Window brightness is a 0 to 1 fraction of the slider range: 128 of 255 gives about 0.50.
         // maxBrightness must be set first; getMaxBrightness falls back to 1000.
-        attributes.screenBrightness = ((float) i) / ((float) this.maxBrightness);
+        attributes.screenBrightness = ((float) brightness) / ((float) this.maxBrightness);
         getWindow().setAttributes(attributes);
     }
 

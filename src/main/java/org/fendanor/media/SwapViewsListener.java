@@ -13,12 +13,12 @@ class SwapViewsListener extends AnimatorListenerAdapter {
     }
 
     /**
-     * Runs only once the animation ends, so the controller layout and close icon swap after it
+     * Runs only once the animation ends, so the controller layout and unlock icon swap after it
      * finishes.
      */
     @Override
     public void onAnimationEnd(final Animator animation) {
         this.detailsActivity.controllerScreenLayout.setVisibility(View.GONE);
-        this.detailsActivity.closeIcon.setVisibility(View.VISIBLE);
+        this.detailsActivity.unlockIcon.setVisibility(View.VISIBLE);
     }
 }

@@ -85,16 +85,16 @@ public class DetailsTest extends AppTest {
         a.findViewById(R.id.screen_lock_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(View.GONE, a.controllerScreenLayout.getVisibility());
-        assertEquals(View.VISIBLE, a.closeIcon.getVisibility());
-        a.closeIcon.performClick();
+        assertEquals(View.VISIBLE, a.unlockIcon.getVisibility());
+        a.unlockIcon.performClick();
         assertEquals(View.VISIBLE, a.controllerScreenLayout.getVisibility());
-        assertEquals(View.GONE, a.closeIcon.getVisibility());
+        assertEquals(View.GONE, a.unlockIcon.getVisibility());
 
         a.findViewById(R.id.playbackspeed).performClick();
-        assertEquals(View.VISIBLE, a.controlsOverlay.getVisibility());
+        assertEquals(View.VISIBLE, a.speedPanel.getVisibility());
         a.findViewById(R.id.playbackspeed).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals(View.GONE, a.controlsOverlay.getVisibility());
+        assertEquals(View.GONE, a.speedPanel.getVisibility());
     }
 
     @Test
