@@ -776,8 +776,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                 public void parseResponse(String response) {
                     Log.d("RESPONSE_SERVER",response);
                     try {
-                        JSONObject obj = new JSONObject(response);
-                        String status = obj.getString("status");
+                        JSONObject reply = new JSONObject(response);
+                        String status = reply.getString("status");
                         if(status.equals("success")) {
                             // Later successes of this round are ignored, so configuration is fetched
                             // once and SERVER_URL keeps the first server that replied.
