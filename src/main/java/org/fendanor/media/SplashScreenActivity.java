@@ -537,9 +537,6 @@ public class SplashScreenActivity extends AppCompatActivity {
         window.setAttributes(wlp);
         logoutDialog.setContentView(R.layout.dialog_log_out);
 
-        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.copyFrom(logoutDialog.getWindow().getAttributes());
-
         Button continueButton = logoutDialog.findViewById(R.id.goinapp);
         Button loginButton = logoutDialog.findViewById(R.id.login);
 
