@@ -167,8 +167,8 @@ public class SettingsActivity extends BaseActivity {
                 // Nothing is sent unless all four trimmed fields are non-empty; otherwise the
                 // dialog stays open with no message.
                 if (!name.isEmpty() && !email.isEmpty() && !movieName.isEmpty() && !message.isEmpty()) {
-                    MovieRequestApi cinemaApi = RetrofitClient.getRetrofitInstance().create(MovieRequestApi.class);
-                    cinemaApi.submitRequest("YOUR_API_KEY", name, email, movieName, message).enqueue(new Callback<ResponseBody>() {
+                    MovieRequestApi movieRequestApi = RetrofitClient.getRetrofitInstance().create(MovieRequestApi.class);
+                    movieRequestApi.submitRequest("YOUR_API_KEY", name, email, movieName, message).enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             // Only HTTP 200 counts as success. Any other code, including other 2xx
