@@ -126,15 +126,15 @@ public class SettingsActivity extends BaseActivity {
     }
 
     private void showWatchedCount() {
-        final List<?> watchedPage = Hawk.get("poster_watch");
+        final List<?> watchedList = Hawk.get("poster_watch");
         // The shown count is one less than the stored list size. A list with one entry shows the
         // generic label, and a list with three shows 2.
-        final int watchedMovie = watchedPage.size() - 1;
-        if (watchedMovie == 0) {
+        final int watchedCount = watchedList.size() - 1;
+        if (watchedCount == 0) {
             historyCountText.setText("سابقه تماشای فیلم ها");
 
         } else {
-            historyCountText.setText("فیلم های تماشا شده : " + watchedMovie);
+            historyCountText.setText("فیلم های تماشا شده : " + watchedCount);
         }
     }
 
