@@ -595,7 +595,7 @@ public class SettingsActivity extends BaseActivity {
         day_night.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean isDark) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isDark) {
                 SharedPreferences sp = getSharedPreferences("push", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putBoolean("dark", isDark);
@@ -618,10 +618,10 @@ public class SettingsActivity extends BaseActivity {
         notifySwitch.setChecked(status);
         notifySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean enabled) {
                 SharedPreferences sp = getSharedPreferences("push", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
-                editor.putBoolean("status", b);
+                editor.putBoolean("status", enabled);
                 editor.apply();
                 editor.commit();
             }
