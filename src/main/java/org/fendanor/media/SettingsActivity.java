@@ -588,11 +588,11 @@ public class SettingsActivity extends BaseActivity {
 
         // The "push" preferences file holds both the "dark" and "status" flags.
         SharedPreferences sp = getSharedPreferences("push", Context.MODE_PRIVATE);
-        SwitchCompat day_night = findViewById(R.id.day_night);
+        SwitchCompat dayNightSwitch = findViewById(R.id.day_night);
         // This is set before the listener is attached, so it does not trigger the restart below.
         // The switch starts from the stored "dark", on when it was never saved.
-        day_night.setChecked(sp.getBoolean("dark", true));
-        day_night.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        dayNightSwitch.setChecked(sp.getBoolean("dark", true));
+        dayNightSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isDark) {
