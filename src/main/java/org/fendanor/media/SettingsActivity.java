@@ -469,30 +469,30 @@ public class SettingsActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        final CheckBox check = dialog.findViewById(R.id.check);
-        final CheckBox check2 = dialog.findViewById(R.id.check2);
-        final CheckBox check3 = dialog.findViewById(R.id.check3);
-        Button resume = dialog.findViewById(R.id.resume);
+        final CheckBox playFromStartBox = dialog.findViewById(R.id.check);
+        final CheckBox resumeBox = dialog.findViewById(R.id.check2);
+        final CheckBox askEachTimeBox = dialog.findViewById(R.id.check3);
+        Button saveButton = dialog.findViewById(R.id.resume);
         final PrefsHelper prefsHelper = new PrefsHelper(getApplicationContext());
         // VIDEO_RESUME: 2 = first option, 1 = second option, anything else = third option
         int resumeStatus = prefsHelper.getInt("VIDEO_RESUME");
         if (resumeStatus == 1) {
-            check2.setChecked(true);
+            resumeBox.setChecked(true);
         } else if (resumeStatus == 2) {
-            check.setChecked(true);
+            playFromStartBox.setChecked(true);
         } else {
-            check3.setChecked(true);
+            askEachTimeBox.setChecked(true);
         }
         // If no box is checked, nothing is written and the stored VIDEO_RESUME keeps its old
         // value.
-        resume.setOnClickListener(new View.OnClickListener() {
+        saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (check.isChecked()) {
+                if (playFromStartBox.isChecked()) {
                     prefsHelper.putInt("VIDEO_RESUME", 2);
-                } else if (check2.isChecked()) {
+                } else if (resumeBox.isChecked()) {
                     prefsHelper.putInt("VIDEO_RESUME", 1);
-                } else if (check3.isChecked()) {
+                } else if (askEachTimeBox.isChecked()) {
                     prefsHelper.putInt("VIDEO_RESUME", 0);
                 }
                 dialog.dismiss();
@@ -500,25 +500,25 @@ public class SettingsActivity extends BaseActivity {
         });
         // The three boxes behave like a radio group: ticking one clears the other two. Clicking
         // the ticked box unticks it, though, which leaves none checked.
-        check.setOnClickListener(new View.OnClickListener() {
+        playFromStartBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                check2.setChecked(false);
-                check3.setChecked(false);
+                resumeBox.setChecked(false);
+                askEachTimeBox.setChecked(false);
             }
         });
-        check2.setOnClickListener(new View.OnClickListener() {
+        resumeBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                check.setChecked(false);
-                check3.setChecked(false);
+                playFromStartBox.setChecked(false);
+                askEachTimeBox.setChecked(false);
             }
         });
-        check3.setOnClickListener(new View.OnClickListener() {
+        askEachTimeBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                check.setChecked(false);
-                check2.setChecked(false);
+                playFromStartBox.setChecked(false);
+                resumeBox.setChecked(false);
             }
         });
         dialog.show();
