@@ -832,10 +832,10 @@ public class PlayerActivity extends BaseActivity {
                         // VIDEO_RESUME: 1 resumes from the saved position, 2 starts over; any
                         // other value ("ask each time", with no question here) resumes too, as on
                         // the details screen
-                        int i2 = this.prefs.getInt("VIDEO_RESUME");
-                        if (i2 == 1) {
+                        int resumeSetting = this.prefs.getInt("VIDEO_RESUME");
+                        if (resumeSetting == 1) {
                             startPlayback(this.savedPosition.longValue());
-                        } else if (i2 != 2) {
+                        } else if (resumeSetting != 2) {
                             player.setPlayWhenReady(false);
                             startPlayback(this.savedPosition.longValue());
                         } else {
