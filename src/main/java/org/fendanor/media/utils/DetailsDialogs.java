@@ -35,7 +35,7 @@ import org.fendanor.media.network.RetrofitClient;
 import org.fendanor.media.network.apis.MovieApi;
 
 public abstract class DetailsDialogs {
-    public static void showActorDialog(final String movieId, String actorName, String photo, Context context) {
+    public static void showActorDialog(final String starId, String actorName, String photo, Context context) {
         DetailsActivity detailsActivity = (DetailsActivity) context;
         detailsActivity.page = 1;
         detailsActivity.isActorLastPage = false;
@@ -95,13 +95,13 @@ public abstract class DetailsDialogs {
                     if (!detailsActivity.isLoading && !detailsActivity.isActorLastPage) {
                         detailsActivity.page++;
                         detailsActivity.isLoading = true;
-                        loadActorMovies(movieId, detailsActivity.page, detailsActivity);
+                        loadActorMovies(starId, detailsActivity.page, detailsActivity);
                     }
                 }
             }
         });
 
-        loadActorMovies(movieId, detailsActivity.page, detailsActivity);
+        loadActorMovies(starId, detailsActivity.page, detailsActivity);
 
         dialogActor.show();
 
@@ -145,12 +145,12 @@ public abstract class DetailsDialogs {
     }
 
 
-    private static void loadActorMovies(String movieId, int page, Context context) {
+    private static void loadActorMovies(String starId, int page, Context context) {
         final DetailsActivity detailsActivity = (DetailsActivity) context;
         detailsActivity.loadingBar.setVisibility(View.VISIBLE);
 
         MovieApi movieApi = RetrofitClient.getRetrofitInstance().create(MovieApi.class);
-        Call<List<Video>> call = movieApi.getMovieByStarId("YOUR_API_KEY", movieId, page);
+        Call<List<Video>> call = movieApi.getMovieByStarId("YOUR_API_KEY", starId, page);
 
         call.enqueue(new Callback<List<Video>>() {
             @Override

@@ -54,7 +54,7 @@ public final class TrackSelectionDialog extends DialogFragment {
 
     MappingTrackSelector.MappedTrackInfo trackGroupInfo;
     TextView selectSub;
-    List track;
+    List subtitles;
     ViewPager viewPager;
     /**
      * Shared by every instance. newInstance overwrites it, and configure and onCreateView read it.
@@ -86,7 +86,7 @@ public final class TrackSelectionDialog extends DialogFragment {
      * trackSelectionHelper. It overrides with at most the first selected track.
      */
     public static TrackSelectionDialog newInstance(
-            int type,List track,
+            int type,List subtitles,
             DefaultTrackSelector trackSelectionHelper,
             DialogInterface.OnDismissListener onDismissListener) {
         MappingTrackSelector.MappedTrackInfo trackInfo =
@@ -96,7 +96,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         TrackSelectionDialog.type=type;
         DefaultTrackSelector.Parameters parameters = trackSelectionHelper.getParameters();
         instance.configure(
-                track,
+                subtitles,
                 R.string.track_selection_title,
                 trackInfo,
                 parameters,
@@ -142,14 +142,14 @@ public final class TrackSelectionDialog extends DialogFragment {
      * a supported type. fragments and titles stay index-aligned because they hold zero or one
      * entry each.
      */
-    private void configure( List track,
+    private void configure( List subtitles,
             int titleRes,
             MappingTrackSelector.MappedTrackInfo trackGroupInfo,
             DefaultTrackSelector.Parameters params,
             DialogInterface.OnClickListener onClickListener,
             DialogInterface.OnDismissListener onDismissListener) {
         this.titleRes = titleRes;
-        this.track=track;
+        this.subtitles=subtitles;
         this.okListener = onClickListener;
         this.dismissListener = onDismissListener;
         this.trackGroupInfo = trackGroupInfo;
@@ -463,12 +463,12 @@ public final class TrackSelectionDialog extends DialogFragment {
                 alert.show();
             }
         });
-        // track must not be null. The new-subtitle row is shown only when it has entries.
-        if(track.size()!=0){
+        // subtitles must not be null. The new-subtitle row is shown only when it has entries.
+        if(subtitles.size()!=0){
             subLay.setVisibility(View.VISIBLE);
         }
 
-        SubtitleAdapter mAdapter=new SubtitleAdapter(getContext(),track);
+        SubtitleAdapter mAdapter=new SubtitleAdapter(getContext(),subtitles);
         subtitleRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         subtitleRecycler.setAdapter(mAdapter);
         return dialogView;
@@ -635,7 +635,7 @@ public final class TrackSelectionDialog extends DialogFragment {
             trackSelectionView.setAllowMultipleOverrides(allowMultipleOverrides);
             trackSelectionView.setAllowAdaptiveSelections(allowAdaptiveSelections);
             trackSelectionView.init(
-                    trackGroupInfo, rendererIndex, disabled, selectedTracks,  (Format a, Format b) -> TrackSelectionDialog.TrackSelectionFragment.compareTrackIndex(a, b), this);
+                    trackGroupInfo, rendererIndex, disabled, selectedTracks,  (Format a, Format b) -> TrackSelectionDialog.TrackSelectionFragment.compareBitrate(a, b), this);
 
             return rootView;
         }
@@ -652,7 +652,7 @@ public final class TrackSelectionDialog extends DialogFragment {
 
 
 
-        private static int compareTrackIndex(Format a, Format b) {
+        private static int compareBitrate(Format a, Format b) {
             return Integer.compare(a.bitrate,b.bitrate);
         }
     }
